@@ -1,0 +1,94 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.util.Log
+
+import com.evtaren.thirtydaycardiochallengefree.model.WorkoutCalories
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FieldValue
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs after the user's UserData document has been read. The db and strUUID elements must be a
+ * FirebaseFirestore and a String, or the casts throw ClassCastException.
+ */
+internal class CaloriesDataInFireStoreListener(
+    private val weight: WorkoutCalories,
+    private val db: Ref.ObjectRef<*>,
+    private val strUUID: Ref.ObjectRef<*>
+) : OnSuccessListener<DocumentSnapshot> {
+    override fun onSuccess(documentSnapshot: DocumentSnapshot) {
+        // If the document is missing, nothing is written at all.
+        if (documentSnapshot.exists()) {
+            val doc = documentSnapshot.get("Progress")
+            if (doc != null) {
+                // Progress must be a map; any other stored type throws here.
+                for ((key, value) in (doc as Map<String, Any>)) {
+                    if (key == "Calories") {
+                        for (entry in value as HashMap<String, HashMap<String, String>>) {
+                            val tem = entry as HashMap<String, Any>
+                            Log.e("tem.get(\"Day_Complete\").toString()", tem.get("Day_Complete").toString())
+                            Log.e("weight.Day_Complete", weight.day_Complete)
+                            // weight.day_Complete must be non-null, or !! throws before any write
+                            // is made.
+                            if (tem.get("Day_Complete").toString() ==
+                                weight.day_Complete!!
+                            ) {
+                                val map = WorkoutCalories()
+                                map.day_Complete =
+                                    tem.get("Day_Complete").toString()
+                                map.workoutPerDay =
+                                    tem.get("WorkoutPerDay").toString()
+                                map.caloriesPerDay =
+                                    tem.get("CaloriesPerDay").toString()
+                                // arrayRemove drops only an element equal to this rebuilt entry,
+                                // so all three fields must match the stored ones.
+                                val user = hashMapOf(
+                                    "Calories" to FieldValue.arrayRemove(
+                                        map
+                                    )
+                                )
+                                val easyMap = HashMap<Any, Any>()
+                                easyMap["Progress"] = user
+                                (db.element as FirebaseFirestore).collection(
+                                    "UserData"
+                                )
+                                    .document(strUUID.element as String)
+                                    .set(easyMap, SetOptions.merge())
+                            }
+                            Log.d("TAG", tem.get("date").toString())
+                        }
+                    }
+                }
+            }
+            // This runs whether or not a matching day was found; the removal writes above are
+            // started but not awaited.
+            val map = HashMap<Any, Any>()
+            map["CaloriesPerDay"] = weight.caloriesPerDay
+            map["WorkoutPerDay"] = weight.workoutPerDay
+            map["Day_Complete"] = weight.day_Complete
+
+
+            // Calories is written as a single map and merged into Progress, so other keys under
+            // Progress are kept.
+            val user = hashMapOf(
+
+                "Calories" to map
+
+            )
+            val easyMap = HashMap<Any, Any>()
+            easyMap["Progress"] = user
+            Log.e("easymapeasymap", easyMap.toString())
+            (db.element as FirebaseFirestore).collection("UserData").document(
+                strUUID.element as String
+            )
+                .set(easyMap, SetOptions.merge())
+                .addOnSuccessListener(CaloriesSuccessListener)
+                .addOnFailureListener(CaloriesFailureListener)
+
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+
+object CommentReportFailureLogger : OnFailureListener {
+    override fun onFailure(p0: Exception) {
+        // Only logs the exception at debug level; nothing is shown to the user.
+        Log.d("DATA", "get failed with ", p0)
+    }
+}

@@ -1,0 +1,10 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.content.DialogInterface
+
+object ReportDialogDismissListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // The dialog must be non-null, or this throws; the button index is ignored.
+        dialog!!.dismiss()
+    }
+}

@@ -1,0 +1,131 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.util.Log
+
+import com.evtaren.thirtydaycardiochallengefree.model.WorkoutCalories
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Merges one day's entry `wt` into the user's UserData document under Progress.Calories. An entry
+ * whose Day_Complete matches weight.day_Complete, ignoring case, is replaced in place; otherwise
+ * `wt` is appended.
+ */
+@Suppress("Deprecation")
+public class WriteWorkoutDetailFirebaseSnapshotListener(
+    private val weight: WorkoutCalories,
+    private val wt: HashMap<*, *>,
+    private val db: FirebaseFirestore,
+    private val uid: Ref.ObjectRef<String>
+) : OnSuccessListener<DocumentSnapshot> {
+    @Suppress("IMPLICIT_CAST_TO_ANY")
+    override fun onSuccess(snapshot: DocumentSnapshot) {
+        var mainlist: ArrayList<HashMap<*,*>> =arrayListOf<HashMap<*,*>>()
+
+
+        // Requires that the document exists, because data!! throws when the snapshot has no data.
+        if ((snapshot.data!!["Progress"])!=null) {
+
+            // If this key is absent, the method writes nothing.
+            if (snapshot.data!!["Calories"] != null) {
+                var ser = snapshot.data!!["Calories"] as HashMap<*, *>
+
+                // Stays true unless an entry for the same day is found and replaced
+                var isNewRecordWORKOUT = true
+
+                if(ser!=null)
+                {
+
+                    // The list sits one level down, under the Calories key of this map.
+                    mainlist = (ser["Calories"]) as ArrayList<HashMap<*, *>>
+
+                    Log.e("DATA",""+mainlist)
+
+                    for ( i in 0..mainlist.size-1)
+                    {
+                        Log.e("JINALEASY",""+((mainlist[i])["Day_Complete"].toString()))
+                        // Day_Complete is compared through toString, so a missing key is compared
+                        // as the text "null".
+                        if(((mainlist[i])["Day_Complete"].toString()).equals(weight.day_Complete,true))
+                        {
+                            Log.e("DAYDAYDAY",weight.day_Complete)
+
+                            // Only the first match is replaced; the break leaves any later
+                            // duplicates untouched.
+                            mainlist[i] = wt
+                            Log.e("","UPDATE WORKOUT RECORD")
+                            isNewRecordWORKOUT = false
+                            break
+                        }
+
+                    }
+
+
+                    Log.e("isNewRecordWORKOUT",""+isNewRecordWORKOUT)
+                    if(isNewRecordWORKOUT)
+                    {
+                        Log.e("","NEW  WORKOUT INSERTED")
+                        // With no match, the new entry goes at the end, after all existing days.
+                        mainlist.add(mainlist.size,wt)
+                    }
+                }
+                else
+                {
+                    mainlist.add(
+                        wt
+                    )
+
+                }
+
+
+                // Builds the nested shape Progress → Calories → list, which merge writes back.
+                var hash = HashMap<String, Any>()
+                hash["Calories"] = mainlist
+
+                var easy = HashMap<String, Any>()
+                easy["Progress"] = hash
+
+                Log.e("already added",""+easy)
+                // With merge, other fields of the document are kept. The Calories array is
+                // replaced whole, so the complete list must be sent.
+                db.collection("UserData")
+                    .document(uid.element)
+                    .set(easy, SetOptions.merge())
+                    .addOnSuccessListener(WriteWorkoutDetailFavSuccessListener)
+                    .addOnFailureListener(WriteWorkoutDetailFavFailureListener)
+                // This runs as soon as the write is queued, before its outcome is known.
+                Log.e("DietDetailActivity", "RECEIPE FAV SUCCESS")
+
+            }
+
+        }
+        else
+        {
+            // When there is no Progress field yet, the list starts with `wt` as its only entry.
+            val l = ArrayList<HashMap<*,*>>()
+
+            l.add(
+                wt
+            )
+
+            val cal =  HashMap<String, Any>()
+            cal["Calories"] = l
+
+            var easy = HashMap<String, Any>()
+            easy["Progress"] = cal
+
+            Log.e("easymapeasymap",""+easy)
+            db.collection("UserData")
+                .document(uid.element)
+                .set(easy, SetOptions.merge())
+                .addOnSuccessListener(WriteWorkoutDetailSuccessListener)
+                .addOnFailureListener(WriteWorkoutDetailFailureListener)
+            Log.e("DietDetailActivity", "RECEIPE FAV SUCCESS")
+        }
+
+    }
+}

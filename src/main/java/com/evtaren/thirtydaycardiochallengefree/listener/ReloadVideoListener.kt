@@ -1,0 +1,8 @@
+package com.evtaren.thirtydaycardiochallengefree.listener
+
+interface ReloadVideoListener {
+    /**
+     * This has no default body, so every implementer must provide reloadVideo.
+     */
+    fun reloadVideo();
+}

@@ -1,0 +1,13 @@
+package com.evtaren.thirtydaycardiochallengefree.utility
+
+import android.util.Log
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Logs the failure only. The exception is not inspected or rethrown.
+ */
+object WalkFailureListener : OnFailureListener {
+    override fun onFailure(exception: Exception) {
+        Log.e("DietDetailActivity", "FAV FAIL")
+    }
+}

@@ -1,0 +1,74 @@
+package com.evtaren.thirtydaycardiochallengefree.utility
+
+import android.util.Log
+import com.evtaren.thirtydaycardiochallengefree.model.WalkDetail
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads the user's "UserData" document, edits the "TrackWalksData.Walks" list and writes it back.
+ * db and uid must already hold a FirebaseFirestore and a String when this callback runs.
+ */
+class WalkSuccessListener(
+    private val walkDetail: WalkDetail,
+    private val walkData: HashMap<String, Any?>,
+    private val db: Ref.ObjectRef<*>,
+    private val uid: Ref.ObjectRef<*>
+
+) : OnSuccessListener<DocumentSnapshot?> {
+
+    override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
+        // If the document does not exist, nothing is written.
+        if (documentSnapshot!!.exists()) {
+            var recepies: ArrayList<Any>? = null
+            if (documentSnapshot.data!!.get("TrackWalksData") != null) {
+                val getData =
+                    documentSnapshot.data!!["TrackWalksData"] as HashMap<String, Any>?
+                Log.e("DATA", "" + getData)
+                if (getData != null && getData["Walks"] != null) {
+                    recepies = getData["Walks"] as ArrayList<Any>?
+                    Log.e("DATA", "" + recepies)
+                    var i = 0
+                    var isInserted = true
+                    // Every entry with the same date is replaced; without a match the new entry is appended.
+                    while (i < recepies!!.size) {
+                        val detailOne = recepies[i] as HashMap<String, Any>
+                        // An entry without "DateSteps" is compared as the text "null".
+                        if (detailOne["DateSteps"].toString().equals(walkDetail.dateSteps)) {
+                            recepies[i] = walkData
+                            isInserted = false
+                            Log.e("", "UPDARE RECEIPES FAV RECORD")
+                        }
+                        i++
+                    }
+                    if (isInserted) {
+                        Log.e("", "NEW RECEIPES FAV INSERTED")
+                        recepies.add(recepies.size, walkData)
+                    }
+                } else {
+                    recepies = ArrayList()
+                    recepies.add(walkData)
+                }
+            } else {
+                recepies = ArrayList()
+                recepies.add(walkData)
+            }
+            // The merge keeps the document's other fields. The whole "Walks" array is replaced by
+            // this edited copy.
+            val foodData = HashMap<String, Any?>()
+            foodData["Walks"] = recepies
+            val recipeData = HashMap<String, Any?>()
+            recipeData["TrackWalksData"] = foodData
+            (db.element as FirebaseFirestore).collection("UserData")!!
+                .document(uid.element as String).set(recipeData, SetOptions.merge())
+                .addOnSuccessListener(WalkSaveSuccessListener).addOnFailureListener(
+                    WalkSaveFailureListener
+                )
+
+            Log.e("DietDetailActivity", "RECEIPE FAV SUCCESS")
+        }
+    }
+}

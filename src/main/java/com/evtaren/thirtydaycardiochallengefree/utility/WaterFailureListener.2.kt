@@ -1,0 +1,10 @@
+package com.evtaren.thirtydaycardiochallengefree.utility
+
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Empty handler. The failure is swallowed without logging or retry.
+ */
+object WaterFailureListener : OnFailureListener {
+    override fun onFailure(exception: Exception) {}
+}
