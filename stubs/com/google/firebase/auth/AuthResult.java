@@ -1,0 +1,5 @@
+// Stand-in for Firebase Authentication's AuthResult (com.google.firebase.auth), written for this project.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
