@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart's ValueFormatter (com.github.mikephil.charting.formatter), written for this project:
+// turns a value into the text a chart shows for it.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+import java.text.DecimalFormat;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) {
+        return new DecimalFormat("#.#").format(value);
+    }
+
+    public String getAxisLabel(float value, AxisBase axis) {
+        return getFormattedValue(value);
+    }
+}
