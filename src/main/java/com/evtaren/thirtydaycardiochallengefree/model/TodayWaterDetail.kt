@@ -5,9 +5,9 @@ package com.evtaren.thirtydaycardiochallengefree.model
   */
  class TodayWaterDetail {
 
-    var Date_Today: String = ""
+    var date_Today: String = ""
 
-    var AmountOfGlass_Today: String = ""
+    var amountOfGlass_Today: String = ""
 
-    var AlreadyDrinkGlass_Today: String = ""
+    var alreadyDrinkGlass_Today: String = ""
 }

@@ -5,10 +5,10 @@ class WalkDetail {
      * Reading DateSteps or TodaySteps before assigning them throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var DateSteps: String
-    lateinit var TodaySteps: String
-    var TotalSteps: String = ""
-    var MonthSteps: String = ""
-    var LastWeekSteps: String = ""
-    var DateSteps_Formate: String ="0"
+    lateinit var dateSteps: String
+    lateinit var todaySteps: String
+    var totalSteps: String = ""
+    var monthSteps: String = ""
+    var lastWeekSteps: String = ""
+    var dateSteps_Formate: String ="0"
 }

@@ -1,15 +1,15 @@
 package com.evtaren.thirtydaycardiochallengefree.model
 
  class WaterDetail {
-    var EveryDayWater: String = ""
+    var everyDayWater: String = ""
 
-    var DailyWaterGoal: String = ""
+    var dailyWaterGoal: String = ""
 
-    var WaterDate: String = ""
+    var waterDate: String = ""
 
-    var WaterMonth: String = ""
+    var waterMonth: String = ""
 
-    var WaterQuntity: String = ""
+    var waterQuntity: String = ""
 
     /**
      * The glass count starts at "0" while the other fields start empty.

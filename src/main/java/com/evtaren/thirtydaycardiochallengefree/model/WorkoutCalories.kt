@@ -4,7 +4,7 @@ package com.evtaren.thirtydaycardiochallengefree.model
  * All values are held as text and start empty, so callers must parse them.
  */
 class WorkoutCalories {
-    var Day_Complete = ""
-    var CaloriesPerDay = ""
-    var WorkoutPerDay = ""
+    var day_Complete = ""
+    var caloriesPerDay = ""
+    var workoutPerDay = ""
 }

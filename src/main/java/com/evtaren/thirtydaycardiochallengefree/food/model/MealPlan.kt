@@ -19,9 +19,9 @@ class MealPlan {
     var yourServings: String? = ""
     var category: String? = ""
     var imgUrl: String? = ""
-    var Day: Int? = 0
-    var DietType: String? = ""
-    var FitnessGoal: String? = ""
+    var day: Int? = 0
+    var dietType: String? = ""
+    var fitnessGoal: String? = ""
     var catId: Int? = 0
     var fav: Int? = 0
 
@@ -68,9 +68,9 @@ class MealPlan {
         this.yourServings = yourServings
         this.mealType = mealType
         this.imgUrl = imgUrl
-        this.Day=day
+        this.day=day
         this.fav=fav
-        this.DietType=dietType
-        this.FitnessGoal=fitnesGoal
+        this.dietType=dietType
+        this.fitnessGoal=fitnesGoal
     }
 }

@@ -10,8 +10,8 @@ class Nutrition {
     var servings: String? = ""
     var category: String? = ""
     var imgUrl: String? = ""
-    var DietType: String? = ""
-    var FitnessGoal: String? = ""
+    var dietType: String? = ""
+    var fitnessGoal: String? = ""
     var catId: Int? = 0
     var fav: Int? = 0
 
@@ -47,8 +47,8 @@ class Nutrition {
         this.category = category
         this.calories = calories
         this.servings = servings
-        this.DietType=dietType
-        this.FitnessGoal=fitnesGoal
+        this.dietType=dietType
+        this.fitnessGoal=fitnesGoal
         this.catId=catId
         this.fav=fav
     }

@@ -15,9 +15,9 @@ class Receipe {
     var yourServings: Int? = 0
     var category: String? = ""
     var imgUrl: String? = ""
-    var Day: Int? = 0
-    var DietType: String? = ""
-    var FitnessGoal: String? = ""
+    var day: Int? = 0
+    var dietType: String? = ""
+    var fitnessGoal: String? = ""
     var catId: Int? = 0
     var fav: Int? = 0
 
@@ -66,10 +66,10 @@ class Receipe {
         this.yourServings = yourServings
         this.mealType = mealType
         this.imgUrl = imgUrl
-        this.Day=day
+        this.day=day
         this.fav=fav
-        this.DietType=dietType
-        this.FitnessGoal=fitnesGoal
+        this.dietType=dietType
+        this.fitnessGoal=fitnesGoal
         // catId and category are non-null parameters here, though the fields accept null.
         this.catId=catId
         this.category=category
@@ -110,10 +110,10 @@ class Receipe {
         this.yourServings = yourServings
         this.mealType = mealType
         this.imgUrl = imgUrl
-        this.Day=day
+        this.day=day
         this.fav=fav
-        this.DietType=dietType
-        this.FitnessGoal=fitnesGoal
+        this.dietType=dietType
+        this.fitnessGoal=fitnesGoal
         this.catId=catId
         this.category=category
     }

@@ -18,9 +18,9 @@ class Receipe1 {
     var yourServings: Int? = 0
     var category: String? = ""
     var imgUrl: String? = ""
-    var Day: Int? = 0
-    var DietType: String? = ""
-    var FitnessGoal: String? = ""
+    var day: Int? = 0
+    var dietType: String? = ""
+    var fitnessGoal: String? = ""
     var catId: Int? = 0
     var fav: Int? = 0
 
@@ -70,10 +70,10 @@ class Receipe1 {
         this.yourServings = yourServings
         this.mealType = mealType
         this.imgUrl = imgUrl
-        this.Day=day
+        this.day=day
         this.fav=fav
-        this.DietType=dietType
-        this.FitnessGoal=fitnesGoal
+        this.dietType=dietType
+        this.fitnessGoal=fitnesGoal
         // catId and category must be non-null here even though the fields are nullable.
         this.catId=catId
         this.category=category
