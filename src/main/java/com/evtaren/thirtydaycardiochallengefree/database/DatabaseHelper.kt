@@ -1252,12 +1252,12 @@ class DatabaseHelper(context: Context) {
                     todayWaterDetail.amountOfGlass_Today
                 )
 
-                val where = "$KEY_WATER_DATE=?"
+                val where = "$KEY_WATER_DATE_TODAY=? AND $KEY_WATER_TODAY_ALREADYDRINK=?"
                 // update returns the number of rows changed. When it is 0, nothing is written and
                 // no row is inserted as a fallback.
                 val isSuccess = db!!.update(
                     DB_TABLE_WATERTODAY, contentValues, where,
-                    arrayOf(todayWaterDetail.alreadyDrinkGlass_Today)
+                    arrayOf(todayWaterDetail.date_Today, todayWaterDetail.alreadyDrinkGlass_Today)
                 )
 
                 Log.e("today isSuccess", isSuccess.toString())
@@ -2420,8 +2420,8 @@ class DatabaseHelper(context: Context) {
             // the recipe-table favourites in the result.
             val query2 = "Select * From $DB_TABLE_MEAL_PLAN Where Favourite = 1"
 
-            // The meal-plan table must have the same recipe columns as the recipe table, plus
-            // MealType. A missing column makes the whole method return null.
+            // Meal-plan rows are read under the meal-plan table's own column names (RecipeName,
+            // Preparation, CookTime, Servingsize, ImageLink, DietType), plus MealType.
             val cursor2 = db!!.rawQuery(query2, null)
             if (cursor2.count > 0) {
 
@@ -2432,20 +2432,20 @@ class DatabaseHelper(context: Context) {
                     // arguments, and the group number is fixed at 0, which keeps these rows
                     // distinct from the recipe-table groups 1 to 5.
                     val receipe = Receipe(
-                        cursor2.getString(cursor2.getColumnIndex("ReceipeTitle")),
+                        cursor2.getString(cursor2.getColumnIndex("RecipeName")),
                         cursor2.getString(cursor2.getColumnIndex("Ingredients")),
-                        cursor2.getString(cursor2.getColumnIndex("Methods")),
-                        cursor2.getString(cursor2.getColumnIndex("Pre_Time")),
+                        cursor2.getString(cursor2.getColumnIndex("Preparation")),
+                        cursor2.getString(cursor2.getColumnIndex("CookTime")),
                         cursor2.getString(cursor2.getColumnIndex("Calories")),
                         cursor2.getFloat(cursor2.getColumnIndex("Fat")),
                         cursor2.getFloat(cursor2.getColumnIndex("Carbs")),
                         cursor2.getFloat(cursor2.getColumnIndex("Protein")),
-                        cursor2.getInt(cursor2.getColumnIndex("Quantity(makes)")),
+                        cursor2.getInt(cursor2.getColumnIndex("Servingsize")),
                         cursor2.getString(cursor2.getColumnIndex("MealType")),
-                        cursor2.getString(cursor2.getColumnIndex("imgUrl")),
+                        cursor2.getString(cursor2.getColumnIndex("ImageLink")),
                         cursor2.getInt(cursor2.getColumnIndex("Day")),
                         cursor2.getInt(cursor2.getColumnIndex("Favourite")),
-                        cursor2.getString(cursor2.getColumnIndex("Diet_Type")),
+                        cursor2.getString(cursor2.getColumnIndex("DietType")),
                         cursor2.getString(cursor2.getColumnIndex("FitnessGoal")),
                         0,
                         cursor2.getString(cursor2.getColumnIndex("MealType"))
@@ -2906,9 +2906,9 @@ class DatabaseHelper(context: Context) {
             }
             if (pref!!.favDiet != "Any") {
                 if (query.isEmpty()) {
-                    query.append("Select * From $DB_TABLE_PLANRECIPE Where DietType = ? AND Favourite = 1")
+                    query.append("Select * From $DB_TABLE_PLANRECIPE Where Diet_Type = ? AND Favourite = 1")
                 } else {
-                    query.append(" INTERSECT SELECT * FROM $DB_TABLE_PLANRECIPE Where DietType = ? AND Favourite = 1")
+                    query.append(" INTERSECT SELECT * FROM $DB_TABLE_PLANRECIPE Where Diet_Type = ? AND Favourite = 1")
                 }
                 queryArgs.add(pref!!.favDiet)
             }
@@ -3249,21 +3249,21 @@ class DatabaseHelper(context: Context) {
                 cursor.moveToFirst()
                 do {
                     val receipeTitle =
-                        cursor.getString(cursor.getColumnIndex("ReceipeTitle"))
+                        cursor.getString(cursor.getColumnIndex("RecipeName"))
                     val ingredients =
                         cursor.getString(cursor.getColumnIndex("Ingredients"))
-                    val methods = cursor.getString(cursor.getColumnIndex("Methods"))
-                    val pre_Time = cursor.getString(cursor.getColumnIndex("Pre_Time"))
+                    val methods = cursor.getString(cursor.getColumnIndex("Preparation"))
+                    val pre_Time = cursor.getString(cursor.getColumnIndex("CookTime"))
                     val calories: Int = cursor.getInt(cursor.getColumnIndex("Calories"))
                     val fat: Float = cursor.getFloat(cursor.getColumnIndex("Fat"))
                     val carbs: Float = cursor.getFloat(cursor.getColumnIndex("Carbs"))
                     val protein: Float = cursor.getFloat(cursor.getColumnIndex("Protein"))
-                    val Quantity: Int = cursor.getInt(cursor.getColumnIndex("Quantity(makes)"))
+                    val Quantity: Int = cursor.getInt(cursor.getColumnIndex("Servingsize"))
                     val mealType = cursor.getString(cursor.getColumnIndex("MealType"))
-                    val img_url = cursor.getString(cursor.getColumnIndex("imgUrl"))
+                    val img_url = cursor.getString(cursor.getColumnIndex("ImageLink"))
                     val day: Int = cursor.getInt(cursor.getColumnIndex("Day"))
                     val Favourite: Int = cursor.getInt(cursor.getColumnIndex("Favourite"))
-                    val Diet_Type = cursor.getString(cursor.getColumnIndex("Diet_Type"))
+                    val Diet_Type = cursor.getString(cursor.getColumnIndex("DietType"))
                     val pgoal = cursor.getString(cursor.getColumnIndex("FitnessGoal"))
                     // Main_catNM is read from the MealType column, so for these rows it equals
                     // mealType.
@@ -3638,7 +3638,7 @@ class DatabaseHelper(context: Context) {
         var recipes = ArrayList<Receipe>()
         try {
             var query = if (keyword.equals("")) "Select * From " + DatabaseHelper.DB_TABLE_PLANRECIPE + " Where Favourite = 1"
-            else "Select * From " + DatabaseHelper.DB_TABLE_PLANRECIPE + " Where RecipeName like ? AND Favourite = 1"
+            else "Select * From " + DatabaseHelper.DB_TABLE_PLANRECIPE + " Where ReceipeTitle like ? AND Favourite = 1"
             // Has the same number of placeholders as query (none or one), so the single queryArgs
             // array serves both rawQuery calls.
             var querymeal = if (keyword.equals("")) "Select * From " + DatabaseHelper.DB_TABLE_MEAL_PLAN + " Where Favourite = 1" else "Select * From " + DatabaseHelper.DB_TABLE_MEAL_PLAN + " Where RecipeName like ? AND Favourite = 1"
@@ -3924,16 +3924,16 @@ class DatabaseHelper(context: Context) {
                     recipes.add(
                         Receipe(
                             cursor1.getString(
-                                cursor1.getColumnIndex("ReceipeTitle")
+                                cursor1.getColumnIndex("RecipeName")
                             ),
                             cursor1.getString(
                                 cursor1.getColumnIndex("Ingredients")
                             ),
                             cursor1.getString(
-                                cursor1.getColumnIndex("Methods")
+                                cursor1.getColumnIndex("Preparation")
                             ),
                             cursor1.getString(
-                                cursor1.getColumnIndex("Pre_Time")
+                                cursor1.getColumnIndex("CookTime")
                             ),
                             cursor1.getInt(
                                 cursor1.getColumnIndex("Calories")
@@ -3942,18 +3942,18 @@ class DatabaseHelper(context: Context) {
                             cursor1.getFloat(cursor1.getColumnIndex("Carbs")),
                             cursor1.getFloat(cursor1.getColumnIndex("Protein")),
                             cursor1.getInt(
-                                cursor1.getColumnIndex("Quantity(makes)")
+                                cursor1.getColumnIndex("Servingsize")
                             ),
                             "Breakfast",
                             cursor1.getString(
-                                cursor1.getColumnIndex("imgUrl")
+                                cursor1.getColumnIndex("ImageLink")
                             ),
                             cursor1.getInt(cursor1.getColumnIndex("Day")),
                             cursor1.getInt(
                                 cursor1.getColumnIndex("Favourite")
                             ),
                             cursor1.getString(
-                                cursor1.getColumnIndex("Diet_Type")
+                                cursor1.getColumnIndex("DietType")
                             ),
                             cursor1.getString(
                                 cursor1.getColumnIndex("FitnessGoal")
@@ -4514,10 +4514,10 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
         if (pref!!.favDiet != "Any") {
             if (planRecipeQuery.isEmpty()) {
                 planRecipeQuery += "Select * From " + DB_TABLE_PLANRECIPE + " Where Diet_Type = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
-                mealPlanQuery += "Select * From " + DB_TABLE_MEAL_PLAN + " Where Diet_Type = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
+                mealPlanQuery += "Select * From " + DB_TABLE_MEAL_PLAN + " Where DietType = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
             } else {
                 planRecipeQuery += " INTERSECT SELECT * FROM " + DB_TABLE_PLANRECIPE + " Where Diet_Type = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
-                mealPlanQuery += " INTERSECT SELECT * FROM " + DB_TABLE_MEAL_PLAN + " Where Diet_Type = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
+                mealPlanQuery += " INTERSECT SELECT * FROM " + DB_TABLE_MEAL_PLAN + " Where DietType = '" + pref!!.favDiet.lowercase(Locale.US) + "' AND Favourite = 1"
             }
         }
         // The time limit can't be written in SQL because Pre_Time is text such as "20 Min" or "1
@@ -4575,7 +4575,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
             // the keyword also acts as a wildcard. SQLite's LIKE ignores case for ASCII letters by
             // default.
             planRecipeQuery += " INTERSECT Select * From ".plus(DB_TABLE_PLANRECIPE) + " Where ReceipeTitle like ? AND Favourite = 1"
-            mealPlanQuery += " INTERSECT Select * From ".plus(DB_TABLE_MEAL_PLAN) + " Where ReceipeTitle like ? AND Favourite = 1"
+            mealPlanQuery += " INTERSECT Select * From ".plus(DB_TABLE_MEAL_PLAN) + " Where RecipeName like ? AND Favourite = 1"
 
         }
 
@@ -4726,20 +4726,20 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
                 // Calories is read as an Int here but as a String for plan recipes.
                 receipe =
                         Receipe(
-                                cursor.getString(cursor.getColumnIndex("ReceipeTitle")),
+                                cursor.getString(cursor.getColumnIndex("RecipeName")),
                                 cursor.getString(cursor.getColumnIndex("Ingredients")),
-                                cursor.getString(cursor.getColumnIndex("Methods")),
-                                cursor.getString(cursor.getColumnIndex("Pre_Time")),
+                                cursor.getString(cursor.getColumnIndex("Preparation")),
+                                cursor.getString(cursor.getColumnIndex("CookTime")),
                                 cursor.getInt(cursor.getColumnIndex("Calories")),
                                 cursor.getFloat(cursor.getColumnIndex("Fat")),
                                 cursor.getFloat(cursor.getColumnIndex("Carbs")),
                                 cursor.getFloat(cursor.getColumnIndex("Protein")),
-                                cursor.getInt(cursor.getColumnIndex("Quantity(makes)")),
+                                cursor.getInt(cursor.getColumnIndex("Servingsize")),
                                 "Breakfast",
-                                cursor.getString(cursor.getColumnIndex("imgUrl")),
+                                cursor.getString(cursor.getColumnIndex("ImageLink")),
                                 cursor.getInt(cursor.getColumnIndex("Day")),
                                 cursor.getInt(cursor.getColumnIndex("Favourite")),
-                                cursor.getString(cursor.getColumnIndex("Diet_Type")),
+                                cursor.getString(cursor.getColumnIndex("DietType")),
                                 cursor.getString(cursor.getColumnIndex("FitnessGoal")),
                                 0,
                                 "Breakfast"
