@@ -37,7 +37,7 @@ class SampleApplication : Application(), LifecycleObserver {
 
     var mFirebaseAnalytics: FirebaseAnalytics? = null
 
-    val TAG = AppController::class.java.simpleName
+    val TAG = SampleApplication::class.java.simpleName
 
     private var mRequestQueue: RequestQueue? = null
 

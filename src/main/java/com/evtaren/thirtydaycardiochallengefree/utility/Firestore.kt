@@ -3,6 +3,7 @@ package com.evtaren.thirtydaycardiochallengefree.utility
 import android.content.Context
 import android.util.Log
 import android.widget.Toast
+import com.evtaren.thirtydaycardiochallengefree.MainActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.FirebaseFirestore
@@ -25,8 +26,8 @@ fun updateWaterUserInFirestore(mcontext: Context,pref: Prefs) {
 
                 var userData: HashMap<String, Any> = HashMap()
                 val newUser = hashMapOf(
-                    "DailyWaterGoal" to pref.getNumberOfGlass(),
-                    "WaterQuantity" to pref.getAmountOfGlass()
+                    "DailyWaterGoal" to pref.numberOfGlass,
+                    "WaterQuantity" to pref.amountOfGlass
 
                 )
                 // Nesting under "SignUp" together with SetOptions.merge() merges the map field by
@@ -83,7 +84,7 @@ fun updateWaterUnitUserInFirestore(mcontext: Context,pref: Prefs) {
 
                 var userData: HashMap<String, Any> = HashMap()
                 val newUser = hashMapOf(
-                    "WATER_UNIT" to pref.getWater_Unit()
+                    "WATER_UNIT" to pref.water_Unit
                 )
                 userData.put("SignUp",newUser)
 
@@ -116,5 +117,246 @@ fun updateWaterUnitUserInFirestore(mcontext: Context,pref: Prefs) {
             "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
             Toast.LENGTH_SHORT
         ).show()
+    }
+}
+
+class Firestore {
+
+    public fun updateUnameAndUIdInFirestore(mcontext: Context, userId: String, username: String) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+                if (auth.currentUser != null) {
+                    val uid = auth.currentUser!!.uid
+                    val userData: MutableMap<String, String> = HashMap()
+                    userData.put("ForumUserId", userId)
+                    userData.put("ForumUserName", username)
+                    userData.put("ISUserNmEnterForCommunity", "YES")
+                    val compactData: MutableMap<String, Any?> = HashMap()
+                    compactData["SignUp"] = userData
+
+                    val documentRef = db.collection("UserData").document(uid)
+                    documentRef.set(compactData, SetOptions.merge())
+                        .addOnSuccessListener {
+                            Prefs(mcontext).ISUserNmEnterForCommunity = "YES"
+                            Log.d("DATA", "Detail Updated Successfully")
+                        }.addOnFailureListener { e ->
+                            Log.d("DATA", "get failed with ", e)
+                        }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Toast.makeText(
+                mcontext, "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    public fun updateSubscriptionInFirestore(mcontext: Context, subscription: String,plan: String) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+                if (auth.currentUser != null) {
+                    val uid = auth.currentUser!!.uid
+                    val userData: MutableMap<String, String> = HashMap()
+                    userData.put("Subscription", subscription)
+                    userData.put("SelectedPlan", plan)
+                    userData.put("subscribed_once", "YES")
+                    val compactData: MutableMap<String, Any?> = HashMap()
+                    compactData["SignUp"] = userData
+
+                    val documentRef = db.collection("UserData").document(uid)
+                    documentRef.set(compactData, SetOptions.merge())
+                        .addOnSuccessListener {
+                            Log.d("DATA", "Detail Updated Successfully")
+                        }.addOnFailureListener { e ->
+                            Log.d("DATA", "get failed with ", e)
+                        }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Toast.makeText(
+                mcontext, "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    public fun updateSubscribedOnceInFirestore(mcontext: Context) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+                if (auth.currentUser != null) {
+                    val uid = auth.currentUser!!.uid
+                    val userData: MutableMap<String, String> = HashMap()
+                    userData.put("subscribed_once", "YES")
+                    val compactData: MutableMap<String, Any?> = HashMap()
+                    compactData["SignUp"] = userData
+
+                    val documentRef = db.collection("UserData").document(uid)
+                    documentRef.set(compactData, SetOptions.merge())
+                        .addOnSuccessListener {
+                            Log.d("DATA", "subscribed_once Updated Successfully")
+                            Prefs(mcontext).subscriptionOnce = true
+                        }.addOnFailureListener { e ->
+                            Log.d("DATA", "get failed with ", e)
+                        }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Toast.makeText(
+                mcontext, "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    public fun getSubscriberOnceInFirestore(mcontext: Context) {
+        val prefs = Prefs(mcontext)
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            val progressDialogHelper = ProgressDialogHelper(mcontext)
+            progressDialogHelper.show()
+
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+
+                val uid = auth.currentUser!!.uid
+                val docRef = db.collection("UserData").document(uid)
+                docRef.get()
+                    .addOnSuccessListener { document ->
+                        // Hide progress indicator when operation completes successfully
+                        if (progressDialogHelper.isShowing) {
+                            progressDialogHelper.dismiss()
+                        }
+                        if (document.exists()) {
+                            val users = document.data?.get("SignUp")
+                            if (users != null) {
+                                val map = users as HashMap<String, Any?>
+                                if (map["subscribed_once"] != null && map["subscribed_once"].toString() == "YES") {
+                                    prefs.subscriptionOnce = true
+                                    GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
+                                } else {
+                                    Log.d("DATA", "No such document")
+                                    prefs.subscriptionOnce = false
+                                    GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
+                                }
+                            }
+                        }
+                    }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                prefs.subscriptionOnce = false
+                // Hide progress indicator if an exception occurs
+                if (progressDialogHelper.isShowing) {
+                    progressDialogHelper.dismiss()
+                }
+                GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
+            }
+
+        } else {
+            GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
+        }
+    }
+
+    public fun updateFreeTrialInFirestore(mcontext: Context, status: String) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+                if (auth.currentUser != null) {
+                    val uid = auth.currentUser!!.uid
+                    val userData: MutableMap<String, String> = HashMap()
+                    userData.put("free_trial", status)
+                    val compactData: MutableMap<String, Any?> = HashMap()
+                    compactData["SignUp"] = userData
+
+                    // Update the individual free_trial status
+                    val documentRef = db.collection("UserData").document(uid)
+                    documentRef.set(compactData, SetOptions.merge())
+                        .addOnSuccessListener {
+                            Log.d("DATA", "Detail Updated Successfully")
+                        }.addOnFailureListener { e ->
+                            Log.d("DATA", "get failed with ", e)
+                        }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Toast.makeText(
+                mcontext, "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    public fun updatePaidUserInFirestore(mcontext: Context, status: String) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                val db = FirebaseFirestore.getInstance()
+                if (auth.currentUser != null) {
+                    val uid = auth.currentUser!!.uid
+                    val userData: MutableMap<String, String> = HashMap()
+                    userData.put("paid_user", status)
+                    val compactData: MutableMap<String, Any?> = HashMap()
+                    compactData["SignUp"] = userData
+
+                    val documentRef = db.collection("UserData").document(uid)
+                    documentRef.set(compactData, SetOptions.merge())
+                        .addOnSuccessListener {
+                            Log.d("DATA", "Detail Updated Successfully")
+                        }.addOnFailureListener { e ->
+                            Log.d("DATA", "get failed with ", e)
+                        }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            Toast.makeText(
+                mcontext, "Whoops. You need Wifi or cellular data to proceed. Make sure you have a connection, and give it another go!",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+
+    public fun updateUserCancellationDateInFirestore(mcontext: Context, date: String) {
+        if (ConnectionDetector.isConnectingToInternet(mcontext)) {
+            try {
+                val auth = FirebaseAuth.getInstance()
+                if (auth.currentUser != null) {
+                    val db = FirebaseFirestore.getInstance()
+                    if (auth.currentUser != null){
+                        val uid = auth.currentUser!!.uid
+                        val userData: MutableMap<String, String> = HashMap()
+                        userData.put("Subscription_Cancellation_Date", date)
+                        val compactData: MutableMap<String, Any?> = HashMap()
+                        compactData["SignUp"] = userData
+
+                        val documentRef = db.collection("UserData").document(uid)
+                        documentRef.set(compactData, SetOptions.merge())
+                            .addOnSuccessListener {
+                                Log.d("DATA", "Detail Updated Successfully")
+                            }.addOnFailureListener { e ->
+                                Log.d("DATA", "get failed with ", e)
+                            }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 }

@@ -129,12 +129,12 @@ class UpdateFirebaseField(context: Context) {
                                         val currentTimeCal = Calendar.getInstance()
                                         if (currentTimeCal.timeInMillis < calender.timeInMillis && Calendar.getInstance().timeInMillis > sdf.parse(map["Premium_start_date"].toString())!!.time) {
                                             pref.isPromo=(true)
-                                            pref.isPurchase=(true)
+                                            pref.purchase=(true)
                                             pref.promoExpiryDate=(calender.timeInMillis)
                                             premiumSubscription=(true)
                                         } else {
                                             pref.isPromo=(false)
-                                            pref.isPurchase=(false)
+                                            pref.purchase=(false)
                                             pref.promoExpiryDate=(0)
                                             premiumSubscription=(false)
                                         }
@@ -143,7 +143,7 @@ class UpdateFirebaseField(context: Context) {
                                         calender.time=(Date())
                                         calender.add(Calendar.DAY_OF_MONTH,map["Premium_Day"].toString().toInt())
                                         pref.isPromo=(true)
-                                        pref.isPurchase=(true)
+                                        pref.purchase=(true)
                                         pref.promoExpiryDate=(calender.timeInMillis)
                                         val data = HashMap<String, Any>()
                                         data["Premium_start_date"] =SimpleDateFormat("dd MMMM yyyy", Locale.US)
