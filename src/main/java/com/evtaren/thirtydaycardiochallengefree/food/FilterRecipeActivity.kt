@@ -5,17 +5,21 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.ImageButton
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.evtaren.thirtydaycardiochallengefree.R
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.evtaren.thirtydaycardiochallengefree.utility.SFProTextView
 import com.evtaren.thirtydaycardiochallengefree.utility.SwipeBackGesture
-import kotlinx.android.synthetic.main.activity_filterrecipe.*
 import java.util.Locale
 
 class FilterRecipeActivity : AppCompatActivity() {
     lateinit var imbtnBack: ImageButton
     var pref: Prefs? = null
+    val tv_diettype by lazy { findViewById<TextView>(R.id.tv_diettype) }
+    val tv_diet by lazy { findViewById<TextView>(R.id.tv_diet) }
+    val tv_calories by lazy { findViewById<TextView>(R.id.tv_calories) }
+    val tv_preparationtime by lazy { findViewById<TextView>(R.id.tv_preparationtime) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -96,7 +96,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         todaydate = Integer.parseInt(dateStr)
         // The raw day is saved before the 31 remap, so on the 31st prefs hold 31 while the list
         // and adapter get 14.
-        pref!!.setDate(todaydate)
+        pref!!.date = todaydate
         if (todaydate == 31) {
             todaydate = 14
             // The 31st has no plan of its own and reuses day 14's. The `!!` throws if the helper
@@ -296,12 +296,12 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         // On the first call after the view is created todaydate is still 0, so today's date wins
         // over any saved date. A saved date is used only once todaydate has been set in this
         // instance.
-        if (pref!!.getDate() == 0 || todaydate == 0) {
+        if (pref!!.date == 0 || todaydate == 0) {
             val simpleformat = SimpleDateFormat("dd", Locale.US)
             val dateStr = simpleformat.format(Date())
             todaydate = Integer.parseInt(dateStr)
         } else {
-            todaydate = pref!!.getDate()
+            todaydate = pref!!.date
         }
         // Same rule as onChooseDate: the 31st shows day 14's plan.
         if (todaydate == 31) {
@@ -320,7 +320,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
     override fun onResume() {
         super.onResume()
-        dietType = pref!!.getDietTypeMealPlan()
+        dietType = pref!!.dietTypeMealPlan
         tvFilterDietType.text = dietType
         // The selected tab is read from the text colour, since the recipes tab is the only one
         // painted white. Every other case, including a first resume with no tag set, loads the
@@ -369,14 +369,14 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
     //fun to loadReceipes
     private fun loadReceipes() {
         arrNutrition = ArrayList()
-        Log.e("pref!!.dietType", pref!!.getDietType())
-        Log.e("pref!!.diet", pref!!.getDiet1())
-        Log.e("pref!!.prepareTime", pref!!.getPrepareTime())
-        Log.e("pref!!.calories", pref!!.getCalories())
+        Log.e("pref!!.dietType", pref!!.dietType)
+        Log.e("pref!!.diet", pref!!.diet1)
+        Log.e("pref!!.prepareTime", pref!!.prepareTime)
+        Log.e("pref!!.calories", pref!!.calories)
         // The full list is used only when all four filter prefs are "Any". Any other value
         // switches to the filtered query.
-        if (pref!!.getDietType().equals("Any") && pref!!.getDiet1().equals("Any") && pref!!.getPrepareTime()
-                .equals("Any") && pref!!.getCalories().equals("Any")
+        if (pref!!.dietType.equals("Any") && pref!!.diet1.equals("Any") && pref!!.prepareTime
+                .equals("Any") && pref!!.calories.equals("Any")
         ) {
             Log.e("ALL recepe", "app receipe")
             arrNutrition = db.getNutritionList()!!
@@ -416,8 +416,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         arrFavNutrition = ArrayList()
 
         // The favourites use their own four filter prefs, separate from the recipes tab.
-        if (pref!!.getFavDietType().equals("Any") && pref!!.getFavDiet().equals("Any") && pref!!.getFavPrepareTime()
-                .equals("Any") && pref!!.getFavCalories().equals("Any")
+        if (pref!!.favDietType.equals("Any") && pref!!.favDiet.equals("Any") && pref!!.favPrepareTime
+                .equals("Any") && pref!!.favCalories.equals("Any")
         ) {
             arrFavNutrition = db.getFavNutritionList()!!
         } else {
@@ -456,8 +456,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         arrNutrition = ArrayList()
         // The same all-"Any" rule as loadReceipes picks the unfiltered or the filtered search
         // query.
-        if (pref!!.getDietType().equals("Any") && pref!!.getDiet1().equals("Any") && pref!!.getPrepareTime()
-                .equals("Any") && pref!!.getCalories().equals("Any")
+        if (pref!!.dietType.equals("Any") && pref!!.diet1.equals("Any") && pref!!.prepareTime
+                .equals("Any") && pref!!.calories.equals("Any")
         ) {
             arrNutrition = db.searchkeywordRecipelist(keyword)!!
         } else {
@@ -477,8 +477,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         arrFavNutrition = ArrayList()
 
 
-        if (pref!!.getFavDietType().equals("Any") && pref!!.getFavDiet().equals("Any") && pref!!.getFavPrepareTime()
-                .equals("Any") && pref!!.getFavCalories().equals("Any")
+        if (pref!!.favDietType.equals("Any") && pref!!.favDiet.equals("Any") && pref!!.favPrepareTime
+                .equals("Any") && pref!!.favCalories.equals("Any")
         ) {
             arrFavNutrition = db.searchkeywordFavRecipelist(keyword)!!
         } else {

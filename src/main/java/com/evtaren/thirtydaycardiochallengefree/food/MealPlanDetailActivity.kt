@@ -177,13 +177,11 @@ class MealPlanDetailActivity : AppCompatActivity() {
         // The day defaults to 1 when the extra is absent. The same value keys the detail query and
         // the favourite writes.
         dayNumber = intent.getIntExtra("day", 1)
-        // Single quotes are doubled for use in database queries
-        RecipeName = intent.getStringExtra("recipeName").replace("'", "''")
+        RecipeName = intent.getStringExtra("recipeName")
 
         MealType = intent.getStringExtra("category").replace("'", "''")
 
-        // The name is quote-escaped for the database lookup, just like RecipeName.
-        arrMealplan = db!!.getMealPlanDetail(intent.getStringExtra("recipeName").replace("'", "''"), dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))!!
+        arrMealplan = db!!.getMealPlanDetail(intent.getStringExtra("recipeName"), dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))!!
 
         rvList = findViewById<View>(R.id.rv_list) as RecyclerView
         // Nested scrolling is off, so the list does not send nested scroll events to its parents.
@@ -243,13 +241,11 @@ class MealPlanDetailActivity : AppCompatActivity() {
         if (intent.getStringExtra("type").equals("Recipes")) {
 
             MealList["Favourite"] = isFavourite.toString()
-            // RecipeName holds the quote-doubled form, so that form is what gets stored in
-            // Firestore and matched later.
             MealList["ReceipeTitle"] = RecipeName.toString()
             writeFavData(MealList)
         } else {
             MealList["Day"] = dayNumber.toString()
-            MealList["Favourite"] = isFavourite.toString()
+            MealList["Fav"] = isFavourite.toString()
             MealList["MealType"] = MealType.toString()
             MealList["RecipeName"] = RecipeName.toString()
             MealList["DietType"] = intent.getStringExtra("diet_type")
@@ -455,7 +451,6 @@ class MealPlanDetailActivity : AppCompatActivity() {
     fun shareRecipeDetailFirebase() {
 
         val bundle = Bundle()
-        // The logged name is the quote-doubled form.
         bundle.putString("recipename", RecipeName)
         mFirebaseAnalytics!!.logEvent("recipe_opened", bundle)
 

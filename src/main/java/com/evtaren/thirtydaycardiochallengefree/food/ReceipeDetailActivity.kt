@@ -181,18 +181,15 @@ class ReceipeDetailActivity : AppCompatActivity() {
         }
 
         dayNumber = intent.getIntExtra("day", 1)
-        // Quotes are doubled for use inside SQL literals, e.g. "Mom's" becomes "Mom''s". This
-        // doubled form is also what goes to Firestore, what stored titles are compared against,
-        // and what analytics receives.
-        RecipeName = intent.getStringExtra("recipeName").replace("'", "''")
+        RecipeName = intent.getStringExtra("recipeName")
 
         MealType = intent.getStringExtra("category").replace("'", "''")
 
 
-        // The lookup uses the quote-escaped name and the "day" extra, which defaults to 1. The
-        // result must be non-null.
+        // The lookup uses the name and the "day" extra, which defaults to 1. The result must be
+        // non-null.
         arrReceipe = db!!.getRecipeDetail(
-            intent.getStringExtra("recipeName").replace("'", "''"),
+            intent.getStringExtra("recipeName"),
             dayNumber!!
         )!!
         rvList = findViewById(R.id.rv_list)
@@ -204,7 +201,7 @@ class ReceipeDetailActivity : AppCompatActivity() {
         rvList!!.layoutManager = mLayoutManager
         rvList!!.adapter = CAReceipesFilterDetailAdapter(this, arrReceipe)
         ViewCompat.setNestedScrollingEnabled(rvList!!, false)
-        // Logged once per screen creation with the escaped recipe name.
+        // Logged once per screen creation with the recipe name.
         shareRecipeDetailFirebase()
     }
 

@@ -53,7 +53,7 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
 
         // Throws if the recipe has no title; getDietType below likewise throws if it is null.
-        val recipeTitle = arrNutrition!![position].getReceipeTitle()!!
+        val recipeTitle = arrNutrition!![position].receipeTitle!!
         // Splits on single spaces, then reverses around dropWhile so that only trailing empty
         // tokens are removed. For example, "egg salad  " gives [egg, salad].
         val arr_recipeTitle = recipeTitle.split(Regex(" ")).reversed().dropWhile { it.isEmpty() }.reversed()
@@ -64,18 +64,18 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
         for (s in strrecipeTitle) {
             // Upper-cases the first letter of each token and adds a trailing space, so [egg,
             // salad] gives "Egg Salad ".
-            recipeScreenTitle.append(s.substring(0, 1).toUpperCase() + s.substring(1) + " ")
+            recipeScreenTitle.append(s.substring(0, 1).uppercase() + s.substring(1) + " ")
         }
 
-        holder.tvrecipetitle.text = arrNutrition!![position].getReceipeTitle()
-        holder.tvrecipedesc.setText(arrNutrition!![position].getDietType()!!.capitalize())
-        holder.tvrecipetime.text = arrNutrition!![position].getPre_Time()
-        holder.tv_calories.text = "${arrNutrition!![position].getCalories()}"
+        holder.tvrecipetitle.text = arrNutrition!![position].receipeTitle
+        holder.tvrecipedesc.setText(arrNutrition!![position].dietType!!.capitalize())
+        holder.tvrecipetime.text = arrNutrition!![position].pre_Time
+        holder.tv_calories.text = "${arrNutrition!![position].calories}"
 
-        Log.e("arrNutrition.get(position).fav", "${arrNutrition!![position].getFav()}")
+        Log.e("arrNutrition.get(position).fav", "${arrNutrition!![position].fav}")
         // A fav of 0 shows the outline heart and any other value shows the blue one. Both branches
         // set the image because a recycled holder keeps the previous row's drawable.
-        if (arrNutrition!![position].getFav() == 0){
+        if (arrNutrition!![position].fav == 0){
             holder.img_receipelike.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_heart))
         }
         else{
@@ -83,7 +83,7 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
         }
 
         // The image file name is derived from the recipe title
-        Glide.with(context as Activity).load(context.getString(R.string.recipeimg_baseurl)+arrNutrition!![position].getReceipeTitle()!!
+        Glide.with(context as Activity).load(context.getString(R.string.recipeimg_baseurl)+arrNutrition!![position].receipeTitle!!
             .replace(" ", "_").replace("_&_", "_").replace(",_","_").replace("_\"","_").replace("\"_","_").replace("\"","").replace("'","_").replace("__","_")+".jpg")
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -96,46 +96,46 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
         holder.rowlayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?){
 
-                if (arrNutrition[position].getCatId() != 0){
+                if (arrNutrition[position].catId != 0){
                     var intent= Intent(context,ReceipeDetailActivity::class.java)
                     // If the target activity is already in the task, CLEAR_TOP closes the
                     // activities above it instead of stacking another copy.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.putExtra("recipeName",arrNutrition[position].getReceipeTitle())
-                    intent.putExtra("pretime",arrNutrition[position].getPre_Time())
-                    intent.putExtra("calories",arrNutrition[position].getCalories())
-                    intent.putExtra("totalServe",arrNutrition[position].getTotalServe())
-                    intent.putExtra("yourservings",arrNutrition[position].getYourServings())
-                    intent.putExtra("imgurl",arrNutrition[position].getImgUrl())
-                    intent.putExtra("fat",arrNutrition[position].getFat())
-                    intent.putExtra("carbs",arrNutrition[position].getCarbs())
-                    intent.putExtra("protine", arrNutrition[position].getProtine())
+                    intent.putExtra("recipeName",arrNutrition[position].receipeTitle)
+                    intent.putExtra("pretime",arrNutrition[position].pre_Time)
+                    intent.putExtra("calories",arrNutrition[position].calories)
+                    intent.putExtra("totalServe",arrNutrition[position].totalServe)
+                    intent.putExtra("yourservings",arrNutrition[position].yourServings)
+                    intent.putExtra("imgurl",arrNutrition[position].imgUrl)
+                    intent.putExtra("fat",arrNutrition[position].fat)
+                    intent.putExtra("carbs",arrNutrition[position].carbs)
+                    intent.putExtra("protine", arrNutrition[position].protine)
                     intent.putExtra("type", "Recipes")
-                    intent.putExtra("diet_type", arrNutrition[position].getDietType())
-                    intent.putExtra("day", arrNutrition[position].getDay())
+                    intent.putExtra("diet_type", arrNutrition[position].dietType)
+                    intent.putExtra("day", arrNutrition[position].day)
                     intent.putExtra("fav", "1")
-                    intent.putExtra("category", arrNutrition[position].getMealType())
-                    intent.putExtra("FitnessGoal", arrNutrition[position].getFitnessGoal())
+                    intent.putExtra("category", arrNutrition[position].mealType)
+                    intent.putExtra("FitnessGoal", arrNutrition[position].fitnessGoal)
                     context.startActivity(intent)
 
                 }else{
                     var intent= Intent(context,MealPlanDetailActivity::class.java)
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.putExtra("recipeName",arrNutrition[position].getReceipeTitle())
-                    intent.putExtra("pretime",arrNutrition[position].getPre_Time())
-                    intent.putExtra("calories",arrNutrition[position].getCalories())
-                    intent.putExtra("totalServe",arrNutrition[position].getTotalServe())
-                    intent.putExtra("yourservings",arrNutrition[position].getYourServings())
-                    intent.putExtra("imgurl",arrNutrition[position].getImgUrl())
-                    intent.putExtra("fat",arrNutrition[position].getFat())
-                    intent.putExtra("carbs",arrNutrition[position].getCarbs())
-                    intent.putExtra("protine", arrNutrition[position].getProtine())
+                    intent.putExtra("recipeName",arrNutrition[position].receipeTitle)
+                    intent.putExtra("pretime",arrNutrition[position].pre_Time)
+                    intent.putExtra("calories",arrNutrition[position].calories)
+                    intent.putExtra("totalServe",arrNutrition[position].totalServe)
+                    intent.putExtra("yourservings",arrNutrition[position].yourServings)
+                    intent.putExtra("imgurl",arrNutrition[position].imgUrl)
+                    intent.putExtra("fat",arrNutrition[position].fat)
+                    intent.putExtra("carbs",arrNutrition[position].carbs)
+                    intent.putExtra("protine", arrNutrition[position].protine)
                     intent.putExtra("type", "Plan")
-                    intent.putExtra("diet_type", arrNutrition[position].getDietType())
-                    intent.putExtra("day", arrNutrition[position].getDay())
+                    intent.putExtra("diet_type", arrNutrition[position].dietType)
+                    intent.putExtra("day", arrNutrition[position].day)
                     intent.putExtra("fav", "1")
-                    intent.putExtra("category", arrNutrition[position].getMealType())
-                    intent.putExtra("FitnessGoal", arrNutrition[position].getFitnessGoal())
+                    intent.putExtra("category", arrNutrition[position].mealType)
+                    intent.putExtra("FitnessGoal", arrNutrition[position].fitnessGoal)
                     context.startActivity(intent)
                 }
             }

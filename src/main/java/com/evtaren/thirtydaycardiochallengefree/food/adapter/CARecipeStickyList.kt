@@ -108,7 +108,7 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
                 arrNutrition[position].receipeTitle?.split(" ")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val builder = StringBuilder()
             for (s in strKeto!!) {
-                builder.append(s.substring(0, 1).toUpperCase() + s.substring(1)).append(" ")
+                builder.append(s.substring(0, 1).uppercase() + s.substring(1)).append(" ")
             }
             holder.tvrecipetitle!!.text = builder.toString()
 
@@ -226,7 +226,7 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
      * Lowercases each space-separated word, then capitalizes it, so "egg TOAST" becomes "Egg
      * Toast".
      */
-    fun String.capitalizeWords(): String = split(" ").map { it.toLowerCase().capitalize() }.joinToString(" ")
+    fun String.capitalizeWords(): String = split(" ").map { it.lowercase().capitalize() }.joinToString(" ")
     override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup): View {
         var holder: HeaderViewHolder
         var view: View?
@@ -279,6 +279,6 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
         // The header ID is the character code of the category's first character, so "BREAKFAST"
         // gives 66 and "DINNER" gives 68. The comparison is case-sensitive: "breakfast" gives 98,
         // a separate header, even though getHeaderView matches categories ignoring case.
-        return arrNutrition[position].category!!.subSequence(0, 1)[0].toLong()
+        return arrNutrition[position].category!!.getOrElse(0) { ' ' }.toLong()
     }
 }
