@@ -1,0 +1,208 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
+import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
+import com.evtaren.thirtydaycardiochallengefree.food.FragmentDietRecipe
+import com.evtaren.thirtydaycardiochallengefree.food.ReceipeDetailActivity
+import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDetailAdapter
+import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.CalendarAdapter
+import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.SpecialCalendar
+import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.WeekView
+import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class FoodTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var host: AppCompatActivity
+    private lateinit var view: View
+
+    @Before
+    fun seed() {
+        val db = DatabaseHelper(app).db!!
+        db.delete("NutrationTbl", null, null)
+        db.delete("MealPlan", null, null)
+        recipe("oat porridge", "Breakfast", "vegan", "10 min", 150)
+        recipe("chicken salad", "Lunch", "ketogenic", "15 min", 350)
+        recipe("lentil soup", "Dinner", "vegan", "30 min", 250)
+        Prefs(app).dietTypeMealPlan = "Keto"
+    }
+
+    private fun recipe(title: String, meal: String, diet: String, time: String, kcal: Int) =
+        DatabaseHelper(app).db!!.insert("NutrationTbl", null, ContentValues().apply {
+            put("ReceipeTitle", title); put("Ingredients", "oats#water"); put("Methods", "stir#serve")
+            put("Pre_Time", time); put("Calories", kcal); put("Fat", 4.4f); put("Carbs", 20f); put("Protein", 6f)
+            put("Quantity(makes)", 2); put("Main_catNM", meal); put("imgUrl", ""); put("Day", 1)
+            put("Favourite", 0); put("Diet_Type", diet); put("FitnessGoal", "lose")
+        })
+
+    private fun plan(title: String, day: Int) =
+        DatabaseHelper(app).db!!.insert("MealPlan", null, ContentValues().apply {
+            put("RecipeName", title); put("Ingredients", "eggs#salt"); put("Preparation", "boil#peel")
+            put("CookTime", "10 min"); put("Calories", "210"); put("Fat", 9f); put("Carbs", 1f); put("Protein", "13")
+            put("Servingsize", "1"); put("MealType", "BREAKFAST"); put("ImageLink", ""); put("Day", if (day == 31) 14 else day)
+            put("Favourite", 0); put("DietType", "keto"); put("FitnessGoal", "lose")
+        })
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun layout(v: View, height: Int = 2000) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 480, height)
+    }
+
+    /** The food tab, as a paid user reaches it. */
+    private fun openFoodTab() {
+        Prefs(app).purchase = true
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentDietRecipe()).commitNow()
+        idle()
+        view = host.findViewById(android.R.id.content)
+        layout(view)
+    }
+
+    private fun <T : View> v(id: Int): T = view.findViewById(id)
+    private fun recipeTitles() = v<StickyListHeadersListView>(R.id.recipelist).adapter.let { a ->
+        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.Receipe).receipeTitle }
+    }
+    private fun planTitles() = v<ListView>(R.id.planrecipesList).adapter.let { a ->
+        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan).receipeTitle }
+    }
+
+    private fun <A : Activity> next(from: Activity, cls: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    @Test
+    fun mealPlanOfTodayThenOfThePickedDay() {
+        val today = Calendar.getInstance()
+        val other = (today.clone() as Calendar).apply { add(Calendar.DATE, if (get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) -1 else 1) }
+        plan("boiled eggs", today.get(Calendar.DAY_OF_MONTH))
+        plan("keto pancakes", other.get(Calendar.DAY_OF_MONTH))
+        openFoodTab()
+        assertEquals(listOf("boiled eggs"), planTitles())
+
+        val week = (v<View>(R.id.weekCalendar) as ViewGroup).let { sticky ->
+            (0 until (sticky.getChildAt(0) as ViewGroup).childCount).map { (sticky.getChildAt(0) as ViewGroup).getChildAt(it) as WeekView }
+        }.first { w -> (w.adapter as CalendarAdapter).dateBeans.any { it.isIsChoosed } }
+        val day = SimpleDateFormat("yyyyMMdd", Locale.US)
+        val pos = (week.adapter as CalendarAdapter).dateBeans.indexOfFirst { day.format(it.date) == day.format(other.time) }
+        week.performItemClick(null, pos, pos.toLong())
+        assertEquals(listOf("keto pancakes"), planTitles())
+        assertEquals(other.get(Calendar.DAY_OF_MONTH), Prefs(app).date)
+    }
+
+    @Test
+    fun recipeSearchAsYouType() {
+        openFoodTab()
+        v<View>(R.id.linearRecipes).performClick()
+        assertEquals(listOf("oat porridge", "chicken salad", "lentil soup"), recipeTitles())
+        v<TextView>(R.id.etSearch).text = "soup"
+        assertEquals(listOf("lentil soup"), recipeTitles())
+        v<TextView>(R.id.etSearch).text = "pizza"
+        assertEquals(emptyList<String>(), recipeTitles())
+    }
+
+    /** Opens the filter from the recipes tab, picks [option] in each of [rows], applies, and returns to the list. */
+    private fun filter(vararg rows: Pair<Int, Int>, clear: Boolean = false) {
+        v<View>(R.id.fl_filter).performClick()
+        val filterIntent = shadowOf(host).peekNextStartedActivityForResult().intent
+        val filterScreen = next(host, FilterRecipeActivity::class.java)
+        for ((row, option) in rows) {
+            filterScreen.findViewById<View>(row).performClick()
+            val pickIntent = shadowOf(filterScreen).peekNextStartedActivityForResult().intent
+            val picker = next(filterScreen, com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity::class.java)
+            val list = picker.findViewById<RecyclerView>(R.id.rv_selection)
+            layout(list)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_text).text == app.getString(option) }.performClick()
+            shadowOf(filterScreen).receiveResult(pickIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        }
+        if (clear) filterScreen.findViewById<View>(R.id.btnclear).performClick()
+        filterScreen.findViewById<View>(R.id.btnapply).performClick()
+        shadowOf(host).receiveResult(filterIntent, shadowOf(filterScreen).resultCode, shadowOf(filterScreen).resultIntent)
+        idle()
+    }
+
+    @Test
+    fun filterNarrowsTheListShowsNotFoundAndClearResets() {
+        openFoodTab()
+        v<View>(R.id.linearRecipes).performClick()
+        filter(R.id.rel_diet to R.string.vegan)
+        assertEquals(listOf("oat porridge", "lentil soup"), recipeTitles())
+
+        filter(R.id.rel_calories to R.string.above300)
+        assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
+        layout(view)
+        assertEquals(' '.code.toLong(), v<StickyListHeadersListView>(R.id.recipelist).adapter.getHeaderId(0))
+
+        filter(clear = true)
+        assertEquals(View.GONE, v<View>(R.id.tv_recipenotfound).visibility)
+        assertEquals(3, recipeTitles().size)
+    }
+
+    @Test
+    fun recipeDetailAndFavouriteInSqliteAndFirestore() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@test.example", "secret1")
+        idle()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val user = FirebaseFirestore.getInstance().collection("UserData").document(uid)
+        user.set(hashMapOf("Name" to "cook"))
+        openFoodTab()
+        v<View>(R.id.linearRecipes).performClick()
+        val list = v<StickyListHeadersListView>(R.id.recipelist)
+        list.adapter.getView(2, null, list.wrappedList).findViewById<View>(R.id.rowlayout).performClick()
+
+        val detail = next(host, ReceipeDetailActivity::class.java)
+        assertEquals("lentil soup", detail.findViewById<TextView>(R.id.tvtoolbartitle).text.toString())
+        assertEquals("4g", detail.findViewById<TextView>(R.id.tv_fat).text.toString())
+        assertEquals("30 min", detail.findViewById<TextView>(R.id.tv_time).text.toString())
+        assertEquals("250 kcal", detail.findViewById<TextView>(R.id.tv_caloriesmeal).text.toString())
+        assertEquals("2 Serves", detail.findViewById<TextView>(R.id.tv_total_serves).text.toString())
+        assertEquals(listOf("INGREDIENTS", "oats", "water", "METHOD", "stir", "serve"),
+            (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
+
+        detail.findViewById<View>(R.id.iv_like).performClick()
+        idle()
+        DatabaseHelper(app).db!!.rawQuery("SELECT Favourite FROM NutrationTbl WHERE ReceipeTitle = ?", arrayOf("lentil soup")).use {
+            it.moveToFirst(); assertEquals(1, it.getInt(0))
+        }
+        val food = user.get().also { idle() }.result!!.get("Food") as Map<*, *>
+        assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "lentil soup")), food["Recipes"])
+    }
+
+    @Test
+    fun weekDatesStartOnSundayAndCrossMonthAndYear() {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        fun week(y: Int, m: Int, d: Int, offset: Int) = SpecialCalendar.getWeekDate(y, m, d, offset).map { day.format(it.date) }
+        assertEquals((12..18).map { "2024-05-$it" }, week(2024, Calendar.MAY, 15, 0))
+        assertEquals((5..11).map { "2024-05-%02d".format(it) }, week(2024, Calendar.MAY, 15, -1))
+        assertEquals(listOf("2024-12-29", "2024-12-30", "2024-12-31", "2025-01-01", "2025-01-02", "2025-01-03", "2025-01-04"),
+            week(2024, Calendar.DECEMBER, 24, 1))
+    }
+}
