@@ -49,7 +49,7 @@ class FoodTest {
         recipe("oat porridge", "Breakfast", "vegan", "10 min", 150)
         recipe("chicken salad", "Lunch", "ketogenic", "15 min", 350)
         recipe("lentil soup", "Dinner", "vegan", "30 min", 250)
-        Prefs(app).dietTypeMealPlan = "Keto"
+        Prefs(app).dietTypeMealPlan = "Ketogenic"
     }
 
     private fun recipe(title: String, meal: String, diet: String, time: String, kcal: Int) =
@@ -65,7 +65,7 @@ class FoodTest {
             put("RecipeName", title); put("Ingredients", "eggs#salt"); put("Preparation", "boil#peel")
             put("CookTime", "10 min"); put("Calories", "210"); put("Fat", 9f); put("Carbs", 1f); put("Protein", "13")
             put("Servingsize", "1"); put("MealType", "BREAKFAST"); put("ImageLink", ""); put("Day", if (day == 31) 14 else day)
-            put("Favourite", 0); put("DietType", "keto"); put("FitnessGoal", "lose")
+            put("Favourite", 0); put("DietType", "ketogenic"); put("FitnessGoal", "lose")
         })
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
