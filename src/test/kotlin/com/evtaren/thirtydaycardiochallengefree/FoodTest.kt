@@ -40,10 +40,11 @@ class FoodTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var host: AppCompatActivity
     private lateinit var view: View
+    private lateinit var db: android.database.sqlite.SQLiteDatabase
 
     @Before
     fun seed() {
-        val db = DatabaseHelper(app).db!!
+        db = DatabaseHelper(app).db!!
         db.delete("NutrationTbl", null, null)
         db.delete("MealPlan", null, null)
         recipe("oat porridge", "Breakfast", "vegan", "10 min", 150)
@@ -53,15 +54,15 @@ class FoodTest {
     }
 
     private fun recipe(title: String, meal: String, diet: String, time: String, kcal: Int) =
-        DatabaseHelper(app).db!!.insert("NutrationTbl", null, ContentValues().apply {
+        db.insert("NutrationTbl", null, ContentValues().apply {
             put("ReceipeTitle", title); put("Ingredients", "oats#water"); put("Methods", "stir#serve")
             put("Pre_Time", time); put("Calories", kcal); put("Fat", 4.4f); put("Carbs", 20f); put("Protein", 6f)
-            put("Quantity(makes)", 2); put("Main_catNM", meal); put("imgUrl", ""); put("Day", 1)
+            put("\"Quantity(makes)\"", 2); put("Main_catNM", meal); put("imgUrl", ""); put("Day", 1)
             put("Favourite", 0); put("Diet_Type", diet); put("FitnessGoal", "lose")
         })
 
     private fun plan(title: String, day: Int) =
-        DatabaseHelper(app).db!!.insert("MealPlan", null, ContentValues().apply {
+        db.insert("MealPlan", null, ContentValues().apply {
             put("RecipeName", title); put("Ingredients", "eggs#salt"); put("Preparation", "boil#peel")
             put("CookTime", "10 min"); put("Calories", "210"); put("Fat", 9f); put("Carbs", 1f); put("Protein", "13")
             put("Servingsize", "1"); put("MealType", "BREAKFAST"); put("ImageLink", ""); put("Day", if (day == 31) 14 else day)
