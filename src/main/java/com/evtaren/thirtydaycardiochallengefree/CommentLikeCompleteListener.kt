@@ -1,144 +1,70 @@
 package com.evtaren.thirtydaycardiochallengefree
 
 import android.util.Log
-import com.evtaren.thirtydaycardiochallengefree.model.community.PostReply
+
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
-import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+
 import kotlin.jvm.internal.Ref
 
 /**
- * Reads the likes document; if the array under this user's uid holds the comment id, removes it,
- * rewrites the comment with one fewer like, then replaces the row in the list it came from.
+ * Reads the post's comment document, adds one to a single comment's like count and writes that
+ * comment back under its id.
  */
-class CommentLikeCompleteListener(private val activity: ForumDetailActivity,
-                                  private val uid: Ref.ObjectRef<String?>,
-                                  private val commnetID: String,
-                                  private val docRef1: DocumentReference,
-                                  private val isFromTop: Boolean,
-                                  private val position: Int
-) :
-    OnCompleteListener<DocumentSnapshot> {
+class CommentLikeCompleteListener(
+    val activity: ForumDetailActivity,
+    val commentId: String,
+    val uid: Ref.ObjectRef<*>,
+    val isFromTop: Boolean,
+    val position: Int
+) : OnCompleteListener<DocumentSnapshot> {
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful) {
-            if (null != task.result) {
-                // uid.element is read when the task completes, so it must be set by then; a null
-                // throws.
-                val progressData = task.result!!.get(uid.element!!)
-                if (progressData != null) {
-                    // The field must be a list; any other type throws ClassCastException.
-                    val mapProgress = progressData as List<*>
-                    Log.e("mapProgress.values", mapProgress.toString())
-                    for (entry in mapProgress) {
-                        Log.e("ENTRY", entry.toString())
-                        Log.e("COMMENTIDDD", commnetID)
-                        // Only the first matching entry acts; the break below stops the scan.
-                        if (entry == commnetID) {
-                            // The user liked this comment: remove the like and decrement the stored count
-                            docRef1.update(uid.element!!, FieldValue.arrayRemove(commnetID))
-                            val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
-                            commentRef.get().addOnCompleteListener { post_data ->
-                                if (post_data.isSuccessful) {
-                                    if (null != post_data.result) {
-                                        val mapData = HashMap<String, Any>()
+            val mData: DocumentSnapshot? = task.result
+            if (mData != null) {
+                val mapData: MutableMap<*, *> = mData.data!!.toMutableMap()
+                Log.e("MAPDATA", mapData.toString())
+                Log.e("mapData.values", mapData.values.toString())
+                Log.e("mapData.entries", mapData.entries.toString())
+                // Each top-level value is taken to be one comment's field map; the cast fails if a
+                // value is not a map.
+                for (key2: Any? in mapData.values) {
+                    val data: Map<*, *> = key2 as Map<*, *>
+                    if (data.get("id").toString() == commentId) {
+                        // likesCount is read as text and parsed, so a stored 4 becomes 5 after the
+                        // increment.
+                        activity.commentlikecount = data.get("likesCount").toString().toInt()
+                        activity.commentlikecount++
+
+                        val commentPost: HashMap<String, String> = HashMap()
+                        commentPost["Created Date"] = data["Created Date"].toString()
+                        commentPost["authorId"] = data["authorId"].toString()
+                        commentPost["id"] = data["id"].toString()
+                        commentPost["likeByMe"] = data["likeByMe"].toString()
+                        commentPost["likesCount"] = activity.commentlikecount.toString()
+                        commentPost["text"] = data["text"].toString()
+                        commentPost["userName"] = data["userName"].toString()
+                        commentPost["ProfilePic"] = data["ProfilePic"].toString()
+                        commentPost["gender"] = data["gender"].toString()
+                        commentPost["Created Date"] = data["Created Date"].toString()
 
 
-                                        // Each top-level value is a comment map keyed by comment
-                                        // id; a document with no data throws.
-                                        val datas = post_data.result!!.data
-                                        val data2: MutableSet<MutableMap.MutableEntry<String, Any>> = datas!!.entries
+                        val commentData: MutableMap<String, Any> = HashMap<String, Any>()
+                        commentData[commentId] = commentPost
+                        Log.e("COMMENTDARA", commentData.toString())
 
-                                        Log.e("MAPDATA", datas.toString())
-                                        Log.e("mapData.values", datas.values.toString())
-                                        Log.e("mapData.entries", datas.entries.toString())
-
-                                        var commentDataMap: Map<String, Any>? = null
-                                        for (entry in data2) {
-                                            // Every value must be a map, or the cast throws.
-                                            val entryObject = entry.value as Map<String, Any>
-                                            if (entryObject["id"].toString() == commnetID) {
-                                                commentDataMap = entryObject
-                                                break
-                                            }
-                                        }
-                                        // Comment not found: nothing is written and the progress
-                                        // dialog stays open.
-                                        if (commentDataMap == null) {
-                                            return@addOnCompleteListener
-                                        }
-                                        val commentPost = HashMap<String, String>()
-                                        // The value is read through its text, so 3 or "3" both
-                                        // give 3; a fractional value throws.
-                                        activity.commentlikecount = commentDataMap["likesCount"].toString().toInt()
-                                        activity.commentlikecount = activity.commentlikecount - 1
-                                        // Clamps at zero: 3 becomes 2, and a stored 0 stays 0.
-                                        if (activity.commentlikecount == -1) {
-                                            activity.commentlikecount = 0
-                                        }
-                                        // Every field is stored as a string; a missing key becomes
-                                        // the text "null".
-                                        commentPost["Created Date"] = commentDataMap["Created Date"].toString()
-                                        commentPost["authorId"] = commentDataMap["authorId"].toString()
-                                        commentPost["id"] = commentDataMap["id"].toString()
-                                        commentPost["likeByMe"] = commentDataMap["likeByMe"].toString()
-                                        commentPost["likesCount"] = activity.commentlikecount.toString()
-                                        commentPost["text"] = commentDataMap["text"].toString()
-                                        commentPost["userName"] = commentDataMap["userName"].toString()
-                                        commentPost["ProfilePic"] = commentDataMap["ProfilePic"].toString()
-                                        commentPost["gender"] = commentDataMap["gender"].toString()
-                                        commentPost["Created Date"] = commentDataMap.get("Created Date").toString()
-                                        val alMap = HashMap<String, Any>()
-                                        alMap[commnetID] = commentPost
-                                        Log.e("COMMENTDARA", alMap.toString())
-                                        val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
-                                        // Merge writes only this comment's fields and leaves other
-                                        // comments untouched.
-                                        commentRef.set(alMap, SetOptions.merge()).addOnSuccessListener {
-                                            activity.progressDialogHelper?.dismiss()
-                                            val reply = PostReply(
-                                                commentPost["Created Date"].toString(),
-                                                commentPost["authorId"].toString(),
-                                                commentPost["id"].toString(),
-                                                commentPost["likeByMe"].toString(),
-                                                commentPost["likesCount"].toString(),
-                                                commentPost["text"].toString(),
-                                                commentPost["userName"].toString(),
-                                                commentPost["ProfilePic"].toString(),
-                                                commentPost["gender"].toString()
-                                            )
-                                            // likeByMe is copied as stored, but the flag is forced
-                                            // off because the like was just removed.
-                                            reply.commentLike = false
-                                            if (isFromTop) {
-                                                // position must still be inside the list, or
-                                                // removeAt throws; re-adding at the same index keeps
-                                                // the order.
-                                                activity.postCommentListTop.removeAt(position)
-                                                activity.postCommentListTop.add(position, reply)
-                                                activity.rv_post_reply_top.adapter!!.notifyDataSetChanged()
-                                            } else {
-                                                activity.postCommentListNew.removeAt(position)
-                                                activity.postCommentListNew.add(position, reply)
-                                                activity.rv_post_reply_new.adapter!!.notifyDataSetChanged()
-                                            }
-                                        }
-                                    }
-
-
-                                }
-                            }
-                            break
-                        }
+                        val docRef = FirebaseFirestore.getInstance().collection("PostComments")
+                            .document(activity.post.postId)
+                        // With merge, only this comment's key is rewritten; other comments in the
+                        // post document keep their values.
+                        docRef.set(commentData, SetOptions.merge())
+                            .addOnSuccessListener(CommentLikeSuccessListener(this, commentPost))
+                        // Only the first matching comment is updated
+                        break
                     }
-
-                } else {
-                    // No field for this uid means the user has no likes, so only the dialog is
-                    // closed.
-                    activity.progressDialogHelper?.dismiss()
                 }
             }
         }

@@ -67,7 +67,7 @@ class CommentLikeSuccessListener(
             commentPost.get("ProfilePic").toString(),
             commentPost.get("gender").toString()
         )
-        post.setCommentLike(true)
+        post.isCommentLike = true
         // position must still point at the same comment in the chosen list. Replacing in place
         // keeps the list order.
         if (outer.isFromTop) {

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
+import android.text.Html
 import android.text.TextWatcher
 import android.util.Log
 import android.view.LayoutInflater
@@ -81,6 +82,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     lateinit var etSearch: SFRegularEdittext
     lateinit var tvFilterCategoryForum: SFProTextView
     lateinit var progressDialogHelper: ProgressDialogHelper
+    lateinit var tvNoPost: TextView
+    lateinit var tvNoBlog: TextView
 
     lateinit var llFilterForum: LinearLayout
     var forumAdapter: ForumAdapter? = null
@@ -116,7 +119,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
         pref = Prefs(activity as Context)
         // Resets the stored category and both filter labels to "All", the label the reload logic
         // treats as "no category filter".
-        pref!!.setPostCategory("All")
+        pref.postCategory = "All"
         tvForum = view.findViewById(R.id.tv_forum)
         tvBlog = view.findViewById(R.id.txtBlog)
         rlForum = view.findViewById(R.id.rl_forum)
@@ -129,6 +132,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
         etSearch = view.findViewById(R.id.etSearch)
         etSearchBlog = view.findViewById(R.id.etSearchBlog)
 
+        tvNoPost = view.findViewById(R.id.tv_no_post)
+        tvNoBlog = view.findViewById(R.id.tv_no_blog)
         tvFilterCategoryForum = view.findViewById(R.id.tv_filter_category_forum)
         tvFilterCategoryForum.setText("All")
         llFilterForum = view.findViewById(R.id.ll_filter_forum)
@@ -256,6 +261,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                 }
                             }
                         }
+                        showPosts(postList1)
                     }
                 })
 
@@ -281,8 +287,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                         if (task.isSuccessful) {
                             Log.e("category.size()", task.result!!.size().toString())
                             postList1 = arrayListOf<Post>()
-                            // On an empty result only the dialog is dismissed; rvForum keeps the
-                            // adapter it already had.
+                            // An empty result shows the "no post" text (showPosts below).
                             if (task.result!!.size() > 0) {
                                 for (snapshot in task.result!!) {
                                     val post = Post()
@@ -329,14 +334,21 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                         rvForum.adapter = forumAdapter
                                     }
                                 }
-                            } else {
-                                if (progressDialogHelper != null) {
-                                    progressDialogHelper!!.dismiss()
-                                }
                             }
                         }
+                        showPosts(postList1)
                     }
                 })
+    }
+
+    /**
+     * Ends the loading and shows the given posts, or the "no post" text when there are none, so an
+     * empty category or search never leaves the previous list on screen.
+     */
+    private fun showPosts(posts: ArrayList<Post>) {
+        progressDialogHelper.dismiss()
+        forumAdapter?.updateList(posts)
+        tvNoPost.visibility = if (posts.isEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -358,7 +370,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
             }
 
         } else if (requestCode == 13) {
-            if (forumAdapter != null) {
+            if (view != null) {
                 if (tvFilterCategoryForum.text.toString().equals("All")) {
                     getList()
                 } else {
@@ -546,7 +558,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
             // _embed asks the WordPress REST API to include linked data such as featured media in
             // the same response; per_page=100 is the largest page that API allows, and only this
             // one page is requested.
-            var str_url = "https://www.fitness-blog.example/wp-json/wp/v2/posts?per_page=100&_embed"
+            // The blog's address is a setting: "blog_url" in the app's preferences, else R.string.blog_url.
+            var str_url = pref.prefs.getString("blog_url", getString(R.string.blog_url)) + "wp-json/wp/v2/posts?per_page=100&_embed"
             var stringRequest = StringRequest(Request.Method.GET, str_url,
                     object : Response.Listener<String> {
                         override fun onResponse(response: String?) {
@@ -579,7 +592,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                         blogDetail.createdAt = formattedDate
                                     }
                                     blogDetail.slug = blogList.get(i).slug
-                                    blogDetail.title = blogList.get(i).title!!.rendered
+                                    blogDetail.title = Html.fromHtml(blogList.get(i).title!!.rendered).toString()
                                     blogDetail.body_html = blogList.get(i).content!!.rendered
 
                                     if (blogList.get(i)!!._embedded != null) {
@@ -602,10 +615,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
 
                                     blogDataList.add(blogDetail)
                                     Log.e("blogList.get(i).id", blogDetail.id.toString())
-                                    // One item is added per pass, so this compares the loop index
-                                    // with the last position of blogDataList before building the
-                                    // adapter.
-                                    if (i == blogDataList.size - 1) {
+                                    // The adapter is built once, after the last post.
+                                    if (i == blogList.size - 1) {
                                         if (progressDialogHelper != null) {
                                             progressDialogHelper!!.dismiss()
                                         }
@@ -624,6 +635,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                     }
 
                                 }
+                                showBlogs(blogDataList)
 
                             }
                         }
@@ -662,6 +674,13 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     var blogDataList = arrayListOf<BlogDetail>()
     var blogDataListSearch = arrayListOf<BlogDetail>()
 
+    /** Ends the loading and shows the given blog posts, or the "no blog post" text when there are none. */
+    private fun showBlogs(blogs: ArrayList<BlogDetail>) {
+        progressDialogHelper.dismiss()
+        blogAdapter?.updateList(blogs)
+        tvNoBlog.visibility = if (blogs.isEmpty()) View.VISIBLE else View.GONE
+    }
+
     /**
      * Searches postList1, the most recently loaded list, which holds either all posts or one
      * category; matching is a case-insensitive substring test on the description.
@@ -669,16 +688,14 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     private fun filterPostList(text: String) {
         arrPostFilter = arrayListOf()
         for (post in postList1) {
-            if (post.description!!.toLowerCase().contains(text.toLowerCase())) {
+            if (post.description!!.lowercase().contains(text.lowercase())) {
                 arrPostFilter.add(post)
             }
         }
         // An empty text matches every post, because contains("") is true, so clearing the search
-        // restores the full list; a search with no match leaves the adapter's current list
-        // unchanged.
-        if (arrPostFilter.size > 0) {
-            forumAdapter!!.updateList(arrPostFilter)
-        }
+        // restores the full list; a search with no match shows the "no post" text.
+        forumAdapter?.updateList(arrPostFilter)
+        tvNoPost.visibility = if (arrPostFilter.isEmpty()) View.VISIBLE else View.GONE
 
 
     }
@@ -689,13 +706,11 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     private fun filterPostBlogList(text: String) {
         blogDataListSearch = arrayListOf()
         for (post in blogDataList) {
-            if (post.title!!.toLowerCase().contains(text.toLowerCase())) {
+            if (post.title!!.lowercase().contains(text.lowercase())) {
                 blogDataListSearch.add(post)
             }
         }
-        if (blogDataListSearch.size > 0) {
-            blogAdapter!!.updateList(blogDataListSearch)
-        }
+        showBlogs(blogDataListSearch)
 
 
     }

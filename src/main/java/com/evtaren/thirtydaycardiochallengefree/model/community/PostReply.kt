@@ -19,7 +19,7 @@ class PostReply : Serializable {
     var autherId: String = ""
     var likeByMe: String = ""
     var isReplied: Boolean = false
-    var ProfilePic: String = ""
+    var profilePic: String = ""
     var gender: String = ""
     var canAct: Boolean = false
     var acted: Boolean = false
@@ -82,7 +82,7 @@ class PostReply : Serializable {
         this.likeCount = likeCount
         this.title = title
         this.username = username
-        this.ProfilePic = ProfilePic
+        this.profilePic = ProfilePic
         this.gender = gender
     }
 

@@ -1,0 +1,100 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter1
+import com.evtaren.thirtydaycardiochallengefree.adapter.HashTagAdapter1
+import com.evtaren.thirtydaycardiochallengefree.model.community.Category
+import com.evtaren.thirtydaycardiochallengefree.model.community.HashTag
+import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
+import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
+import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.evtaren.thirtydaycardiochallengefree.utility.ProgressDialogHelper
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import java.util.UUID
+
+/**
+ * Writes one forum post: a category (one of the forum filter's names), the censored text and the
+ * picked hashtags, stored as a new "Post" document. Finishes without a result; the forum list
+ * reloads on request 13 whatever comes back.
+ */
+class WritePostActivity : AppCompatActivity() {
+
+    var selectedCategory = ""
+    val selectedHashtags = linkedSetOf<String>()
+    lateinit var progressDialogHelper: ProgressDialogHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_write_post)
+        progressDialogHelper = ProgressDialogHelper(this)
+
+        val categories = arrayListOf<Category>()
+        for ((index, name) in arrayOf("Information", "Technical", "Medical", "Business", "Fitness").withIndex()) {
+            categories.add(Category((index + 1).toString(), name, false))
+        }
+        val rvCategory = findViewById<RecyclerView>(R.id.rv_category)
+        rvCategory.layoutManager = LinearLayoutManager(this)
+        rvCategory.adapter = CategoryAdapter1(categories, this, "", object : CategoryAdapter1.OnItemClickListener {
+            override fun onItemClick(category: Category, position: Int) {
+                selectedCategory = category.name
+            }
+        })
+
+        val hashtags = arrayListOf<HashTag>()
+        for (hashtag in resources.getStringArray(R.array.post_hashtags)) {
+            hashtags.add(HashTag(hashtag))
+        }
+        val rvHashtag = findViewById<RecyclerView>(R.id.rv_hashtag)
+        rvHashtag.layoutManager = LinearLayoutManager(this)
+        rvHashtag.adapter = HashTagAdapter1(hashtags, this, object : HashTagAdapter1.OnItemClickListener {
+            override fun onItemClick(post: HashTag, position: Int) {
+                selectedHashtags.add(post.hashtag_data)
+            }
+        })
+
+        findViewById<Button>(R.id.btn_post).setOnClickListener { writePost() }
+    }
+
+    private fun writePost() {
+        val text = findViewById<EditText>(R.id.et_post).text.toString().trim()
+        if (selectedCategory == "") {
+            Toast.makeText(this, R.string.select_category, Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (text == "") {
+            Toast.makeText(this, R.string.empty_post, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val pref = Prefs(this)
+        val post = hashMapOf<String, Any>(
+            "Category" to selectedCategory,
+            "Hashtag" to selectedHashtags.joinToString(" "),
+            "description" to BadWordFilter.getCensoredText(this, text),
+            "imageTitle" to "",
+            "UserName" to pref.username,
+            "authorId" to uid,
+            "ProfilePic" to pref.profileImageUrl,
+            "gender" to pref.gender,
+            "CommentsCount" to 0,
+            "likesCount" to 0,
+            "Created Date" to DateUtils.getCurrentDateInYYYYddMMFormat()
+        )
+        progressDialogHelper.show()
+        FirebaseFirestore.getInstance().collection("Post").document(UUID.randomUUID().toString()).set(post)
+            .addOnSuccessListener {
+                progressDialogHelper.dismiss()
+                finish()
+            }.addOnFailureListener {
+                progressDialogHelper.dismiss()
+                Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
+            }
+    }
+}
