@@ -47,8 +47,9 @@ class CommunityTest {
     private var blogServer: Process? = null
 
     @Before
-    fun clearStore() {
+    fun signIn() {
         db.clearPersistence()
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("u" + System.nanoTime() + "@test.example", "secret1")
     }
 
     @After
@@ -83,8 +84,9 @@ class CommunityTest {
     private fun forumRows() = rows(host.findViewById(R.id.rv_forum), R.id.tv_title)
 
     private fun seedPost(id: String, category: String, description: String, date: String) {
-        db.collection("Post").document(id).set(hashMapOf("Category" to category, "description" to description,
-            "UserName" to "ann", "gender" to "Female", "CommentsCount" to 0, "likesCount" to 0, "Created Date" to date))
+        db.collection("Post").document(id).set(hashMapOf("Category" to category, "description" to description, "Hashtag" to "",
+            "imageTitle" to "", "authorId" to "a1", "ProfilePic" to "", "UserName" to "ann", "gender" to "Female",
+            "CommentsCount" to 0, "likesCount" to 0, "Created Date" to date))
         idle()
     }
 
@@ -156,7 +158,7 @@ class CommunityTest {
         idle()
         val top = detail.findViewById<RecyclerView>(R.id.rv_post_reply_top)
         assertEquals(listOf("Nice one"), rows(top, R.id.tv_comment_dec))
-        assertEquals(1, db.collection("Post").document("p1").get().result!!.get("CommentsCount"))
+        assertEquals(1L, db.collection("Post").document("p1").get().result!!.get("CommentsCount"))
         val commentId = detail.postCommentListTop[0].id
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
 
