@@ -65,9 +65,9 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                                                 break
                                             }
                                         }
-                                        // Comment not found: nothing is written and the progress
-                                        // dialog stays open.
+                                        // Comment not found: nothing is written.
                                         if (commentDataMap == null) {
+                                            activity.progressDialogHelper?.dismiss()
                                             return@addOnCompleteListener
                                         }
                                         val commentPost = HashMap<String, String>()
@@ -133,6 +133,10 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                             }
                             break
                         }
+                    }
+                    // This user's likes do not hold the comment: nothing to remove.
+                    if (!mapProgress.contains(commnetID)) {
+                        activity.progressDialogHelper?.dismiss()
                     }
 
                 } else {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
+import com.evtaren.thirtydaycardiochallengefree.model.community.Post
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.google.firebase.auth.FirebaseAuth
@@ -78,7 +79,7 @@ class CommunityTest {
     private fun rows(list: RecyclerView, id: Int): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
     private fun forumRows() = rows(host.findViewById(R.id.rv_forum), R.id.tv_title)
@@ -249,6 +250,15 @@ class CommunityTest {
     }
 
     @Test
+    fun adRowsComeBetweenPostsNotInsteadOfThem() {
+        for (i in 1..6) seedPost("p$i", "Fitness", "post $i", "2026-01-0${i}T10:00:00.000Z")
+        openCommunity()
+        assertEquals((6 downTo 1).map { "post $it" }, forumRows())
+        host.findViewById<RecyclerView>(R.id.rv_forum).getChildAt(6).performClick()
+        assertEquals("post 1", (shadowOf(host).nextStartedActivity.getSerializableExtra("data") as Post).description)
+    }
+
+    @Test
     fun topCommentsSortedByLikesAsNumbers() {
         seedPost("p1", "Fitness", "Legs day", "2026-01-01T10:00:00.000Z")
         val comments = HashMap<String, Any>()
@@ -265,6 +275,7 @@ class CommunityTest {
     fun badWordFilterStarsListedWordsUnlessAnAlternativeIsMeant() {
         val context = RuntimeEnvironment.getApplication()
         assertEquals("You ****** *****!", BadWordFilter.getCensoredText(context, "You STUPID idiot!"))
+        assertEquals("Oh ****, **** it", BadWordFilter.getCensoredText(context, "Oh sh1t, d@mn it"))
         assertEquals("First class seats", BadWordFilter.getCensoredText(context, "First class seats"))
         assertEquals("", BadWordFilter.getCensoredText(context, null))
     }

@@ -22,10 +22,9 @@ import com.google.android.gms.ads.AdView
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
- * Rows map onto forumList by position. Position 0 is always a post. Position 5 and every nonzero
- * multiple of 11 are banner ads, and every other position is a post. Ad rows still use up a list
- * entry, so getItemCount equals forumList.size. For example, with 24 entries, positions 5, 11 and
- * 22 show ads and 21 rows show posts.
+ * Position 0 is always a post. Position 5 and every nonzero multiple of 11 are banner ads, and
+ * every other position is the next post of forumList. Ad rows come on top of the posts, so with 24
+ * posts, positions 5, 11 and 22 show ads and 24 rows show posts.
  */
 class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val listener: ForumAdapter.OnItemClickListener) :
     RecyclerView.Adapter<ForumAdapter.ViewHolder>() {
@@ -78,34 +77,34 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
 
             // A null, empty or literal "null" description hides the title. GONE is set explicitly
             // because a recycled row may still show an earlier post's text.
-            if (forumList.get(position).description != null && !forumList.get(position).description.equals("")&& !forumList.get(position).description.equals("null")) {
-                vh.tvTitle!!.text = forumList.get(position).description
+            if (forumList.get(postIndex(position)).description != null && !forumList.get(postIndex(position)).description.equals("")&& !forumList.get(postIndex(position)).description.equals("null")) {
+                vh.tvTitle!!.text = forumList.get(postIndex(position)).description
                 vh.tvTitle!!.visibility = View.VISIBLE
             } else
                 vh.tvTitle!!.visibility = View.GONE
 
             vh.tvCategory!!.text =
-                forumList.get(position).category.capitalize()
+                forumList.get(postIndex(position)).category.capitalize()
             vh.tvUname!!.text =
-                forumList.get(position).userName.capitalize()
+                forumList.get(postIndex(position)).userName.capitalize()
 
             vh.tvCount!!.text =
-                forumList.get(position).commentsCount.toString()
+                forumList.get(postIndex(position)).commentsCount.toString()
 
-            Log.e("post.createdAt", "post.createdAt " + forumList.get(position).createdAt)
-            Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(position).createdAt))
+            Log.e("post.createdAt", "post.createdAt " + forumList.get(postIndex(position)).createdAt)
+            Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt))
             vh.tvDaysAgo!!.text =
-                DateUtils.getDaysBetweenTwoDates(forumList.get(position).createdAt)
-            Log.e("post.ProfilePic", forumList.get(position).profilePic)
-            Log.e("GENDER", forumList.get(position).gender)
+                DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt)
+            Log.e("post.ProfilePic", forumList.get(postIndex(position)).profilePic)
+            Log.e("GENDER", forumList.get(postIndex(position)).gender)
 
             // The literal string "null" counts as a missing picture and falls back to a gender
             // avatar.
-            if (forumList.get(position).profilePic != null && !forumList.get(position).profilePic.equals("") && !forumList.get(position).profilePic.equals("null")) {
+            if (forumList.get(postIndex(position)).profilePic != null && !forumList.get(postIndex(position)).profilePic.equals("") && !forumList.get(postIndex(position)).profilePic.equals("null")) {
                 // skipMemoryCache(true) with DiskCacheStrategy.DATA keeps no decoded bitmap in
                 // memory, so each bind reloads from the source data cached on disk.
                 Glide.with(context)
-                    .load(forumList.get(position).profilePic)
+                    .load(forumList.get(postIndex(position)).profilePic)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .transform(FitCenter())
@@ -113,7 +112,7 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
             } else {
                 // The comparison ignores case, so "female" or "FEMALE" also match. Any other value
                 // gets the male avatar.
-                if (forumList.get(position).gender.equals("Female", true)) {
+                if (forumList.get(postIndex(position)).gender.equals("Female", true)) {
                     Glide.with(context)
                         .load(avatarFemale)
                         .skipMemoryCache(true)
@@ -134,39 +133,39 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
             // Position 0 satisfies position % 11 == 0, so it lands in this branch and is bound
             // here as a post. Other positions reaching this branch are ad rows and get no binding.
             if (position == 0) {
-                Log.e("post.description", forumList.get(position).description)
+                Log.e("post.description", forumList.get(postIndex(position)).description)
 
-                if (forumList.get(position).description != null && !forumList.get(position).description.equals("")&& !forumList.get(position).description.equals("null")) {
-                    vh.tvTitle!!.text = forumList.get(position).description
+                if (forumList.get(postIndex(position)).description != null && !forumList.get(postIndex(position)).description.equals("")&& !forumList.get(postIndex(position)).description.equals("null")) {
+                    vh.tvTitle!!.text = forumList.get(postIndex(position)).description
                     vh.tvTitle!!.visibility = View.VISIBLE
                 } else
                     vh.tvTitle!!.visibility = View.GONE
 
                 vh.tvCategory!!.text =
-                    forumList.get(position).category.capitalize()
+                    forumList.get(postIndex(position)).category.capitalize()
                 vh.tvUname!!.text =
-                    forumList.get(position).userName.capitalize()
+                    forumList.get(postIndex(position)).userName.capitalize()
 
                 vh.tvCount!!.text =
-                    forumList.get(position).commentsCount.toString()
+                    forumList.get(postIndex(position)).commentsCount.toString()
 
-                Log.e("post.createdAt", "post.createdAt " + forumList.get(position).createdAt)
-                Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(position).createdAt))
+                Log.e("post.createdAt", "post.createdAt " + forumList.get(postIndex(position)).createdAt)
+                Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt))
                 vh.tvDaysAgo!!.text =
-                    DateUtils.getDaysBetweenTwoDates(forumList.get(position).createdAt)
-                Log.e("post.ProfilePic", forumList.get(position).profilePic)
-                Log.e("GENDER", forumList.get(position).gender)
+                    DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt)
+                Log.e("post.ProfilePic", forumList.get(postIndex(position)).profilePic)
+                Log.e("GENDER", forumList.get(postIndex(position)).gender)
                 val avatarFemale = R.drawable.avtar_female
                 val avatarMale = R.drawable.avtar_male
-                if (forumList.get(position).profilePic != null && forumList.get(position).profilePic != "" && forumList.get(position).profilePic != "null") {
+                if (forumList.get(postIndex(position)).profilePic != null && forumList.get(postIndex(position)).profilePic != "" && forumList.get(postIndex(position)).profilePic != "null") {
                     Glide.with(context)
-                        .load(forumList.get(position).profilePic)
+                        .load(forumList.get(postIndex(position)).profilePic)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .transform(FitCenter())
                         .into(vh.ivUser!!)
                 } else {
-                    if (forumList.get(position).gender.equals("Female", true)) {
+                    if (forumList.get(postIndex(position)).gender.equals("Female", true)) {
                         Glide.with(context)
                             .load(avatarFemale)
                             .skipMemoryCache(true)
@@ -188,16 +187,27 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
         }
 
 
-        // This is set on every row, ad rows included. An ad row passes the forumList entry at its
-        // own position to the listener.
-        vh.itemView.setOnClickListener { listener.onItemClick(forumList.get(position), position) }
+        // Only post rows open a post.
+        if (getItemViewType(position) == CONTENT_TYPE) {
+            vh.itemView.setOnClickListener { listener.onItemClick(forumList.get(postIndex(position)), position) }
+        }
 
 
     }
 
     override fun getItemCount(): Int {
-        return forumList.size
+        // Rows are counted until every post has one.
+        var rows = 0
+        var posts = 0
+        while (posts < forumList.size) {
+            if (getItemViewType(rows) == CONTENT_TYPE) posts++
+            rows++
+        }
+        return rows
     }
+
+    /** The index in forumList of the post at row [position]: the ad rows above it hold none. */
+    private fun postIndex(position: Int) = position - (1 until position).count { getItemViewType(it) == AD_TYPE }
 
     /**
      * The passed list itself is kept rather than a copy, and every row is rebound, so ad slots are

@@ -75,11 +75,35 @@ public class BadWordFilter {
             char[] cChar = new char[censoredWord.length()];
             Arrays.fill(cChar, '*');
             String stars = new String(cChar);
-            // The replacement runs on the original text, case-insensitively, with the word used as
-            // a regex. Only spellings present there get starred.
-            input = input.replaceAll("(?i)" + censoredWord, stars);
+            // The replacement runs on the original text, case-insensitively, and matches the
+            // spellings the check above reads as the word (digits or symbols for letters, other
+            // characters between them), so "sh1t" is starred as well as "shit".
+            input = input.replaceAll("(?i)" + spellingsOf(censoredWord), stars);
         }
         return input;
+    }
+
+    /** A regex for the word's letters, each also as the digit or symbol read as it, with non-letters between. */
+    private static String spellingsOf(String word) {
+        StringBuilder regex = new StringBuilder();
+        for (char letter : word.toCharArray()) {
+            if (regex.length() > 0) {
+                regex.append("[^a-zA-Z]*");
+            }
+            regex.append('[').append(letter).append(LOOKALIKES.getOrDefault(letter, "")).append(']');
+        }
+        return regex.toString();
+    }
+
+    private static final Map<Character, String> LOOKALIKES = new HashMap<>();
+    static {
+        LOOKALIKES.put('i', "1!");
+        LOOKALIKES.put('e', "3");
+        LOOKALIKES.put('a', "4@");
+        LOOKALIKES.put('s', "5");
+        LOOKALIKES.put('t', "7");
+        LOOKALIKES.put('o', "0");
+        LOOKALIKES.put('g', "9");
     }
 
     private static int largestWordLength = 0;
