@@ -30,6 +30,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentProgress
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentWorkout
 import com.evtaren.thirtydaycardiochallengefree.Fragment.SettingFragment
@@ -420,7 +421,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 fragmentClass = FragmentWorkout::class.java
                 findViewById<Toolbar>(R.id.toolbar1).visibility =View.GONE
 
-                findViewById<SFProTextView>(R.id.tvtoolbartitle1).text = this.resources.getString(R.string.full_body).toUpperCase()
+                findViewById<SFProTextView>(R.id.tvtoolbartitle1).text = this.resources.getString(R.string.full_body).uppercase()
                 findViewById<SFProTextView>(R.id.tvtoolbartitle1).setTextColor(
                     ContextCompat.getColor(this, R.color.darkGrey))
                 findViewById<ImageView>(R.id.ivbackground).visibility =View.VISIBLE
@@ -462,11 +463,18 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 findViewById<Toolbar>(R.id.toolbar1).visibility =View.GONE
 
                 findViewById<SFProTextView>(R.id.tvtoolbartitle1).text =
-                    this.resources.getString(R.string.title_setting).toUpperCase()
+                    this.resources.getString(R.string.title_setting).uppercase()
                 findViewById<SFProTextView>(R.id.tvtoolbartitle1).setTextColor(
                     ContextCompat.getColor(applicationContext, R.color.darkGrey))
                 findViewById<ImageView>(R.id.ivbackground).visibility =
                     View.GONE
+               }
+
+                     R.id.nav_community -> {
+                fragmentClass = FragmentCommunity::class.java
+                findViewById<Toolbar>(R.id.toolbar1).visibility =View.GONE
+                findViewById<SFProTextView>(R.id.tvtoolbartitle1).text = this.resources.getString(R.string.community)
+                findViewById<ImageView>(R.id.ivbackground).visibility =View.GONE
                }
 
                      R.id.nav_food -> {

@@ -85,7 +85,7 @@ class SettingFragment : Fragment() {
 
         // The subscription label comes only from the stored purchase flag; any true value shows
         // the premium text, otherwise the guest text.
-        if (pref.getPurchase()){
+        if (pref.purchase){
             txt_SubMode.text=resources.getString(R.string.premium)
         }else {
             txt_SubMode.text=resources.getString(R.string.guest)
@@ -284,34 +284,34 @@ class SettingFragment : Fragment() {
                     // value back to its first-run default. Most fields are blanked, but some get
                     // non-empty defaults that later screens read back.
                     FirebaseAuth.getInstance().signOut()
-                    pref.setLoggedIn(false)
-                    pref.setFristTimeLogin(true)
-                    pref.setUsername("")
-                    pref.setFitnessGoal("")
+                    pref.isLoggedIn = false
+                    pref.isFristTimeLogin = true
+                    pref.username = ""
+                    pref.fitnessGoal = ""
 
-                    pref.setFitnessGoalMealPlan("")
-                    pref.setWeight("")
-                    pref.setHeight("")
+                    pref.fitnessGoalMealPlan = ""
+                    pref.weight = ""
+                    pref.height = ""
 
-                    pref.setDiet1("Any")
-                    pref.setUseUnit("")
-                    pref.setPassword("")
-                    pref.setWeightType("")
-                    pref.setBirthDate("")
+                    pref.diet1 = "Any"
+                    pref.useUnit = ""
+                    pref.password = ""
+                    pref.weightType = ""
+                    pref.birthDate = ""
                     // The water settings reset to 8 glasses of 200 each, a 23:00 to 07:00 window
                     // and a 2 h 0 min interval.
-                    pref.setNumberOfGlass("8")
-                    pref.setAmountOfGlass("200")
-                    pref.setRateDialogShowInProgress(true)
-                    pref.setStartTime("23:00")
-                    pref.setEndTime("07:00")
-                    pref.setWaterhour(2)
-                    pref.setWaterminute(0)
+                    pref.numberOfGlass = "8"
+                    pref.amountOfGlass = "200"
+                    pref.isRateDialogShowInProgress = true
+                    pref.startTime = "23:00"
+                    pref.endTime = "07:00"
+                    pref.waterhour = 2
+                    pref.waterminute = 0
                     // Clear all four progress flags (25, 50, 75, 100) so each can be shown again.
-                    pref.setShow25(false)
-                    pref.setShow100(false)
-                    pref.setShow50(false)
-                    pref.setShow75(false)
+                    pref.isShow25 = false
+                    pref.isShow100 = false
+                    pref.isShow50 = false
+                    pref.isShow75 = false
 
                     // finish() only schedules the close, so the activity is still attached for the
                     // database reset and the navigation below.

@@ -67,15 +67,15 @@ class PaymentState(context: Context, subscriptipnId: String, purchasetoken: Stri
             val purchase: SubscriptionPurchase = req.execute()
             /**User Cancel Subscription*/
             if (purchase.getCancelReason() == 0) {
-                pref.setSubscriptiontype("cancelled_user")
-                pref.setPurchase(false)
+                pref.subscriptiontype = "cancelled_user"
+                pref.purchase = false
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US)
                 Firestore().updateUserCancellationDateInFirestore(
                     mContext,
                     sdf.format(Date(purchase.userCancellationTimeMillis))
                 )
-                if (pref.getKochava_sub_cancel()) {
-                    pref.setKochava_sub_cancel(false)
+                if (pref.kochava_sub_cancel) {
+                    pref.kochava_sub_cancel = false
                     val params = JSONObject()
                     params.put("ui_status", "subscription_cancelled")
                     FirebaseAnalytics.getInstance(mContext)
@@ -89,8 +89,8 @@ class PaymentState(context: Context, subscriptipnId: String, purchasetoken: Stri
                     mContext,
                     sdf.format(Date(purchase.userCancellationTimeMillis))
                 )
-                pref.setSubscriptiontype("cancelled_user")
-                pref.setPurchase(false)
+                pref.subscriptiontype = "cancelled_user"
+                pref.purchase = false
 
                 return -1
             }
@@ -110,35 +110,35 @@ class PaymentState(context: Context, subscriptipnId: String, purchasetoken: Stri
                 mContext,
                 SubScriptionId
             )
-        if (paymentState == 1 && !pref.getSubscriptiontype().equals("paid_user")) {
+        if (paymentState == 1 && !pref.subscriptiontype.equals("paid_user")) {
             /**Switch from Free User to Paid User*/
-            if (pref.getSubscriptiontype().equals(
+            if (pref.subscriptiontype.equals(
                     "free_user"
                 )
             ) {
-                pref.setSubscriptiontype("free_to_paid_user")
+                pref.subscriptiontype = "free_to_paid_user"
                 Firestore().updateFreeTrialInFirestore(mContext, "NO")
                 Firestore().updatePaidUserInFirestore(mContext, "YES")
 
-                if (pref.getKochava_sub_paid()) {
-                    pref.setKochava_sub_paid(false)
+                if (pref.kochava_sub_paid) {
+                    pref.kochava_sub_paid = false
                     val params = JSONObject()
                     params.put("ui_status", "subscription_paid")
                     FirebaseAnalytics.getInstance(mContext)
                         .logEvent("subscription_paid", Bundle())
                 }
             } else {
-                pref.setSubscriptiontype("paid_user")
+                pref.subscriptiontype = "paid_user"
                 Firestore().updatePaidUserInFirestore(mContext, "YES")
             }
 
-        } else if (pref.getSubscriptiontype().equals("paid_user")) {
+        } else if (pref.subscriptiontype.equals("paid_user")) {
             Firestore().updatePaidUserInFirestore(mContext, "YES")
         } else if (paymentState == 2) {
-            if (pref.getKochava_sub_freetrial()) {
-                pref.setSubscriptiontype("free_user")
+            if (pref.kochava_sub_freetrial) {
+                pref.subscriptiontype = "free_user"
                 Firestore().updateFreeTrialInFirestore(mContext, "YES")
-                pref.setKochava_sub_freetrial(false)
+                pref.kochava_sub_freetrial = false
                 val params = JSONObject()
                 params.put("ui_status", "free_trial")
                 FirebaseAnalytics.getInstance(mContext)

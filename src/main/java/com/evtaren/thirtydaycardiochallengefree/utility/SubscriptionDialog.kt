@@ -16,7 +16,7 @@ class SubscriptionDialog {
      */
     fun ActionHold(context: Context, SubScriptionId: String) {
         val prefs = Prefs(context)
-        if (prefs.getSubdontShow()) {
+        if (prefs.subdontShow) {
             val builder = AlertDialog.Builder(context)
             builder.setTitle("Subscriber with payment pending")
             builder.setMessage("There is a problem with your subscription. Click OK to go to the Google Play subscription settings to fix your payment method.")
@@ -24,7 +24,7 @@ class SubscriptionDialog {
                 context.getResources().getString(R.string.dontShowagain),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface?, i: Int) {
-                        prefs.setSubdontShow(false)
+                        prefs.subdontShow = false
                     }
                 })
             builder.setPositiveButton(
