@@ -182,7 +182,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         txt_steps.setTextColor(ContextCompat.getColor(this, R.color.blue))
         // count is 0 here, so this shows an empty total against the goal; 8 glasses of 250 give
         // "0.0 / 2.0" litres. setCurruntDayProgress below replaces it when today has a record.
-        txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.getNumberOfGlass().toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
+        txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
         getCurrentWeekDate1(0)
         setCurruntDayProgress()
 
@@ -283,14 +283,14 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             } else {
                 // no entry for this day: show an empty day with the current goal
                 var objWaterDetail = WaterDetail()
-                objWaterDetail.setDailyWaterGoal(prefs.getNumberOfGlass())
-                objWaterDetail.setWaterQuntity(prefs.amountOfGlass)
-                objWaterDetail.setWaterDate(dateCompare)
-                objWaterDetail.setWaterMonth("")
+                objWaterDetail.dailyWaterGoal = prefs.numberOfGlass
+                objWaterDetail.waterQuntity = prefs.amountOfGlass
+                objWaterDetail.waterDate = dateCompare
+                objWaterDetail.waterMonth = ""
                 // A day with no record counts 0 ml, so it draws a zero-height bar and never
                 // reaches a non-zero goal.
-                objWaterDetail.setEveryDayWater("0")
-                objWaterDetail.setAlreadyDrinkGlass("-1")
+                objWaterDetail.everyDayWater = "0"
+                objWaterDetail.alreadyDrinkGlass = "-1"
                 arrayWaterList.add(objWaterDetail)
             }
             // The next day is found by parsing the current string back, so dateCompare keeps the
@@ -378,6 +378,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 Log.e("Current week = ", Calendar.DAY_OF_WEEK.toString())
             }
+        } else {
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
         }
 
         Log.e("WEEEKKK", week.toString())
@@ -443,6 +445,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
             if (i == 6) {
                 setUpWalkGraph()
+                setLastSevenDayWalkProgressData()
             }
 
 
@@ -499,7 +502,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                 txt_steps.setBackgroundColor(ContextCompat.getColor(this@ReminderDetailActivity, R.color.background))
                 txt_water.setTextColor(ContextCompat.getColor(this@ReminderDetailActivity, R.color.white))
                 txt_steps.setTextColor(ContextCompat.getColor(this@ReminderDetailActivity, R.color.blue))
-                txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.getNumberOfGlass().toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
+                txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
                 // Switching to water always returns to the current week, then shows today's
                 // figures.
                 getCurrentWeekDate1(0)
@@ -511,9 +514,9 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         txt_steps.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                // The steps view steps back one week from whatever week the shared fields hold.
-                // The week is loaded before the panel is made visible.
-                getCurrentWeekDate1Steps(-1)
+                // The steps view opens on the current week. The week is loaded before the panel is
+                // made visible.
+                getCurrentWeekDate1Steps(0)
                 lin_steps.setVisibility(View.VISIBLE)
                 lin_Water.setVisibility(View.GONE)
                 txt_water.setBackgroundColor(ContextCompat.getColor(this@ReminderDetailActivity, R.color.background))
@@ -537,7 +540,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             arrayDetailWaterLit = db.allWaterDataDes!!
             if (arrayDetailWaterLit.size <= 0) {
                 count = 0.0.toInt()
-                txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.getNumberOfGlass().toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
+                txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
                 txt_detail_per.text = "0% " + resources.getString(R.string.complete)
 
                 seekbar_water.progress = 0
@@ -567,7 +570,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                         }
                         val workoutProgress = Math.round(workoutProgress1)
                         seekbar_water.setProgress(workoutProgress.toInt())
-                        txt_detail_per_steps.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
+                        txt_detail_per.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
                     }
                 }
             } else {
@@ -598,7 +601,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                             txt_watercount.text = "" + (sum.toFloat() / 1000).toString() + " / " +  (sum_daily_goal / 1000).toString() + " " + resources.getString(R.string.Liter)
                         }
                         seekbar_water.setProgress(workoutProgress.toInt())
-                        txt_detail_per_steps.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
+                        txt_detail_per.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
                     }
                 }
             }
@@ -641,7 +644,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
                 workoutProgress = Math.round(workoutProgress1).toString()
                 seekbar_water.setProgress(workoutProgress.toInt())
-                txt_detail_per_steps.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
+                txt_detail_per.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
 
             }
         }
@@ -962,7 +965,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                         var sum_txt = "0"
                         Log.e("workoutProgress1walkkk", workoutProgress_txt.toString())
 
-                        sum_txt = "AVERAGE " + (sum.toFloat()).toString()
+                        sum_txt = "AVERAGE " + (sum / 7).toInt().toString()
                         txt_stepscount.text = sum_txt + " STEPS"
 
                         val workoutProgress = Math.round(workoutProgress1)
@@ -989,7 +992,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                         var workoutProgress = Math.round(workoutProgress1)
                         Log.e("water 1111111workoutProgress1", workoutProgress_txt.toString())
 
-                        val sum_txt = "AVERAGE " + sum.toString()
+                        val sum_txt = "AVERAGE " + (sum / walkDetailList.size).toInt().toString()
                         txt_stepscount.text = sum_txt + " STEPS"
                         seekbar_steps.setProgress(workoutProgress.toInt())
                         txt_detail_per_steps.text = "" + workoutProgress_txt + "% " + resources.getString(R.string.achieve)
@@ -1076,7 +1079,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         xAxis.setLabelCount(7)
         xAxis.valueFormatter = formatter
         barChart.axisLeft.setDrawAxisLine(false)
-        barChart.setGridBackgroundColor(R.color.blue)
+        barChart.setGridBackgroundColor(resources.getColor(R.color.blue))
         val custom = MyValueFormatter("$")
         val leftAxis: YAxis = barChart.getAxisLeft()
         leftAxis.setTypeface(tfLight)
@@ -1085,15 +1088,15 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         leftAxis.valueFormatter = custom
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         leftAxis.spaceTop = 15f
-        leftAxis.setGridColor(R.color.chart_bar_line)
+        leftAxis.setGridColor(resources.getColor(R.color.chart_bar_line))
         leftAxis.axisMinimum = 0f // this replaces setStartAtZero(true)
         barChart.getAxisLeft().setAxisLineColor(resources.getColor(R.color.blue))
         barChart.getXAxis().setAxisLineColor(resources.getColor(R.color.chart_bar_line))
         val rightAxis: YAxis = barChart.getAxisRight()
         rightAxis.isEnabled = false
-        rightAxis.setGridColor(R.color.chart_bar_line)
-        barChart.getAxisRight().setAxisLineColor(R.color.chart_bar_line)
-        barChart.getAxisLeft().setAxisLineColor(R.color.chart_bar_line)
+        rightAxis.setGridColor(resources.getColor(R.color.chart_bar_line))
+        barChart.getAxisRight().setAxisLineColor(resources.getColor(R.color.chart_bar_line))
+        barChart.getAxisLeft().setAxisLineColor(resources.getColor(R.color.chart_bar_line))
         rightAxis.setAxisMinValue(0f)
         rightAxis.axisMinimum = 0f
         l.verticalAlignment = Legend.LegendVerticalAlignment.BOTTOM

@@ -48,6 +48,7 @@ class StepsSelectionActivity : AppCompatActivity() {
         // The stored count is kept as a string and converted here, so it must hold a number or
         // toFloat throws.
         step_progress.setProgress(pref.stepsCount.toFloat())
+        currentValue = pref.stepsCount.toInt()
         txt_steps.text = "${resources.getString(R.string.progress)}: ${pref.stepsCount}"
 
     }
@@ -67,10 +68,11 @@ class StepsSelectionActivity : AppCompatActivity() {
         })
         step_progress.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {
-                // Snaps the value to a multiple of steps_count before it is shown. Integer
-                // division drops the remainder first, so 1234 / 500 = 2, and 2 * 500 gives 1000.
-                seekParams.progress = (Math.round((seekParams.progress / steps_count).toDouble()) * steps_count).toInt()
+                // Snaps the value to the nearest multiple of steps_count before it is shown and
+                // kept for saving, so 1234 gives 1000 and 1250 gives 1500.
+                seekParams.progress = (Math.round(seekParams.progress.toDouble() / steps_count) * steps_count).toInt()
                 val progress1 = seekParams.progress
+                currentValue = progress1
                 txt_steps.setText(resources.getString(R.string.progress) + ": " + progress1)
             }
 

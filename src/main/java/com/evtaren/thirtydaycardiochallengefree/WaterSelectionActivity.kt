@@ -94,7 +94,7 @@ class WaterSelectionActivity : AppCompatActivity() {
         } else {
             txt_water_Unit.text = pref.water_Unit
         }
-        strWaterUnit = txt_water_Unit.text.toString()
+        strWaterUnit = pref.water_Unit
         onClicklistener()
 
     }
@@ -164,7 +164,7 @@ class WaterSelectionActivity : AppCompatActivity() {
                 val dateFormat2: SimpleDateFormat = SimpleDateFormat("yyyy", Locale.US)
                 val strYear: String = dateFormat2.format(calendar.time)
                 val water: WaterDetail = WaterDetail()
-                val map: MutableMap<String, String> = HashMap<String, String>()
+                val map: HashMap<String, String> = HashMap<String, String>()
                 val currentDate: String = dateFormat1.format(calendar.time)
                 val water_data: WaterDetail? = db.checkWaterInserted(currentDate)
                 // If today already has a row with a date, its drink progress is kept. Otherwise
@@ -190,6 +190,13 @@ class WaterSelectionActivity : AppCompatActivity() {
                 // The month key is "MMM-yyyy", built from the same calendar instant as the day
                 // key.
                 map.put("WaterMonth", "$strmonth-$strYear")
+                water.everyDayWater = map["EveryDayWater"]!!
+                water.alreadyDrinkGlass = map["alreadyDrinkGlass"]!!
+                water.dailyWaterGoal = pref.numberOfGlass
+                water.waterQuntity = pref.amountOfGlass
+                water.waterDate = currentDate
+                water.waterMonth = "$strmonth-$strYear"
+                db.insertWater(water, water_data != null, this@WaterSelectionActivity)
                 UpdateFirebaseField(this@WaterSelectionActivity).WriteWorkoutDetailFirebase(this@WaterSelectionActivity, map, dateFormat1.format(calendar.time))
                 updateWaterUserInFirestore(this@WaterSelectionActivity, pref!!)
                 setResult(RESULT_OK)
@@ -335,7 +342,7 @@ class WaterSelectionActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 txt_water_Unit.text = arrUnit[numberPicker.value]
                 if (arrUnit[numberPicker.value].contains("Liter")) {
-                    strNewWater = resources.getString(R.string.liter)
+                    strNewWater = "Liter"
                     pref.water_Unit = strNewWater
                 } else {
                     strNewWater = "fl oz"
@@ -393,11 +400,12 @@ class WaterSelectionActivity : AppCompatActivity() {
         numberPicker1.maxValue = 70
         numberPicker1.value = 44
         numberPicker2.value = 0
-        // Pre-selects both pickers from amountOfGlass, split into the part before and after the
-        // decimal point.
+        // Pre-selects both pickers from amountOfGlass converted to fl oz, split into the part
+        // before and after the decimal point.
         if (txt_glassAmount.text.toString() != "") {
-            if (this!!.amountOfGlass!!.contains(".")) {
-                val splited = this!!.amountOfGlass!!.split(".".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val amountOfGlass = String.format(Locale.US, "%.1f", amountOfGlass.toDouble() * 0.033814)
+            if (amountOfGlass.contains(".")) {
+                val splited = amountOfGlass.split(".".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
                 val convertedN1 = splited[0].toInt()
                 val convertedN2 = splited[1].toInt()

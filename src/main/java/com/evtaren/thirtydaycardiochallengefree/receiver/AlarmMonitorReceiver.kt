@@ -19,7 +19,7 @@ class AlarmMonitorReceiver : BroadcastReceiver() {
 
     var pref: Prefs? = null
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
 
         pref = Prefs(context!!)
 

@@ -34,7 +34,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
     internal lateinit var prefs: Prefs
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val `when` = System.currentTimeMillis()
         val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val wrappedAlarmManager = WrappedAlarmManager(context)
@@ -141,8 +141,9 @@ class AlarmReceiver : BroadcastReceiver() {
                 futureDate!!.set(Calendar.SECOND, 0)
                 futureDate!!.set(Calendar.MILLISECOND, 0)
 
-                // The next alarm is scheduled under the "Notify" tag.
-                wrappedAlarmManager.scheduleRepeatingAlarm(context, "Notify")
+                // The daily walk alarm re-arms itself; the workout reminder under the "Notify" tag.
+                if (isFromWalk) wrappedAlarmManager.scheduleRepeatingAlarmForWalk(context)
+                else wrappedAlarmManager.scheduleRepeatingAlarm(context, "Notify")
             }
         }
     }

@@ -28,7 +28,7 @@ class TipAlarmReceiver : BroadcastReceiver() {
 
     internal lateinit var prefs: Prefs
 
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val `when` = System.currentTimeMillis()
         val notificationManager = context
                 ?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

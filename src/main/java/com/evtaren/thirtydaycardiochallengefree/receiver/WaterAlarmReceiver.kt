@@ -31,7 +31,7 @@ class WaterAlarmReceiver : BroadcastReceiver() {
     internal lateinit var message: String
     internal var MID = 0
     internal var futureDate: Calendar? = null
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         val currentTimeMillis = System.currentTimeMillis()
         // A null context makes this cast throw, so no reminder is shown.
         val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

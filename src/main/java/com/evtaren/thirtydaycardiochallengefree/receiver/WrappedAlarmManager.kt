@@ -27,7 +27,7 @@ class WrappedAlarmManager(context: Context) {
     val REPEAT_WALK_ALARM_ID = 4608
     private val KEY_SINGLE = "single_alarm"
     val KEY_REPEAT = "repeat_alarm"
-    val REPEAT_ALARM_ID_WATER = 1
+    val REPEAT_ALARM_ID_WATER = 0
     private val INTERVAL_SEVEN_SECONDS = (1000 * 60 * 1).toLong()
 
     var pref: Prefs? = null
@@ -115,14 +115,14 @@ class WrappedAlarmManager(context: Context) {
         val currnetHour: Int
         val currnetMinute: Int
         if (notifytype.equals("Notify", true)) {
-            currnetHour = pref!!.getHour()
-            currnetMinute = pref!!.getMinute()
+            currnetHour = pref!!.hour
+            currnetMinute = pref!!.minute
 
 
         } else {
 
-            currnetHour = pref!!.getTiphour()
-            currnetMinute = pref!!.getTipminute()
+            currnetHour = pref!!.tiphour
+            currnetMinute = pref!!.tipminute
 
         }
 
@@ -205,8 +205,8 @@ class WrappedAlarmManager(context: Context) {
         val currentCal = Calendar.getInstance()
 
         val futureCal = Calendar.getInstance()
-        val currnetHour = pref!!.getWaterhour()
-        val currnetMinute = pref!!.getWaterminute()
+        val currnetHour = pref!!.waterhour
+        val currnetMinute = pref!!.waterminute
 
         futureCal.set(Calendar.HOUR_OF_DAY, currnetHour)
         futureCal.set(Calendar.MINUTE, currnetMinute)
@@ -218,10 +218,11 @@ class WrappedAlarmManager(context: Context) {
 
         val currentCals = Calendar.getInstance()
         val oneMinutes = 1000 * 60
-        // Start time lies in the past, so the alarm fires right away and then every minute
+        // Repeats every waterhour * 60 + waterminute minutes, the first time one interval from now
+        val interval = (currnetHour * 60 + currnetMinute) * oneMinutes.toLong()
         mAlarmManager!!.setRepeating(
             AlarmManager.RTC_WAKEUP,
-            oneMinutes.toLong(), oneMinutes.toLong(), pERIntent
+            currentCals.timeInMillis + interval, interval, pERIntent
         )
     }
 
