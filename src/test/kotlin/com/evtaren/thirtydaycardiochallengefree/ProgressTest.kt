@@ -1,0 +1,93 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentProgress
+import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
+import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class ProgressTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val db = DatabaseHelper(host)
+    private val pref = Prefs(host)
+    private val today = SimpleDateFormat("MMM dd,yyyy", Locale.US).format(Calendar.getInstance().time)
+
+    private fun open(args: Bundle = Bundle()): FragmentProgress {
+        val fragment = FragmentProgress()
+        fragment.arguments = args
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun enterWeight(fragment: FragmentProgress, text: String): AlertDialog {
+        fragment.view!!.findViewById<android.view.View>(R.id.txt_add_weight).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.edt_weight)!!.setText(text)
+        dialog.findViewById<android.view.View>(R.id.tv_done)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    @Test
+    fun finishedWorkoutShowsItsDayAndCalories() {
+        val level = host.getString(R.string.beginnerlevel1)
+        db.setCompleteWorkout(3, level)
+        db.insertOrUpdateWorkOut("3", "150", "5", false)
+        val fragment = open(Bundle().apply { putString("WorkoutName", level); putInt("day", 3) })
+        assertEquals("$level: day 3 done, 1 days completed", fragment.txt_last_workout.text.toString())
+        assertEquals("Day 3: 150 kcal, 5 workouts", fragment.txt_calories.text.toString())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(false, pref.isRateDialogShowInProgress)
+    }
+
+    @Test
+    fun addedWeightIsStoredInSqliteAndFirestore() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("weight@example.com", "secret1")
+        val fragment = open()
+        assertTrue(!enterWeight(fragment, "72.5").isShowing)
+        assertEquals(72.5, db.getTodayWeight(today), 0.001)
+        assertEquals("Today: 72.5 kg", fragment.txt_today_weight.text.toString())
+        var weights: Any? = null
+        FirebaseFirestore.getInstance().collection("UserData").document(FirebaseAuth.getInstance().currentUser!!.uid).get()
+            .addOnSuccessListener { document -> weights = (document.get("Progress") as Map<*, *>)["Weight"] }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(mapOf("date" to today, "month" to SimpleDateFormat("MMM-yyyy", Locale.US).format(Calendar.getInstance().time),
+            "weight" to "72.5", "unit" to pref.weightType)), weights)
+    }
+
+    @Test
+    fun emptyWeightIsRefused() {
+        val fragment = open()
+        assertTrue(enterWeight(fragment, "").isShowing)
+        assertEquals(host.getString(R.string.enter_weight), ShadowToast.getTextOfLatestToast())
+        assertEquals(0.0, db.getTodayWeight(today), 0.0)
+    }
+
+    @Test
+    fun poundsAreStoredAsKilograms() {
+        pref.weightType = "imperial"
+        val fragment = open()
+        enterWeight(fragment, "154.3")
+        assertEquals("Today: 154.3 lb", fragment.txt_today_weight.text.toString())
+        pref.weightType = "matrix"
+        assertEquals(70.0, db.getTodayWeight(today), 0.02)
+    }
+}
