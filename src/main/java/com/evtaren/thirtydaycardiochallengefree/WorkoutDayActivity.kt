@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -301,7 +302,7 @@ class WorkoutDayActivity : AppCompatActivity(), RewardedVideoAdListener, Workout
         val tvWorkoutComplete =
             findViewById(R.id.tvWorkoutComplete) as SFProTextView
         tvWorkoutComplete.setText(progress.toString() + "% " + resources.getString(R.string.complete))
-        val seekBar = findViewById(R.id.seekBar) as SeekBar
+        val seekBar = findViewById(R.id.progress_download) as SeekBar
         seekBar.setProgress(progress)
         var dayList: ArrayList<Workout>? =
             db.getWorkoutDay(intent.getStringExtra("workoutname"))

@@ -1226,25 +1226,25 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
                 // Normal_weight Level2, Over_weight Level3, Obesity_1 Level4, Obesity_2 Level5,
                 // and any other non-null value Level6. With no BMI level saved, each row adds 0.
                 var totalBurnCaloriesLevel:Int=0
-                if(pref.getBMILevel()!=null){
+                if(pref.BMILevel!=null){
 
-                    if(pref.getBMILevel()!!.equals("Under_weight")){
+                    if(pref.BMILevel!!.equals("Under_weight")){
                         totalBurnCaloriesLevel=listTotalCaloriesForPerticularDay[i].burnCalories_Level1
 
                     }
-                    else if(pref.getBMILevel()!!.equals("Normal_weight")){
+                    else if(pref.BMILevel!!.equals("Normal_weight")){
                         totalBurnCaloriesLevel=listTotalCaloriesForPerticularDay[i].burnCalories_Level2
 
                     }
-                    else if(pref.getBMILevel()!!.equals("Over_weight")){
+                    else if(pref.BMILevel!!.equals("Over_weight")){
                         totalBurnCaloriesLevel=listTotalCaloriesForPerticularDay[i].burnCalories_Level3
 
                     }
-                    else if(pref.getBMILevel()!!.equals("Obesity_1")){
+                    else if(pref.BMILevel!!.equals("Obesity_1")){
                         totalBurnCaloriesLevel=listTotalCaloriesForPerticularDay[i].burnCalories_Level4
 
                     }
-                    else if(pref.getBMILevel()!!.equals("Obesity_2")){
+                    else if(pref.BMILevel!!.equals("Obesity_2")){
                         totalBurnCaloriesLevel=listTotalCaloriesForPerticularDay[i].burnCalories_Level5
                     }
                     else{
@@ -1283,9 +1283,9 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
                     true
                 )
                 val Weight = WorkoutCalories();
-                Weight.setWorkoutPerDay(totalWorkout.toString())
-                Weight.setCaloriesPerDay(totalCalory.toString())
-                Weight.setDay_Complete(intent.getIntExtra("dayno",1).toString())
+                Weight.workoutPerDay = totalWorkout.toString()
+                Weight.caloriesPerDay = totalCalory.toString()
+                Weight.day_Complete = intent.getIntExtra("dayno",1).toString()
                 // This branch writes to Firestore only through writeFavData. The two branches
                 // below also call WriteWorkoutDetailFirebase, which writes the same
                 // Progress.Calories list.
@@ -1300,9 +1300,9 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
                     false
                 )
                 val Weight = WorkoutCalories()
-                Weight.setWorkoutPerDay(count_exe.toString())
-                Weight.setCaloriesPerDay(totalCaloriesDay.toString())
-                Weight.setDay_Complete(intent.getIntExtra("dayno",1).toString())
+                Weight.workoutPerDay = count_exe.toString()
+                Weight.caloriesPerDay = totalCaloriesDay.toString()
+                Weight.day_Complete = intent.getIntExtra("dayno",1).toString()
                 writeFavData(Weight)
                 WriteWorkoutDetailFirebase(Weight)
             }
@@ -1315,9 +1315,9 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
                 false
             )
             val Weight = WorkoutCalories()
-            Weight.setWorkoutPerDay(count_exe.toString())
-            Weight.setCaloriesPerDay(totalCaloriesDay.toString())
-            Weight.setDay_Complete(intent.getIntExtra("dayno",1).toString())
+            Weight.workoutPerDay = count_exe.toString()
+            Weight.caloriesPerDay = totalCaloriesDay.toString()
+            Weight.day_Complete = intent.getIntExtra("dayno",1).toString()
             writeFavData(Weight)
             WriteWorkoutDetailFirebase(Weight)
         }
@@ -1355,9 +1355,9 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
 
                     // These assignments replace the values read above, so what is stored comes
                     // from Workout alone. The read only decides whether the document exists.
-                    valueBurnCalories=Workout.getCaloriesPerDay()
-                    valueWorkoutDay=Workout.getWorkoutPerDay()
-                    valueDayComplete=Workout.getDate()
+                    valueBurnCalories=Workout.caloriesPerDay
+                    valueWorkoutDay=Workout.workoutPerDay
+                    valueDayComplete=Workout.day_Complete
 
                     val userItemHashMap = HashMap<String, Any?>()
                     userItemHashMap["CaloriesPerDay"] = valueBurnCalories
