@@ -84,10 +84,10 @@ internal class ResetWorkoutSuccessListener(
                         workoutData["IntermediateLevel1"] as ArrayList<HashMap<String, Any?>>?
 
                     for (i in 0 until workout!!.size) {
-                        // Unlike the beginner branches, only entries whose Exe_Level equals the
+                        // Unlike the beginner branches, only entries whose Level equals the
                         // workout name, ignoring case, are removed. Other entries in this array
                         // are kept.
-                        if (workout[i]["Exe_Level"].toString()
+                        if (workout[i]["Level"].toString()
                                 .equals(workoutName, ignoreCase = true)
                         ) {
                             val info = workout[i]
@@ -118,7 +118,7 @@ internal class ResetWorkoutSuccessListener(
 
                     for (i in 0 until workout!!.size) {
 
-                        if (workout[i]["Exe_Level"].toString()
+                        if (workout[i]["Level"].toString()
                                 .equals(workoutName, ignoreCase = true)
                         ) {
                             val info = workout[i]
@@ -148,7 +148,7 @@ internal class ResetWorkoutSuccessListener(
                         workoutData["AdvanceLevel1"] as ArrayList<HashMap<String, Any?>>?
 
                     for (i in 0 until workout!!.size) {
-                        if (workout[i]["Exe_Level"].toString()
+                        if (workout[i]["Level"].toString()
                                 .equals(workoutName, ignoreCase = true)
                         ) {
                             val info = workout[i]
@@ -179,7 +179,7 @@ internal class ResetWorkoutSuccessListener(
                         workoutData["AdvanceLevel2"] as ArrayList<HashMap<String, Any?>>?
 
                     for (i in 0 until workout!!.size) {
-                        if (workout[i]["Exe_Level"].toString()
+                        if (workout[i]["Level"].toString()
                                 .equals(workoutName, ignoreCase = true)
                         ) {
                             val info = workout[i]
