@@ -1,7 +1,6 @@
 package com.evtaren.thirtydaycardiochallengefree
 
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -16,6 +15,7 @@ import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
 import com.spotify.android.appremote.api.ConnectionParams
 import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
+import com.spotify.android.appremote.api.error.CouldNotFindSpotifyApp
 import com.spotify.protocol.client.ErrorCallback
 import java.util.Locale
 import java.util.Timer
@@ -143,27 +143,11 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
     }
 
     fun assertAppRemoteConnected(): SpotifyAppRemote {
-        val remote = mSpotifyAppRemote
-        if (remote != null && remote.isConnected) {
-            return remote
-        }
-        throw IllegalStateException("Spotify is not connected")
+        return mSpotifyAppRemote ?: throw IllegalStateException("Spotify is not connected")
     }
 
-    /** Connects to the Spotify app, or offers to install it when it is missing. */
+    /** Connects to the Spotify app; when it is missing, offers to install it. */
     fun connectSpotify() {
-        try {
-            packageManager.getPackageInfo(SPOTIFY_PACKAGE, 0)
-        } catch (e: PackageManager.NameNotFoundException) {
-            AlertDialog.Builder(this)
-                .setMessage(R.string.spotify_not_installed)
-                .setPositiveButton(R.string.install) { _, _ ->
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$SPOTIFY_PACKAGE")))
-                }
-                .setNegativeButton(R.string.close, InstallSpotifyDismissListener)
-                .show()
-            return
-        }
         val connectionParams = ConnectionParams.Builder(getString(R.string.spotify_client_id))
             .setRedirectUri(getString(R.string.spotify_redirect_uri))
             .showAuthView(true)
@@ -177,6 +161,15 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
 
             override fun onFailure(throwable: Throwable) {
                 errorCallback.onError(throwable)
+                if (throwable is CouldNotFindSpotifyApp && !isFinishing) {
+                    AlertDialog.Builder(this@StartDayWorkoutsActivity)
+                        .setMessage(R.string.spotify_not_installed)
+                        .setPositiveButton(R.string.install) { _, _ ->
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.spotify.music")))
+                        }
+                        .setNegativeButton(R.string.close, InstallSpotifyDismissListener)
+                        .show()
+                }
             }
         })
     }
@@ -197,9 +190,5 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
             DateUtils.isSpotifyConnected = false
         }
         super.onDestroy()
-    }
-
-    companion object {
-        const val SPOTIFY_PACKAGE = "com.spotify.music"
     }
 }
