@@ -312,7 +312,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
         lin_goalDetail = view.findViewById(R.id.lin_goalDetail)
 
 
-        var title1 = resources.getString(R.string.full_body).toUpperCase()
+        var title1 = resources.getString(R.string.full_body).uppercase()
         tvtoolbartitle1!!.text = title1
         // The level bars only display progress, so touch input is turned off.
         progressBar_beginner1!!.isEnabled = false
@@ -445,9 +445,9 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
 
             // New day: reset the step notification flags
             if (pref.showStepDate != sdfone.format(calOne.time)) {
-                pref.show100 = false
-                pref.show50 = false
-                pref.show75 = false
+                pref.isShow100 = false
+                pref.isShow50 = false
+                pref.isShow75 = false
                 pref.isShow25 = false
             }
             // Only isShow25 is checked and set here, so this alert is scheduled once per day on
@@ -547,7 +547,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                 }
                 Log.e("count.toString()", count_add.toString())
 
-                if (pref.getWater_Unit().equals("Liter")) {
+                if (pref.water_Unit.equals("Liter")) {
 
                     // count_add is still in ml at this point, so 1500 ml shows as 1.5 with the
                     // litre label. String.format uses the default locale, so the separator may be
@@ -598,7 +598,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
         count_add = "0.0".toDouble()
         segmentCount = -1
 
-        if (pref.getWater_Unit().equals("Liter")) {
+        if (pref.water_Unit.equals("Liter")) {
             txt_water_level.text = "0.0" + " " + resources.getString(R.string.lt)
         } else {
             txt_water_level.text =
@@ -744,7 +744,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                 // stays below numberOfGlass. For a goal of 8 glasses, at most indices 0 through 7
                 // are filled.
                 if (segmentCount < pref.numberOfGlass.toInt() - 1) {
-                    if (pref.getWater_Unit().equals("Liter")) {
+                    if (pref.water_Unit.equals("Liter")) {
                         // Liter mode adds the glass size in ml. For example, 500 + 250 = 750,
                         // which is shown as 0.8 with the litre label after dividing by 1000 and
                         // rounding to one decimal.
@@ -797,7 +797,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                     // The stored total is converted back to millilitres in both modes. In Liter
                     // mode count_add is already ml, so 750 is saved as "750.0". In fl oz mode,
                     // 25.36 / 0.033814 rounds to 750.
-                    if (pref.getWater_Unit().equals("Liter")) {
+                    if (pref.water_Unit.equals("Liter")) {
                         watterDetail.everyDayWater = String.format(
                             "%.1f",
                             (count_add.toDouble())
@@ -833,7 +833,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                     // glass's size in ml. The remove handler reads it back so it subtracts what
                     // this glass added, even if the glass size preference has changed since.
                     val todayWaterDetail = TodayWaterDetail()
-                    todayWaterDetail.setDate_Today(sdf.format(cal.time))
+                    todayWaterDetail.date_Today = sdf.format(cal.time)
                     Log.e("todayWaterDetail.AmountOfGlass_Today", pref.amountOfGlass!!)
                     Log.e("todayWaterDetail.AmountOfGlass_Today", todayWaterDetail.amountOfGlass_Today)
 
@@ -945,7 +945,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                             // oz in that mode so it matches count_add's unit. If no record is
                             // found for this index, count_add is left as it is, yet the index is
                             // still decremented below.
-                            if (pref.getWater_Unit().equals("Liter")) {
+                            if (pref.water_Unit.equals("Liter")) {
                                 count_add =
                                     count_add - checkTodayWaterDetail.amountOfGlass_Today.toFloat()
                             } else {
@@ -955,7 +955,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                             }
                             Log.e("count_addNEWWW", count_add.toString())
                             val todayWaterDetail = TodayWaterDetail()
-                            todayWaterDetail.setDate_Today(sdf.format(cal.time))
+                            todayWaterDetail.date_Today = sdf.format(cal.time)
                             todayWaterDetail.amountOfGlass_Today = count_add.toInt().toString()
                             todayWaterDetail.alreadyDrinkGlass_Today = segmentCount.toString()
 
@@ -968,7 +968,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                         }
                     }
 
-                    if (pref.getWater_Unit().equals("Liter")) {
+                    if (pref.water_Unit.equals("Liter")) {
 
                         txt_water_level.text =
                             String.format(
@@ -996,7 +996,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                     watterDetail.waterQuntity = pref.amountOfGlass
                     watterDetail.waterDate = sdf.format(cal!!.time)
                     watterDetail.waterMonth = "${month_name}-${year_name}"
-                    if (pref.getWater_Unit().equals("Liter")) {
+                    if (pref.water_Unit.equals("Liter")) {
                         watterDetail.everyDayWater = String.format(
                             "%.1f",
                             (count_add.toDouble())
@@ -1343,7 +1343,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                                         db.checkWaterInserted(item["WaterDate"].toString())
                                     if (checkwaterDetail != null && checkwaterDetail.waterDate!!.toString() != "") {
                                         val water = TodayWaterDetail()
-                                        water.setDate_Today(item["Date_Today"].toString())
+                                        water.date_Today = item["Date_Today"].toString()
                                         water.amountOfGlass_Today =
                                             item["AmountOfGlass_Today"].toString()
                                         water.alreadyDrinkGlass_Today =
@@ -1352,7 +1352,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                                         db.insertWaterToday(water, true, activity!!)
                                     } else {
                                         val water = TodayWaterDetail()
-                                        water.setDate_Today(item["Date_Today"].toString())
+                                        water.date_Today = item["Date_Today"].toString()
                                         water.amountOfGlass_Today =
                                             item["AmountOfGlass_Today"].toString()
                                         water.alreadyDrinkGlass_Today =
