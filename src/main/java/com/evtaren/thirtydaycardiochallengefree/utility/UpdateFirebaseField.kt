@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class UpdateFirebaseField(context: Context) {
     val pref=Prefs(context)
@@ -196,51 +197,11 @@ class UpdateFirebaseField(context: Context) {
 
         val db = FirebaseFirestore.getInstance()
 
-        db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
-
-            if (documentSnapshot.exists()) {
-
-                val dataMap: MutableMap<String, Any> = HashMap()
-
-                var dataList = ArrayList<MutableMap<String, String>>()
-
-                if (documentSnapshot.get("workouts") != null) {
-                    if ((documentSnapshot.get("workouts") as Map<String, Any>).containsKey(workoutlevel)) {
-
-                        for ((key, value1) in documentSnapshot.get("workouts") as Map<String, Any>) {
-                            if (key == workoutlevel) {
-                                // Keep the stored days except the one being written now
-                                for (item in value1 as List<Map<String, Any>>) {
-                                    val data: MutableMap<String, String> = HashMap()
-                                    data["Day"] = item["Day"].toString()
-                                    data["Ex1Status"] = item["Ex1Status"].toString()
-                                    data["Ex2Status"] = item["Ex2Status"].toString()
-                                    data["Ex3Status"] = item["Ex3Status"].toString()
-                                    data["TotalStatus"] = item["TotalStatus"].toString()
-                                    if (!data["Day"].equals(dayNo)) {
-                                        dataList.add(data)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-
-                val mapWorkout: MutableMap<String, String> = HashMap()
-                mapWorkout["Day"] = dayNo
-                mapWorkout["Ex1Status"] = workoutDetail["Exercise1"].toString()
-                mapWorkout["Ex2Status"] = workoutDetail["Exercise2"].toString()
-                mapWorkout["Ex3Status"] = workoutDetail["Exercise3"].toString()
-                mapWorkout["TotalStatus"] = "Done"
-                dataList.add(mapWorkout)
-                val mapSignUpData = HashMap<String, Any>()
-                mapSignUpData[workoutlevel] = dataList;
-                dataMap["workouts"] =mapSignUpData
-                db.collection("UserData").document(uid).set(dataMap, SetOptions.merge())
-            }
-        }
-            .addOnFailureListener { exception ->
-            }
+        // The day goes into Workout.<level key>, the list the first-login restore reads
+        db.collection("UserData").document(uid).get()
+            .addOnSuccessListener(ShareDataSnapshotListener(workoutlevel, context, dayNo, workoutDetail,
+                Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnFailureListener(ShareDataFailureListener)
     }
 
 
@@ -258,28 +219,10 @@ class UpdateFirebaseField(context: Context) {
                 uid=mAuth.currentUser!!.uid
 
 
-                db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
-                    if (documentSnapshot.exists()) {
-
-                        val dataMap: MutableMap<String, Any> = HashMap()
-
-         if (documentSnapshot.get("workouts") != null) {
-             value@ for ((key, value ) in documentSnapshot.get("workouts") as Map<String, Any>) {
-                 if (key == WorkoutName) {
-                     continue@value
-                 }
-                 dataMap[key] = value
-             }
-
-         }
-
-                        db.collection("UserData").document(uid).set(dataMap, SetOptions.merge())
-
-
-                    }
-
-                } .addOnFailureListener { exception ->
-                }
+                // Each stored day of the level is removed from Workout.<level key>
+                db.collection("UserData").document(uid).get()
+                    .addOnSuccessListener(ResetWorkoutSuccessListener(WorkoutName, context, db, Ref.ObjectRef<String?>().apply { element = uid }))
+                    .addOnFailureListener(ResetWorkoutFailureListener)
 
 
             }
