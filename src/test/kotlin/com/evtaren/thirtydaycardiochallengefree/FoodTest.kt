@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
 import com.evtaren.thirtydaycardiochallengefree.food.FragmentDietRecipe
+import com.evtaren.thirtydaycardiochallengefree.food.MealPlanDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.ReceipeDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDetailAdapter
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.CalendarAdapter
@@ -167,34 +168,76 @@ class FoodTest {
         assertEquals(3, recipeTitles().size)
     }
 
+    /** A signed-in user with a UserData document, as the favourite writers need. */
+    private fun signIn() = FirebaseAuth.getInstance().run {
+        createUserWithEmailAndPassword("cook@test.example", "secret1"); idle()
+        FirebaseFirestore.getInstance().collection("UserData").document(currentUser!!.uid).also { it.set(hashMapOf("Name" to "cook")) }
+    }
+
+    private fun favourite(table: String, titleColumn: String, title: String) =
+        db.rawQuery("SELECT Favourite FROM $table WHERE $titleColumn = ?", arrayOf(title)).use { it.moveToFirst(); it.getInt(0) }
+
+    private fun TextView.str() = text.toString()
+
     @Test
     fun recipeDetailAndFavouriteInSqliteAndFirestore() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("cook@test.example", "secret1")
-        idle()
-        val uid = FirebaseAuth.getInstance().currentUser!!.uid
-        val user = FirebaseFirestore.getInstance().collection("UserData").document(uid)
-        user.set(hashMapOf("Name" to "cook"))
+        val user = signIn()
         openFoodTab()
         v<View>(R.id.linearRecipes).performClick()
         val list = v<StickyListHeadersListView>(R.id.recipelist)
         list.adapter.getView(2, null, list.wrappedList).findViewById<View>(R.id.rowlayout).performClick()
 
         val detail = next(host, ReceipeDetailActivity::class.java)
-        assertEquals("lentil soup", detail.findViewById<TextView>(R.id.tvtoolbartitle).text.toString())
-        assertEquals("4g", detail.findViewById<TextView>(R.id.tv_fat).text.toString())
-        assertEquals("30 min", detail.findViewById<TextView>(R.id.tv_time).text.toString())
-        assertEquals("250 kcal", detail.findViewById<TextView>(R.id.tv_caloriesmeal).text.toString())
-        assertEquals("2 Serves", detail.findViewById<TextView>(R.id.tv_total_serves).text.toString())
+        fun t(id: Int) = detail.findViewById<TextView>(id).str()
+        assertEquals(listOf("lentil soup", "4g", "6g", "30 min", "250 kcal", "2 Serves", "Vegan"),
+            listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves), t(R.id.tvDietType)))
         assertEquals(listOf("INGREDIENTS", "oats", "water", "METHOD", "stir", "serve"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
 
         detail.findViewById<View>(R.id.iv_like).performClick()
         idle()
-        DatabaseHelper(app).db!!.rawQuery("SELECT Favourite FROM NutrationTbl WHERE ReceipeTitle = ?", arrayOf("lentil soup")).use {
-            it.moveToFirst(); assertEquals(1, it.getInt(0))
-        }
+        assertEquals(1, favourite("NutrationTbl", "ReceipeTitle", "lentil soup"))
         val food = user.get().also { idle() }.result!!.get("Food") as Map<*, *>
         assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "lentil soup")), food["Recipes"])
+    }
+
+    @Test
+    fun mealPlanDetailAndFavouriteUnderTheKeyTheRestoreReads() {
+        val user = signIn()
+        plan("boiled eggs", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        openFoodTab()
+        val list = v<ListView>(R.id.planrecipesList)
+        list.adapter.getView(0, null, list).performClick()
+
+        val detail = next(host, MealPlanDetailActivity::class.java)
+        fun t(id: Int) = detail.findViewById<TextView>(id).str()
+        assertEquals(listOf("boiled eggs", "9g", "13g", "10 min", "210 kcal", "1 Serves"),
+            listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves)))
+        assertEquals(listOf("INGREDIENTS", "eggs", "salt", "METHOD", "boil", "peel"),
+            (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
+
+        detail.findViewById<View>(R.id.iv_like).performClick()
+        idle()
+        assertEquals(1, favourite("MealPlan", "RecipeName", "boiled eggs"))
+        val plan = ((user.get().also { idle() }.result!!.get("Food") as Map<*, *>)["Plan"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf("1", "boiled eggs"), listOf(plan["Fav"], plan["RecipeName"]))
+    }
+
+    @Test
+    fun filterLabelsMapToStoredKeysAndQueryAndBack() {
+        recipe("tuna melt", "Lunch", "ketogenic", "20 min", 400)
+        openFoodTab()
+        v<View>(R.id.linearRecipes).performClick()
+        filter(R.id.rel_type to R.string.lunch, R.id.rel_diet to R.string.keto,
+            R.id.rel_preparationtime to R.string.max15, R.id.rel_calories to R.string.above300)
+        val pref = Prefs(app)
+        assertEquals(listOf("Lunch", "ketogenic", "max 15 Min", "Above 300 kcal"), listOf(pref.dietType, pref.diet1, pref.prepareTime, pref.calories))
+        assertEquals(listOf("chicken salad"), recipeTitles())
+
+        v<View>(R.id.fl_filter).performClick()
+        val screen = next(host, FilterRecipeActivity::class.java)
+        assertEquals(listOf(R.string.lunch, R.string.keto, R.string.max15, R.string.above300).map { app.getString(it).lowercase() },
+            listOf(R.id.tv_diettype, R.id.tv_diet, R.id.tv_preparationtime, R.id.tv_calories).map { screen.findViewById<TextView>(it).str().lowercase() })
     }
 
     @Test
