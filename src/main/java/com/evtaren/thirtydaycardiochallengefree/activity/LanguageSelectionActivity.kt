@@ -310,9 +310,11 @@ class LanguageSelectionActivity : AppCompatActivity() {
 
 
     private fun RedirecttoMainActivity() {
-        // Relaunch the app through its launcher intent so the new language is applied
+        // Relaunch the app through its launcher intent in a fresh task, so the screens are built
+        // again with the new language applied
         val packageManager = baseContext.packageManager
         val intent = packageManager.getLaunchIntentForPackage(baseContext.packageName)
+        intent!!.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 }
