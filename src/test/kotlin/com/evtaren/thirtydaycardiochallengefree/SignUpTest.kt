@@ -1,0 +1,180 @@
+package com.evtaren.thirtydaycardiochallengefree
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.TextView
+import com.evtaren.thirtydaycardiochallengefree.activity.LanguageSelectionActivity
+import com.evtaren.thirtydaycardiochallengefree.utility.LocaleUtils
+import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SampleApplication::class)
+class SignUpTest {
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Drags a ruler sideways by the given number of tenths, as a finger does. */
+    private fun Activity.drag(id: Int, tenths: Int) {
+        val rule = findViewById<View>(id)
+        val x = -tenths * 8 * resources.displayMetrics.density
+        rule.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        rule.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, x, 0f, 0))
+    }
+
+    private fun signUpScreen(name: String, email: String, password: String): SignUpActivity {
+        val screen = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.et_name).setText(name)
+        screen.findViewById<EditText>(R.id.et_email).setText(email)
+        screen.findViewById<EditText>(R.id.et_password).setText(password)
+        return screen
+    }
+
+    private fun detailScreen(email: String): SignUpDetailActivity {
+        val signUp = signUpScreen("Ann", email, "secret1")
+        signUp.click(R.id.btn_signup)
+        return Robolectric.buildActivity(SignUpDetailActivity::class.java, shadowOf(signUp).nextStartedActivity).setup().get()
+    }
+
+    private fun bmiLevel(screen: SignUpDetailActivity): String {
+        screen.calculateBMI()
+        val field = SignUpDetailActivity::class.java.getDeclaredField("BMIStage")
+        field.isAccessible = true
+        return field.get(screen) as String
+    }
+
+    @Test
+    fun newUserSignsUpThroughTheSixStepsAndReachesMain() {
+        val detail = detailScreen("ann@example.com")
+        detail.click(R.id.lin_gainWeight); detail.click(R.id.img_nextReg)
+        detail.click(R.id.lin_female); detail.click(R.id.img_nextReg)
+        assertEquals("3 of 6", detail.findViewById<TextView>(R.id.txt_count).text.toString())
+        assertEquals(28, detail.findViewById<NumberPicker>(R.id.numberPickerday).maxValue) // February 1990
+        detail.click(R.id.img_nextReg)
+        detail.drag(R.id.height_rule, 1750); detail.click(R.id.img_nextReg)
+        detail.drag(R.id.weight_rule, 700); detail.click(R.id.img_nextReg)
+        detail.click(R.id.btn_Vegan); detail.click(R.id.img_nextReg)
+        idle()
+
+        val main = shadowOf(detail).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val stored = FirebaseFirestore.getInstance().collection("UserData").document(uid).get().result!!.data!!["SignUp"] as Map<*, *>
+        assertEquals(listOf("Ann", "ann@example.com", "Gain Weight", "Female", "02-1-1990", "175.0", "70.0", "matrix", "Vegan", "Normal_weight"),
+            listOf("Name", "Email", "UltimateFitnessGoal", "Gender", "DOB", "Height", "Weight", "User_Unit", "DietType_SignUp", "SelectedBMILevel").map { stored[it] })
+        val pref = Prefs(detail)
+        assertTrue(pref.isLoggedIn)
+        assertEquals("Normal_weight", pref.BMILevel)
+        assertEquals("Vegan", pref.dietTypeMealPlan)
+    }
+
+    @Test
+    fun returningUserLogsInAndLandsOnMain() {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword("bob@example.com", "secret2")
+        FirebaseFirestore.getInstance().collection("UserData").document(auth.currentUser!!.uid).set(mapOf("SignUp" to mapOf("Name" to "Bob")))
+        auth.signOut()
+
+        val login = signUpScreen("", "bob@example.com", "secret2")
+        login.click(R.id.btn_login)
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val pref = Prefs(login)
+        assertTrue(pref.isFristTimeLogin)
+        assertTrue(pref.isLoggedIn)
+
+        // the next start goes straight on to the main screen
+        val again = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        assertTrue(again.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun languageChoiceIsStoredAndApplied() {
+        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        language.click(R.id.relfrench)
+        assertEquals("fr", LocaleUtils.getSelectedLanguageId())
+        val relaunch = shadowOf(language).nextStartedActivity
+        assertEquals(SignUpActivity::class.java.name, relaunch.component!!.className)
+        assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        Prefs(language).isLoggedIn = true
+        val start = Robolectric.buildActivity(SignUpActivity::class.java, relaunch).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        assertEquals("fr", main.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun signUpScreenRefusesEmptyOrBadlyFormedFields() {
+        for ((fields, message) in listOf(
+            listOf("", "ann@example.com", "secret1") to "Please Enter Name",
+            listOf("Ann", "ann.example.com", "secret1") to "Please Enter a valid Email",
+            listOf("Ann", "ann@example.com", "") to "Please Enter a Password of at least 6 characters")) {
+            val screen = signUpScreen(fields[0], fields[1], fields[2])
+            screen.click(R.id.btn_signup)
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(screen).nextStartedActivity)
+        }
+        val login = signUpScreen("", "nobody@example.com", "secret9")
+        login.click(R.id.btn_login)
+        idle()
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertFalse(Prefs(login).isLoggedIn)
+    }
+
+    @Test
+    fun failedAccountCreationStaysOnTheDietStepAndCanBeRetried() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@example.com", "secret3")
+        val detail = detailScreen("taken@example.com")
+        repeat(6) { detail.click(R.id.img_nextReg) }
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("already in use"))
+        ShadowToast.reset()
+        detail.click(R.id.img_nextReg)
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("already in use"))
+        assertEquals("6 of 6", detail.findViewById<TextView>(R.id.txt_count).text.toString())
+    }
+
+    @Test
+    fun bmiBandsInBothUnitSystems() {
+        val metric = detailScreen("bands@example.com")
+        metric.drag(R.id.height_rule, 1750)
+        var weight = 0
+        for ((kg, band) in listOf(50 to "Under_weight", 70 to "Normal_weight", 80 to "Over_weight",
+            95 to "Obesity_1", 110 to "Obesity_2", 125 to "Obesity_3")) {
+            metric.drag(R.id.weight_rule, (kg - weight) * 10); weight = kg
+            assertEquals("$kg kg", band, bmiLevel(metric))
+        }
+
+        val imperial = detailScreen("bands2@example.com")
+        imperial.click(R.id.txt_imperialHeight)
+        imperial.drag(R.id.height_ruleimperior, 57) // 5'7"
+        weight = 0
+        for ((lb, band) in listOf(100 to "Under_weight", 150 to "Normal_weight", 180 to "Over_weight",
+            200 to "Obesity_1", 240 to "Obesity_2", 260 to "Obesity_3")) {
+            imperial.drag(R.id.weight_ruleimperior, (lb - weight) * 10); weight = lb
+            assertEquals("$lb lb", band, bmiLevel(imperial))
+        }
+        assertEquals("260.0 lbs", imperial.findViewById<TextView>(R.id.txt_weight).text.toString())
+    }
+}
