@@ -69,8 +69,8 @@ class SampleApplication : Application(), LifecycleObserver {
         JodaTimeAndroid.init(this)
         Log.e("Sample Appp", "Sample APP")
 
-        // Each launch re-arms the water alarm with the intervals stored in pref.
-        setWaterNoti()
+        // Each launch re-arms the water alarm with the intervals stored in pref, while it is switched on.
+        if (pref.waternotification == 1) setWaterNoti()
     }
 
     interface ValueChangeListener {
