@@ -21,7 +21,8 @@ import kotlin.system.exitProcess
 
 /**
  * `mvn -q test-compile exec:exec@start`: boots the app under Robolectric the way Android would
- * (Application.onCreate, then the manifest's MAIN/LAUNCHER activity) and prints the first screen.
+ * (Application.onCreate, then the manifest's MAIN/LAUNCHER activity and the screen it hands on to) and prints
+ * the screen shown. With `-Dstart.signedIn=true` the user is signed in already, as after an earlier sign-up.
  * Not named *Test, so surefire leaves it alone.
  */
 fun main() {
@@ -37,11 +38,9 @@ class FirstScreen {
     fun show() {
         val app = RuntimeEnvironment.getApplication()   // its onCreate has run
         AndroidBoot.createManifestProviders(app)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no MAIN/LAUNCHER activity in the manifest")
-        val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        if (System.getProperty("start.signedIn") == "true") AndroidBoot.signIn(app)
+        val activity = AndroidBoot.launch(app)
+        val activityClass = activity.javaClass
 
         val root = activity.window.decorView
         println("Android SDK ${Build.VERSION.SDK_INT}, application ${app.javaClass.name}, activity ${activityClass.name}")
