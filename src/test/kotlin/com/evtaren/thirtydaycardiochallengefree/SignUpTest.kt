@@ -22,11 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SampleApplication::class)
 class SignUpTest {
 
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
@@ -97,10 +95,14 @@ class SignUpTest {
         val login = signUpScreen("", "bob@example.com", "secret2")
         login.click(R.id.btn_login)
         idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        val main = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         val pref = Prefs(login)
-        assertTrue(pref.isFristTimeLogin)
         assertTrue(pref.isLoggedIn)
+        assertTrue(pref.isFristTimeLogin)
+        Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        idle()
+        assertFalse(pref.isFristTimeLogin) // the workouts tab has restored the user's data
 
         // the next start goes straight on to the main screen
         val again = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
