@@ -2,6 +2,7 @@ package com.evtaren.thirtydaycardiochallengefree
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +12,7 @@ import android.widget.TextView
 import com.evtaren.thirtydaycardiochallengefree.activity.LanguageSelectionActivity
 import com.evtaren.thirtydaycardiochallengefree.utility.LocaleUtils
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -112,17 +115,25 @@ class SignUpTest {
 
     @Test
     fun languageChoiceIsStoredAndApplied() {
-        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        Prefs(RuntimeEnvironment.getApplication()).isLoggedIn = true
+        val launcher = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_more
+        idle()
+        main.click(R.id.rellanguage)
+        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         language.click(R.id.relfrench)
         assertEquals("fr", LocaleUtils.getSelectedLanguageId())
         val relaunch = shadowOf(language).nextStartedActivity
         assertEquals(SignUpActivity::class.java.name, relaunch.component!!.className)
         assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
-        Prefs(language).isLoggedIn = true
         val start = Robolectric.buildActivity(SignUpActivity::class.java, relaunch).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        assertEquals("fr", main.resources.configuration.locales[0].language)
+        val again = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        assertEquals("fr", again.resources.configuration.locales[0].language)
+        val marked = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
+        assertEquals(Color.WHITE, marked.findViewById<TextView>(R.id.txt_french).currentTextColor)
+        assertEquals(Color.BLACK, marked.findViewById<TextView>(R.id.txt_english).currentTextColor)
     }
 
     @Test
