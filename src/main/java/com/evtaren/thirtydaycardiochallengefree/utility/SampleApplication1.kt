@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.ImageLoader
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import com.evtaren.thirtydaycardiochallengefree.AppController
+import com.evtaren.thirtydaycardiochallengefree.SampleApplication
 import com.evtaren.thirtydaycardiochallengefree.subscription.PaymentState
 import com.evtaren.thirtydaycardiochallengefree.subscription.Security
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -30,7 +30,7 @@ import org.json.JSONObject
  * subscription queries and reports foreground/background changes to one listener.
  */
 class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClientStateListener {
-    val TAG: String = AppController::class.java.simpleName
+    val TAG: String = SampleApplication::class.java.simpleName
     private var mRequestQueue: RequestQueue? = null
     private var mImageLoader: ImageLoader? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
@@ -59,7 +59,7 @@ class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClien
         // "Any".
         if (!pref.weightUnitAttempt)
             if (!pref.weightType.equals(""))
-                UpdateFirebaseField(applicationContext).unitTypeUpdateWeight
+                UpdateFirebaseField(applicationContext).getUnitTypeUpdateWeight()
         if (!pref.foodAttempt)
             if (!pref.dietTypeMealPlan.equals("Any"))
                 if (!pref.fitnessGoalMealPlan.equals("Any"))
@@ -105,8 +105,8 @@ class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClien
             if (pref.isPromo) {
                 promoCheck()
             } else {
-                pref.setPurchase(false)
-                UpdateFirebaseField(applicationContext).premiumVersion
+                pref.purchase = false
+                UpdateFirebaseField(applicationContext).getPremiumVersion()
             }
 
             if (pref.subscriptiontype != "") {
@@ -146,7 +146,7 @@ class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClien
                 if (isSignatureValid(purchase)) {
                     validPurchases.add(purchase)
                     if (purchase.sku == "cardio_monthly"||purchase.sku == "cardio_sixmonth"||purchase.sku == "cardio_yearly") {
-                        pref.setPurchase(true)
+                        pref.purchase = true
 
                     }
                     if (!pref.subscriptionOnce)
@@ -170,10 +170,10 @@ class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClien
                     }
                 }
             } else if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-                pref.setPurchase(false)
+                pref.purchase = false
 
             } else {
-                pref.setPurchase(false)
+                pref.purchase = false
                 Firestore().updatePaidUserInFirestore(this, "NO")
                 Firestore().updateSubscriptionInFirestore(this, "NO", "")
 
@@ -269,9 +269,9 @@ class SampleApplication1 : Application(), PurchasesUpdatedListener, BillingClien
         var expiry=pref.promoExpiryDate
         val calendar = Calendar.getInstance()
         if (expiry < calendar.timeInMillis){
-            pref.setPromo(false)
-            pref.setPurchase(false)
-            pref.setPromoExpiryDate(0)
+            pref.isPromo = false
+            pref.purchase = false
+            pref.promoExpiryDate = 0
         }
     }
 }
