@@ -72,6 +72,16 @@ class ShellTest {
     private fun started(main: Activity) = shadowOf(main).nextStartedActivity
 
     @Test
+    fun appStartsOnTheLauncherAndGoesOnToTheWorkoutTab() {
+        val (launcher, main) = bootToWorkoutTab()
+        assertEquals("$PKG.SignUpActivity", launcher.javaClass.name)
+        assertEquals(SampleApplication::class.java, app.javaClass)
+        assertEquals(R.id.nav_workouts, main.findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId)
+        assertEquals("$PKG.Fragment.FragmentWorkout", main.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass.name)
+        assertEquals("Beginner Level 1", main.findViewById<TextView>(R.id.txt_beginner1_title)!!.text.toString())
+    }
+
+    @Test
     fun settingsRowsOpenTheirScreensAndIntents() {
         pref.purchase = false
         val main = startMain()

@@ -35,32 +35,56 @@ fun main() {
 class FirstScreen {
     @Test
     fun show() {
-        val app = RuntimeEnvironment.getApplication()   // its onCreate has run
-        AndroidBoot.createManifestProviders(app)
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no MAIN/LAUNCHER activity in the manifest")
-        val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val root = activity.window.decorView
-        println("Android SDK ${Build.VERSION.SDK_INT}, application ${app.javaClass.name}, activity ${activityClass.name}")
-        println("Screen ${root.width}x${root.height}px, visible texts:")
-        fun walk(v: View) {
-            if (!v.isShown) return
-            if (v is TextView && v.text.isNotBlank()) {
-                val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
-                println("  ${v.javaClass.simpleName}${id?.let { "#$it" } ?: ""}: ${v.text}")
-            }
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-
-        val out = File(System.getProperty("screenshot", "target/first-screen.png"))
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        out.absoluteFile.parentFile.mkdirs()
-        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("Screenshot: ${out.path}")
+        val (launcher, main) = bootToWorkoutTab()
+        println("Android SDK ${Build.VERSION.SDK_INT}, application ${launcher.application.javaClass.name}")
+        print(launcher, System.getProperty("screenshot", "target/first-screen.png"))
+        println("A new user signs up there with the wizard's defaults and lands on:")
+        print(main, "target/main-screen.png")
     }
+}
+
+/**
+ * Boots the app as Android does (Application.onCreate, then the manifest's MAIN/LAUNCHER activity), then goes on
+ * as a new user: name, e-mail and password on the launcher, Sign Up, the six wizard steps with their defaults,
+ * and MainActivity on its workout tab.
+ */
+fun bootToWorkoutTab(): Pair<Activity, MainActivity> {
+    val app = RuntimeEnvironment.getApplication()   // its onCreate has run
+    AndroidBoot.createManifestProviders(app)
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        ?: error("no MAIN/LAUNCHER activity in the manifest")
+    val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
+    val launcher = Robolectric.buildActivity(activityClass, launch).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    launcher.findViewById<TextView>(R.id.et_name)!!.text = "Ann"
+    launcher.findViewById<TextView>(R.id.et_email)!!.text = "ann${System.nanoTime()}@example.com"
+    launcher.findViewById<TextView>(R.id.et_password)!!.text = "secret1"
+    launcher.findViewById<View>(R.id.btn_signup)!!.performClick()
+    val wizard = Robolectric.buildActivity(SignUpDetailActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    repeat(6) { wizard.findViewById<View>(R.id.img_nextReg)!!.performClick() }
+    shadowOf(Looper.getMainLooper()).idle()
+    val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(wizard).nextStartedActivity).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return launcher to main
+}
+
+/** Prints the texts an activity shows and writes a PNG of it. */
+fun print(activity: Activity, path: String) {
+    val root = activity.window.decorView
+    println("${activity.javaClass.name}, screen ${root.width}x${root.height}px, visible texts:")
+    fun walk(v: View) {
+        if (!v.isShown) return
+        if (v is TextView && v.text.isNotBlank()) {
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
+            println("  ${v.javaClass.simpleName}${id?.let { "#$it" } ?: ""}: ${v.text}")
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    val out = File(path)
+    val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    out.absoluteFile.parentFile.mkdirs()
+    out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("Screenshot: ${out.path}")
 }
