@@ -65,7 +65,7 @@ class ShellTest {
     }
 
     private fun openTab(main: MainActivity, id: Int) {
-        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = id
+        main.findViewById<BottomNavigationView>(R.id.navigationView)!!.selectedItemId = id
         idle()
     }
 
@@ -86,8 +86,8 @@ class ShellTest {
         pref.purchase = false
         val main = startMain()
         openTab(main, R.id.nav_more)
-        assertEquals(app.getString(R.string.guest), main.findViewById<TextView>(R.id.txt_SubMode).text)
-        assertEquals("1.4", main.findViewById<TextView>(R.id.txt_version).text)
+        assertEquals(app.getString(R.string.guest), main.findViewById<TextView>(R.id.txt_SubMode)!!.text)
+        assertEquals("1.4", main.findViewById<TextView>(R.id.txt_version)!!.text)
         val screens = mapOf(
             R.id.relProfile to ProfileActivity::class.java.name,
             R.id.relworkout_setting to "$PKG.VoiceSettingsActivity",
@@ -95,26 +95,26 @@ class ShellTest {
             R.id.rellanguage to "$PKG.activity.LanguageSelectionActivity",
         )
         for ((row, screen) in screens) {
-            main.findViewById<View>(row).performClick()
+            main.findViewById<View>(row)!!.performClick()
             assertEquals(screen, started(main).component!!.className)
         }
         val pages = mapOf(R.id.relBillingTerms to "Billing Terms", R.id.relPrivacyPolicy to "Privacy Policy",
             R.id.relTermsOfUse to "Terms of Services")
         for ((row, title) in pages) {
-            main.findViewById<View>(row).performClick()
+            main.findViewById<View>(row)!!.performClick()
             val intent = started(main)
             assertEquals(BillingTermsActivity::class.java.name, intent.component!!.className)
             assertEquals(title, intent.getStringExtra("title"))
             val page = Robolectric.buildActivity(BillingTermsActivity::class.java, intent).setup().get()
-            assertEquals(title, page.findViewById<TextView>(R.id.tv_title).text)
+            assertEquals(title, page.findViewById<TextView>(R.id.tv_title)!!.text)
         }
-        main.findViewById<View>(R.id.relSharewith).performClick()
+        main.findViewById<View>(R.id.relSharewith)!!.performClick()
         assertEquals(Intent.ACTION_CHOOSER, started(main).action)
-        main.findViewById<View>(R.id.relRateApp).performClick()
+        main.findViewById<View>(R.id.relRateApp)!!.performClick()
         assertEquals("market://details?id=$PKG", started(main).dataString)
-        main.findViewById<View>(R.id.relMoreApps).performClick()
+        main.findViewById<View>(R.id.relMoreApps)!!.performClick()
         assertTrue(started(main).dataString!!.startsWith("https://play.google.com/store/apps/developer"))
-        main.findViewById<View>(R.id.relFeedback).performClick()
+        main.findViewById<View>(R.id.relFeedback)!!.performClick()
         assertEquals("support@example.com", started(main).getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
     }
 
@@ -127,14 +127,14 @@ class ShellTest {
         pref.birthDate = "01-0-1990"
         val main = startMain()
         openTab(main, R.id.nav_more)
-        main.findViewById<View>(R.id.relProfile).performClick()
+        main.findViewById<View>(R.id.relProfile)!!.performClick()
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, started(main)).setup().get()
-        assertEquals("Ann", profile.findViewById<TextView>(R.id.tv_name).text.toString())
-        assertEquals("ann@example.com", profile.findViewById<TextView>(R.id.tv_email).text.toString())
-        assertTrue(profile.findViewById<RadioButton>(R.id.rb_male).isChecked)
-        profile.findViewById<RadioButton>(R.id.rb_female).isChecked = true
-        profile.findViewById<EditText>(R.id.et_birthdate).setText("02-3-1991")
-        profile.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals("Ann", profile.findViewById<TextView>(R.id.tv_name)!!.text.toString())
+        assertEquals("ann@example.com", profile.findViewById<TextView>(R.id.tv_email)!!.text.toString())
+        assertTrue(profile.findViewById<RadioButton>(R.id.rb_male)!!.isChecked)
+        profile.findViewById<RadioButton>(R.id.rb_female)!!.isChecked = true
+        profile.findViewById<EditText>(R.id.et_birthdate)!!.setText("02-3-1991")
+        profile.findViewById<View>(R.id.btn_save)!!.performClick()
         idle()
         assertEquals("Female", pref.gender)
         assertEquals("02-3-1991", pref.birthDate)
@@ -155,14 +155,14 @@ class ShellTest {
 
         val screen = Robolectric.buildActivity(SubscriptionActivity::class.java, paywall.intent).setup().get()
         idle()
-        screen.findViewById<View>(R.id.rel_yearly).performClick()
+        screen.findViewById<View>(R.id.rel_yearly)!!.performClick()
         idle()
         assertFalse(pref.purchase)
         assertFalse(screen.isFinishing)
 
         BillingClient.setTestPurchases(BillingClient.SkuType.SUBS,
             listOf(purchase("cardio_yearly", Purchase.PurchaseState.PURCHASED)))
-        screen.findViewById<View>(R.id.rel_yearly).performClick()
+        screen.findViewById<View>(R.id.rel_yearly)!!.performClick()
         idle()
         assertTrue(pref.purchase)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -184,7 +184,7 @@ class ShellTest {
         pref.weight = "60.0"
         val main = startMain()
         openTab(main, R.id.nav_more)
-        main.findViewById<View>(R.id.relLogout).performClick()
+        main.findViewById<View>(R.id.relLogout)!!.performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
