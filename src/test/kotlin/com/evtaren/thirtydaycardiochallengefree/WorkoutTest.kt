@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentWorkout
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
+import com.evtaren.thirtydaycardiochallengefree.model.TotalCaloriesDay
 import com.evtaren.thirtydaycardiochallengefree.subscription.SubscriptionActivity
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.google.firebase.auth.FirebaseAuth
@@ -121,4 +122,112 @@ class WorkoutTest {
         assertEquals(true, player.isFinishing)
     }
 
+
+    /** Job 6: Close goes to the main screen; share hands a FileProvider screenshot to a chooser; the selfie is cropped and shared. */
+    @Test
+    fun completeScreenCloseShareAndSelfie() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
+            .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
+        complete.findViewById<View>(R.id.txt_close_workout).performClick()
+        assertEquals(MainActivity::class.java.name, next(complete).component!!.className)
+        complete.findViewById<View>(R.id.share_workout).performClick()
+        val shared = next(complete).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val uri = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("${app.packageName}.fileprovider", uri.authority)
+        val file = java.io.File(android.os.Environment.getExternalStorageDirectory(), "${app.getString(R.string.app_name)}/${uri.lastPathSegment}")
+        assertEquals(true, file.length() > 0)
+
+        complete.findViewById<View>(R.id.lin_shareSelfi).performClick()
+        assertEquals(1, DatabaseHelper(app).countCompletionLevel(beginner1))
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById<View>(R.id.tv_addgallery).performClick()
+        val picked = android.net.Uri.parse("android.resource://${app.packageName}/${R.drawable.burpees}")
+        shadowOf(complete).receiveResult(next(complete), Activity.RESULT_OK, Intent().setData(picked))
+        val crop = Robolectric.buildActivity(com.theartofdev.edmodo.cropper.CropImageActivity::class.java, next(complete)).create().get()
+        shadowOf(complete).receiveResult(shadowOf(complete).peekNextStartedActivityForResult()?.intent ?: Intent(), Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        val progressIntent = next(complete)
+        assertEquals(picked.toString(), progressIntent.getStringExtra("imageUri"))
+        val progress = open(ShareProgressActivity::class.java, progressIntent)
+        assertEquals("Day 2 Completed", text(progress, R.id.tv_share_day))
+        progress.findViewById<View>(R.id.btn_share_progress).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, next(progress).action)
+    }
+
+    /** Done days show a check, the next day is open, later days are refused with a dialog. */
+    @Test
+    fun dayStates() {
+        DatabaseHelper(app).setCompleteWorkout(1, beginner1)
+        val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
+        val done = dayRow(dayList, 1).findViewById<android.widget.ImageView>(R.id.ivarrow)
+        assertEquals(R.drawable.icn_toggle_check, shadowOf(done.drawable).createdFromResId)
+        val open = dayRow(dayList, 2).findViewById<android.widget.ImageView>(R.id.ivarrow)
+        assertEquals(R.drawable.icn_play_active, shadowOf(open.drawable).createdFromResId)
+        val locked = dayRow(dayList, 3)
+        assertEquals(View.INVISIBLE, locked.findViewById<View>(R.id.ivarrow).visibility)
+        locked.findViewById<View>(R.id.row).performClick()
+        assertEquals(null, shadowOf(dayList).nextStartedActivity)
+        assertEquals(app.getString(R.string.complete_prev_day), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    /** A rest day is completed in place, locally and under Workout.<level> in Firestore. */
+    @Test
+    fun restDayCompletesInPlace() {
+        for (day in 1..6) DatabaseHelper(app).setCompleteWorkout(day, beginner1)
+        val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
+        val rest = dayRow(dayList, 7)
+        assertEquals(app.getString(R.string.restday), rest.findViewById<TextView>(R.id.tvDay).text.toString())
+        rest.findViewById<View>(R.id.row).performClick()
+        idle()
+        assertEquals(null, shadowOf(dayList).nextStartedActivity)
+        assertEquals(7, DatabaseHelper(app).countCompletionLevel(beginner1))
+        val stored = (userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>
+        assertEquals("7", (stored.single() as Map<*, *>)["CompDay"])
+    }
+
+    /** Reset asks first, then clears the level locally and in Firestore. */
+    @Test
+    fun resetLevel() {
+        for (day in 1..7) DatabaseHelper(app).setCompleteWorkout(day, beginner1)
+        val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
+        com.evtaren.thirtydaycardiochallengefree.utility.UpdateFirebaseField(app).shareDatatoFirebase(app,
+            hashMapOf("CompDay" to "7", "Level" to beginner1, "TimeSpent" to "0", "Day" to "7", "CompPercentage" to "23"), beginner1, "7")
+        idle()
+        dayList.supportActionBar!!.customView.findViewById<View>(R.id.imbtnRestart).performClick()
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(7, DatabaseHelper(app).countCompletionLevel(beginner1))
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0, DatabaseHelper(app).countCompletionLevel(beginner1))
+        assertEquals("0% Complete", text(dayList, R.id.tvWorkoutComplete))
+        assertEquals(0, ((userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>).size)
+    }
+
+    /** The day's calories come from the column of the user's BMI level. */
+    @Test
+    fun caloriesByBmiLevel() {
+        val rows = DatabaseHelper(app).getTotalCaloriesForPerticularDay(1, beginner1)!!
+        for ((bmi, column) in listOf<Pair<String, (TotalCaloriesDay) -> Int>>(
+                "Under_weight" to { it.burnCalories_Level1 }, "Obesity_2" to { it.burnCalories_Level5 }, "" to { it.burnCalories_Level6 })) {
+            Prefs(app).BMILevel = bmi
+            val breakdown = open(WorkoutDayBreakdownActivity::class.java, levelIntent(beginner1).putExtra("dayno", 1))
+            assertEquals("${rows.sumOf(column)} kcl", text(breakdown, R.id.tv_Work_kcl))
+        }
+    }
+
+    /** One glass is added and removed in the chosen unit and stored in millilitres. */
+    @Test
+    fun waterInLitresAndFluidOunces() {
+        for ((unit, shown) in listOf("Liter" to "0.2 lt", "FlOz" to "6.8 fl oz")) {
+            Prefs(app).water_Unit = unit
+            val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentWorkout()).commitNow()
+            host.findViewById<View>(R.id.add_water).performClick()
+            assertEquals(shown, text(host, R.id.txt_water_level))
+            val today = java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(java.util.Date())
+            assertEquals(200.0, DatabaseHelper(app).checkWaterInserted(today)!!.everyDayWater.toDouble(), 0.5)
+            host.findViewById<View>(R.id.remove_water).performClick()
+            assertEquals("0.0 " + shown.substringAfter(" "), text(host, R.id.txt_water_level))
+            assertEquals(0.0, DatabaseHelper(app).checkWaterInserted(today)!!.everyDayWater.toDouble(), 0.5)
+        }
+    }
 }
