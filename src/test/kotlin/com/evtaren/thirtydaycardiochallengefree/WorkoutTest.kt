@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentWorkout
+import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentProgress
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.TotalCaloriesDay
 import com.evtaren.thirtydaycardiochallengefree.subscription.SubscriptionActivity
@@ -50,9 +50,7 @@ class WorkoutTest {
     /** Job 1: the home tab's cards, week strip, water bar, steps, goal link and the purchase gate. */
     @Test
     fun homeTab() {
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentWorkout()).commitNow()
-        idle()
+        val host = open(MainActivity::class.java, Intent())
         assertEquals("0% Complete", text(host, R.id.txt_beginner1_per))
         assertEquals("0% Complete", text(host, R.id.txt_advance2_per))
         assertEquals(7, host.findViewById<android.view.ViewGroup>(R.id.lin_calender).childCount)
@@ -72,7 +70,9 @@ class WorkoutTest {
     fun workoutDayFromListToComplete() {
         Prefs(app).BMILevel = "Normal_weight"
         val kcal = DatabaseHelper(app).getTotalCaloriesForPerticularDay(1, beginner1)!!.sumOf { it.burnCalories_Level2 }
-        val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
+        val main = open(MainActivity::class.java, Intent())
+        main.findViewById<View>(R.id.rel_beginnerLevel1).performClick()
+        val dayList = open(WorkoutDayActivity::class.java, next(main))
         dayRow(dayList, 1).findViewById<View>(R.id.row).performClick()
         val breakdown = open(WorkoutDayBreakdownActivity::class.java, next(dayList))
         assertEquals("$kcal kcl", text(breakdown, R.id.tv_Work_kcl))
@@ -130,7 +130,8 @@ class WorkoutTest {
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
         complete.findViewById<View>(R.id.txt_close_workout).performClick()
-        assertEquals(MainActivity::class.java.name, next(complete).component!!.className)
+        val progressTab = open(MainActivity::class.java, next(complete))
+        assertEquals(true, progressTab.supportFragmentManager.fragments.any { it is FragmentProgress })
         complete.findViewById<View>(R.id.share_workout).performClick()
         val shared = next(complete).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
@@ -219,8 +220,7 @@ class WorkoutTest {
     fun waterInLitresAndFluidOunces() {
         for ((unit, shown) in listOf("Liter" to "0.2 lt", "FlOz" to "6.8 fl oz")) {
             Prefs(app).water_Unit = unit
-            val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentWorkout()).commitNow()
+            val host = open(MainActivity::class.java, Intent())
             host.findViewById<View>(R.id.add_water).performClick()
             assertEquals(shown, text(host, R.id.txt_water_level))
             val today = java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.US).format(java.util.Date())
