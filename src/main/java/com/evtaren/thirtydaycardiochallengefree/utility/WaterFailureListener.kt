@@ -3,7 +3,7 @@ package com.evtaren.thirtydaycardiochallengefree.utility
 import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 
-internal object WaterFailureListener : OnFailureListener {
+object WaterFailureListener : OnFailureListener {
     /**
      * Logs a fixed message; the exception itself is not logged.
      */

@@ -5,6 +5,6 @@ import com.google.android.gms.tasks.OnFailureListener
 /**
  * Empty handler. The failure is swallowed without logging or retry.
  */
-object WaterFailureListener : OnFailureListener {
+object TodayWaterSaveFailureListener : OnFailureListener {
     override fun onFailure(exception: Exception) {}
 }
