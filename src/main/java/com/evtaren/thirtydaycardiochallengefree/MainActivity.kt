@@ -330,6 +330,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
         }
         mAlarmManager!!.scheduleRepeatingAlarmForWalk(this)
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager
+        startService(Intent(this, StepService::class.java))
         playStoreBillingClient = BillingClient.newBuilder(applicationContext)
             .enablePendingPurchases()
             .setListener(this)
