@@ -33,8 +33,8 @@ class RemindersTest {
     private val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
-    /** Scheduled alarms as "receiver class name/request code". */
-    private fun scheduled() = alarms.scheduledAlarms.map {
+    /** Scheduled alarms as "receiver class name/request code"; the app's start arms the water alarm, left out unless asked for. */
+    private fun scheduled(water: Boolean = false) = alarms.scheduledAlarms.filter { water || shadowOf(it.operation).savedIntent.component!!.className != WaterAlarmReceiver::class.java.name }.map {
         shadowOf(it.operation).savedIntent.component!!.shortClassName.substringAfterLast('.') + "/" + shadowOf(it.operation).requestCode
     }
 
@@ -54,7 +54,7 @@ class RemindersTest {
         assertEquals("07:30", screen.txt_reminder_time.text.toString())
         screen.switch_reminder.performClick()
         assertEquals(listOf("AlarmReceiver/4112"), scheduled())
-        val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms[0].triggerAtTime }
+        val at = Calendar.getInstance().apply { timeInMillis = alarms.scheduledAlarms.first { shadowOf(it.operation).requestCode == 4112 }.triggerAtTime }
         assertEquals(listOf(7, 30), listOf(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)))
         assertTrue(at.timeInMillis > System.currentTimeMillis())
         screen.switch_tip.performClick()
@@ -65,17 +65,20 @@ class RemindersTest {
     }
 
     @Test
-    fun waterReminderArmedAfterBootIsCancelledBySwitchingOff() {
+    fun waterReminderSwitchesWithOneRequestCodeAndReArmsAfterBoot() {
         pref.waterhour = 1
         pref.waterminute = 30
-        AlarmMonitorReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertEquals(listOf("WaterAlarmReceiver/0"), scheduled())
-        assertEquals(90 * 60 * 1000L, alarms.scheduledAlarms[0].interval)
         val screen = Robolectric.buildActivity(WaterNotificationActivity1::class.java).setup().get()
         screen.switch_water.performClick()
-        assertEquals(listOf<String>(), scheduled())
+        assertEquals(listOf<String>(), scheduled(true))
         screen.switch_water.performClick()
-        assertEquals(listOf("WaterAlarmReceiver/0"), scheduled())
+        assertEquals(listOf("WaterAlarmReceiver/0"), scheduled(true))
+        assertEquals(90 * 60 * 1000L, alarms.scheduledAlarms[0].interval)
+        screen.switch_water.performClick()
+        assertEquals(listOf<String>(), scheduled(true))
+        pref.waternotification = 1
+        AlarmMonitorReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(listOf("WaterAlarmReceiver/0"), scheduled(true))
         assertEquals(90 * 60 * 1000L, alarms.scheduledAlarms[0].interval)
     }
 

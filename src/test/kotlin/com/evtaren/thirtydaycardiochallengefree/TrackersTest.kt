@@ -3,13 +3,13 @@ package com.evtaren.thirtydaycardiochallengefree
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
 import android.widget.NumberPicker
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.WaterDetail
 import com.evtaren.thirtydaycardiochallengefree.steps.StepService
-import com.evtaren.thirtydaycardiochallengefree.steps.UpdateStepsListener
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
@@ -62,19 +62,19 @@ class TrackersTest {
     }
 
     @Test
-    fun stepSensorEventsRaiseTodaysSteps() {
+    fun stepSensorEventsRaiseTodaysStepsOnTheHomeTab() {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         shadowOf(sensorManager).addSensor(sensor)
-        var shown = 0
-        MainActivity.setListener(object : UpdateStepsListener {
-            override fun onStepUpdate(stepCount: Int) { shown = stepCount }
-        })
-        Robolectric.buildService(StepService::class.java).create()
+        pref.stepsCount = "1000"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(main).nextStartedService }.first { it.component?.className == StepService::class.java.name }
+        Robolectric.buildService(StepService::class.java, started).create()
         repeat(3) { shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(1f)).build()) }
-        assertEquals(3, shown)
+        assertEquals("3", main.findViewById<TextView>(R.id.txt_steps_level).text.toString())
         assertEquals("3", db.checkWalkInserted(today())!!.todaySteps)
-        assertEquals(pref.stepsCount, db.checkWalkInserted(today())!!.totalSteps)
+        assertEquals("1000", db.checkWalkInserted(today())!!.totalSteps)
     }
 
     @Test
