@@ -1,13 +1,13 @@
 package com.evtaren.thirtydaycardiochallengefree
 
-import android.os.Bundle
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentProgress
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -25,16 +26,17 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class ProgressTest {
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val host = RuntimeEnvironment.getApplication()
     private val db = DatabaseHelper(host)
     private val pref = Prefs(host)
     private val today = SimpleDateFormat("MMM dd,yyyy", Locale.US).format(Calendar.getInstance().time)
 
-    private fun open(args: Bundle = Bundle()): FragmentProgress {
-        val fragment = FragmentProgress()
-        fragment.arguments = args
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
+    /** MainActivity's progress tab. */
+    private fun open(): FragmentProgress {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_progress
+        shadowOf(Looper.getMainLooper()).idle()
+        return main.supportFragmentManager.fragments.filterIsInstance<FragmentProgress>().single()
     }
 
     private fun enterWeight(fragment: FragmentProgress, text: String): AlertDialog {
@@ -47,11 +49,14 @@ class ProgressTest {
     }
 
     @Test
-    fun finishedWorkoutShowsItsDayAndCalories() {
+    fun finishedWorkoutOpensTheProgressTabWithItsDayAndCalories() {
         val level = host.getString(R.string.beginnerlevel1)
         db.setCompleteWorkout(3, level)
         db.insertOrUpdateWorkOut("3", "150", "5", false)
-        val fragment = open(Bundle().apply { putString("WorkoutName", level); putInt("day", 3) })
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(host, MainActivity::class.java).putExtra("workoutname", level).putExtra("day", 3)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<FragmentProgress>().single()
         assertEquals("$level: day 3 done, 1 days completed", fragment.txt_last_workout.text.toString())
         assertEquals("Day 3: 150 kcal, 5 workouts", fragment.txt_calories.text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)

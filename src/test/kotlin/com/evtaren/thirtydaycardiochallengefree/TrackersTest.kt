@@ -38,8 +38,15 @@ class TrackersTest {
     }
 
     @Test
-    fun waterGoalIsStoredAndUsedByTheWeeklyDetail() {
-        val screen = Robolectric.buildActivity(WaterSelectionActivity::class.java).setup().get()
+    fun waterGoalSetFromTheHomeCardIsUsedByTheWeeklyDetail() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<android.view.View>(R.id.lin_goalDetail).performClick()
+        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        detail.txt_editGoal.performClick()
+        val edit = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(101, edit.requestCode)
+        val screen = Robolectric.buildActivity(WaterSelectionActivity::class.java, edit.intent).setup().get()
         screen.relNumberGlass.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<NumberPicker>(R.id.np_string).value = 10
@@ -47,8 +54,7 @@ class TrackersTest {
         screen.lin_waterGoal.performClick()
         assertEquals("10", pref.numberOfGlass)
         assertEquals("10", db.checkWaterInserted(today())!!.dailyWaterGoal)
-
-        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get()
+        shadowOf(detail).receiveResult(edit.intent, android.app.Activity.RESULT_OK, null)
         assertEquals("0.0 / 2.0 Liter", detail.txt_watercount.text.toString())
         assertEquals("0.0% Achieved", detail.txt_detail_per.text.toString())
     }
