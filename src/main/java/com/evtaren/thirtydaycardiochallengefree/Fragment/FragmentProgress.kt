@@ -111,7 +111,7 @@ class FragmentProgress : Fragment() {
 
     fun setWeight() {
         val calendar = Calendar.getInstance()
-        val unit = getString(if (isImperial()) R.string.unit_lb else R.string.unit_kg)
+        val unit = getString(if (isImperial()) R.string.lb else R.string.kg)
         val today = db.getTodayWeight(sdfDate.format(calendar.time))
         txt_today_weight.text = getString(R.string.today_weight, format(today), unit)
         val last = db.getLastWeight(sdfDate.format(calendar.time))
@@ -126,7 +126,7 @@ class FragmentProgress : Fragment() {
     fun openWeightDialog() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_add_weight, null, false)
         val edt_weight = view.findViewById<EditText>(R.id.edt_weight)
-        view.findViewById<TextView>(R.id.txt_weight_unit).text = getString(if (isImperial()) R.string.unit_lb else R.string.unit_kg)
+        view.findViewById<TextView>(R.id.txt_weight_unit).text = getString(if (isImperial()) R.string.lb else R.string.kg)
         val today = db.getTodayWeight(sdfDate.format(Calendar.getInstance().time))
         if (today > 0) edt_weight.setText(format(today))
         val dialog = AlertDialog.Builder(activity!!).setView(view).create()
