@@ -170,7 +170,7 @@ class FoodTest {
 
     /** A signed-in user with a UserData document, as the favourite writers need. */
     private fun signIn() = FirebaseAuth.getInstance().run {
-        createUserWithEmailAndPassword("cook@test.example", "secret1"); idle()
+        createUserWithEmailAndPassword("cook${System.nanoTime()}@test.example", "secret1"); idle()
         FirebaseFirestore.getInstance().collection("UserData").document(currentUser!!.uid).also { it.set(hashMapOf("Name" to "cook")) }
     }
 
