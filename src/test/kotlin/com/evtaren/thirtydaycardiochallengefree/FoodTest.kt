@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
@@ -19,6 +20,7 @@ import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDet
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.CalendarAdapter
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.SpecialCalendar
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.WeekView
+import com.evtaren.thirtydaycardiochallengefree.subscription.SubscriptionActivity
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -76,13 +78,16 @@ class FoodTest {
         v.layout(0, 0, 480, height)
     }
 
-    /** The food tab, as a paid user reaches it. */
-    private fun openFoodTab() {
-        Prefs(app).purchase = true
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentDietRecipe()).commitNow()
+    /** MainActivity's food tab, with the purchase set by the test ([paid]). */
+    private fun openFoodTab(paid: Boolean = true) {
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        view = host.findViewById(android.R.id.content)
+        Prefs(app).purchase = paid
+        while (shadowOf(host).nextStartedActivity != null) Unit
+        host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_food
+        idle()
+        if (!paid) return
+        view = host.supportFragmentManager.fragments.single { it is FragmentDietRecipe }.requireView()
         layout(view)
     }
 
@@ -117,6 +122,13 @@ class FoodTest {
         week.performItemClick(null, pos, pos.toLong())
         assertEquals(listOf("keto pancakes"), planTitles())
         assertEquals(other.get(Calendar.DAY_OF_MONTH), Prefs(app).date)
+    }
+
+    @Test
+    fun unpaidFoodTabOpensThePurchaseScreen() {
+        openFoodTab(paid = false)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(emptyList<Any>(), host.supportFragmentManager.fragments.filterIsInstance<FragmentDietRecipe>())
     }
 
     @Test
@@ -189,7 +201,7 @@ class FoodTest {
 
         val detail = next(host, ReceipeDetailActivity::class.java)
         fun t(id: Int) = detail.findViewById<TextView>(id).str()
-        assertEquals(listOf("lentil soup", "4g", "6g", "30 min", "250 kcal", "2 Serves", "Vegan"),
+        assertEquals(listOf("lentil soup", "4g", "6g", "30 min", "250 " + app.getString(R.string.calories), "2 Serves", "Vegan"),
             listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves), t(R.id.tvDietType)))
         assertEquals(listOf("INGREDIENTS", "oats", "water", "METHOD", "stir", "serve"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
@@ -211,7 +223,7 @@ class FoodTest {
 
         val detail = next(host, MealPlanDetailActivity::class.java)
         fun t(id: Int) = detail.findViewById<TextView>(id).str()
-        assertEquals(listOf("boiled eggs", "9g", "13g", "10 min", "210 kcal", "1 Serves"),
+        assertEquals(listOf("boiled eggs", "9g", "13g", "10 min", "210 " + app.getString(R.string.calories), "1 Serves"),
             listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves)))
         assertEquals(listOf("INGREDIENTS", "eggs", "salt", "METHOD", "boil", "peel"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
