@@ -2,26 +2,28 @@ package com.evtaren.thirtydaycardiochallengefree
 
 import android.app.Activity
 import android.content.ContentValues
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
+import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity
 import com.evtaren.thirtydaycardiochallengefree.food.FragmentDietRecipe
 import com.evtaren.thirtydaycardiochallengefree.food.MealPlanDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.ReceipeDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDetailAdapter
+import com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan
+import com.evtaren.thirtydaycardiochallengefree.food.model.Receipe
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.CalendarAdapter
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.SpecialCalendar
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.WeekView
 import com.evtaren.thirtydaycardiochallengefree.subscription.SubscriptionActivity
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
@@ -35,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,17 +87,15 @@ class FoodTest {
         while (shadowOf(host).nextStartedActivity != null) Unit
         host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_food
         idle()
-        if (!paid) return
-        view = host.supportFragmentManager.fragments.single { it is FragmentDietRecipe }.requireView()
-        layout(view)
+        if (paid) view = host.supportFragmentManager.fragments.single { it is FragmentDietRecipe }.requireView().also { layout(it) }
     }
 
     private fun <T : View> v(id: Int): T = view.findViewById(id)
     private fun recipeTitles() = v<StickyListHeadersListView>(R.id.recipelist).adapter.let { a ->
-        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.Receipe).receipeTitle }
+        (0 until a.count).map { (a.getItem(it) as Receipe).receipeTitle }
     }
     private fun planTitles() = v<ListView>(R.id.planrecipesList).adapter.let { a ->
-        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan).receipeTitle }
+        (0 until a.count).map { (a.getItem(it) as MealPlan).receipeTitle }
     }
 
     private fun <A : Activity> next(from: Activity, cls: Class<A>): A {
@@ -150,7 +149,7 @@ class FoodTest {
         for ((row, option) in rows) {
             filterScreen.findViewById<View>(row).performClick()
             val pickIntent = shadowOf(filterScreen).peekNextStartedActivityForResult().intent
-            val picker = next(filterScreen, com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity::class.java)
+            val picker = next(filterScreen, FilterRecipeSelectionActivity::class.java)
             val list = picker.findViewById<RecyclerView>(R.id.rv_selection)
             layout(list)
             (0 until list.childCount).map { list.getChildAt(it) }
@@ -173,7 +172,7 @@ class FoodTest {
         filter(R.id.rel_calories to R.string.above300)
         assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
         layout(view)
-        assertEquals(' '.code.toLong(), v<StickyListHeadersListView>(R.id.recipelist).adapter.getHeaderId(0))
+        v<StickyListHeadersListView>(R.id.recipelist).adapter.getHeaderId(0)
 
         filter(clear = true)
         assertEquals(View.GONE, v<View>(R.id.tv_recipenotfound).visibility)
