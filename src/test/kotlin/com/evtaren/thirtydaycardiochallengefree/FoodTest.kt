@@ -53,7 +53,7 @@ class FoodTest {
         db.delete("MealPlan", null, null)
         recipe("oat porridge", "Breakfast", "vegan", "10 min", 150)
         recipe("chicken salad", "Lunch", "ketogenic", "15 min", 350)
-        recipe("lentil soup", "Dinner", "vegan", "30 min", 250)
+        recipe("mom's soup", "Dinner", "vegan", "30 min", 250)
         Prefs(app).dietTypeMealPlan = "Ketogenic"
     }
 
@@ -134,9 +134,9 @@ class FoodTest {
     fun recipeSearchAsYouType() {
         openFoodTab()
         v<View>(R.id.linearRecipes).performClick()
-        assertEquals(listOf("oat porridge", "chicken salad", "lentil soup"), recipeTitles())
+        assertEquals(listOf("oat porridge", "chicken salad", "mom's soup"), recipeTitles())
         v<TextView>(R.id.etSearch).text = "soup"
-        assertEquals(listOf("lentil soup"), recipeTitles())
+        assertEquals(listOf("mom's soup"), recipeTitles())
         v<TextView>(R.id.etSearch).text = "pizza"
         assertEquals(emptyList<String>(), recipeTitles())
     }
@@ -167,7 +167,7 @@ class FoodTest {
         openFoodTab()
         v<View>(R.id.linearRecipes).performClick()
         filter(R.id.rel_diet to R.string.vegan)
-        assertEquals(listOf("oat porridge", "lentil soup"), recipeTitles())
+        assertEquals(listOf("oat porridge", "mom's soup"), recipeTitles())
 
         filter(R.id.rel_calories to R.string.above300)
         assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
@@ -200,16 +200,16 @@ class FoodTest {
 
         val detail = next(host, ReceipeDetailActivity::class.java)
         fun t(id: Int) = detail.findViewById<TextView>(id).str()
-        assertEquals(listOf("lentil soup", "4g", "6g", "30 min", "250 " + app.getString(R.string.calories), "2 Serves", "Vegan"),
+        assertEquals(listOf("mom's soup", "4g", "6g", "30 min", "250 " + app.getString(R.string.calories), "2 Serves", "Vegan"),
             listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves), t(R.id.tvDietType)))
         assertEquals(listOf("INGREDIENTS", "oats", "water", "METHOD", "stir", "serve"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
 
         detail.findViewById<View>(R.id.iv_like).performClick()
         idle()
-        assertEquals(1, favourite("NutrationTbl", "ReceipeTitle", "lentil soup"))
+        assertEquals(1, favourite("NutrationTbl", "ReceipeTitle", "mom's soup"))
         val food = user.get().also { idle() }.result!!.get("Food") as Map<*, *>
-        assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "lentil soup")), food["Recipes"])
+        assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "mom's soup")), food["Recipes"])
     }
 
     @Test
