@@ -402,6 +402,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
             setCalories()
             setWater()
             setTodayWater()
+            readWalkDataInFireStore()
             pref.isFristTimeLogin = false
 
         }
@@ -1340,8 +1341,8 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                                     val item = e as Map<*, *>
 
                                     val checkwaterDetail =
-                                        db.checkWaterInserted(item["WaterDate"].toString())
-                                    if (checkwaterDetail != null && checkwaterDetail.waterDate!!.toString() != "") {
+                                        db.checkTodayWaterInserted(item["Date_Today"].toString(), item["AlreadyDrinkGlass_Today"].toString())
+                                    if (checkwaterDetail != null) {
                                         val water = TodayWaterDetail()
                                         water.date_Today = item["Date_Today"].toString()
                                         water.amountOfGlass_Today =
@@ -1403,8 +1404,8 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
                                     val item = e as Map<*, *>
 
                                     val checkwaterDetail =
-                                        db.checkWaterInserted(item["WaterDate"].toString())
-                                    if (checkwaterDetail != null && checkwaterDetail.waterDate!!.toString() != "") {
+                                        db.checkWalkInserted(item["DateSteps"].toString())
+                                    if (checkwaterDetail != null) {
                                         val water = WalkDetail()
                                         water.totalSteps = item["TotalSteps"].toString()
                                         water.todaySteps = item["TodaySteps"].toString()

@@ -11,6 +11,8 @@ import com.evtaren.thirtydaycardiochallengefree.MainActivity
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.WalkDetail
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.evtaren.thirtydaycardiochallengefree.utility.UpdateFirebaseField
+import com.google.firebase.auth.FirebaseAuth
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -66,7 +68,7 @@ class StepService : Service(), SensorEventListener, StepListener {
         passValue()
     }
 
-    /** Stores today's count in WalksTbl and shows it on the home tab. */
+    /** Stores today's count in WalksTbl (and TrackWalksData in Firestore when signed in) and shows it on the home tab. */
     override fun passValue() {
         val walkDetail = WalkDetail()
         walkDetail.dateSteps = day
@@ -74,6 +76,7 @@ class StepService : Service(), SensorEventListener, StepListener {
         walkDetail.totalSteps = pref.stepsCount
         walkDetail.monthSteps = SimpleDateFormat("MMM-yyyy", Locale.US).format(Calendar.getInstance().time)
         db.insertWalkData(walkDetail, db.checkWalkInserted(day) != null, this)
+        if (FirebaseAuth.getInstance().currentUser != null) UpdateFirebaseField(this).writeWalkData(walkDetail)
         MainActivity.updateStepCount?.onStepUpdate(steps)
     }
 

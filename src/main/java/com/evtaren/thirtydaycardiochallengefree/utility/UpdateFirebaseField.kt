@@ -243,15 +243,10 @@ class UpdateFirebaseField(context: Context) {
         map["WaterMonth"] = waterDetail.waterMonth
         map["WaterQuntity"] = waterDetail.waterQuntity
         map["alreadyDrinkGlass"] = waterDetail.alreadyDrinkGlass
-        db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
-            if (documentSnapshot.exists()) {
-                val mapWaterData = java.util.HashMap<String, Any?>()
-                mapWaterData["Water"] = map
-                db.collection("UserData").document(uid).set(mapWaterData, SetOptions.merge())
-            }
-        }
-            .addOnFailureListener {
-            }
+        // The day goes into TrackWaterData.Water, the list the first-login restore reads
+        db.collection("UserData").document(uid).get()
+            .addOnSuccessListener(WaterSuccessListener(waterDetail, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnFailureListener(WaterFailureListener)
     }
 
     fun WriteWorkoutDetailFirebase( context: Context,arrInfoEasy: java.util.HashMap<String, String>,curruntDate:String) {
@@ -270,8 +265,8 @@ class UpdateFirebaseField(context: Context) {
 
                 db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
                     if (documentSnapshot.exists()) {
-                        // Existing documents are left unchanged
-
+                        // The day goes into TrackWaterData.Water, the list the restore reads
+                        WriteWorkoutDetailSuccessListener(curruntDate, HashMap<String, Any?>(arrInfoEasy), db, Ref.ObjectRef<String?>().apply { element = uid }).onSuccess(documentSnapshot)
                     }
                     else{
                         val mainMap = HashMap<String, Any>()
@@ -302,16 +297,10 @@ class UpdateFirebaseField(context: Context) {
         map["AmountOfGlass_Today"] = todayWaterDetail.amountOfGlass_Today
         map["Date_Today"] = todayWaterDetail.date_Today
 
-        db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
-            if (documentSnapshot.exists()) {
-
-                val mapWaterData = java.util.HashMap<String, Any?>()
-                mapWaterData["TodayWaterDetail"] = map
-                db.collection("UserData").document(uid).set(mapWaterData, SetOptions.merge())
-            }
-        }
-            .addOnFailureListener {
-            }
+        // The glass goes into (or, with isRemove, out of) TodayWaterData.TodayWater, the list the restore reads
+        db.collection("UserData").document(uid).get()
+            .addOnSuccessListener(TodayWaterSuccessListener(todayWaterDetail, isRemove, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnFailureListener(TodayWaterFailureListener)
     }
     fun writeWalkData(walkDetail: WalkDetail){
         val mAuth:FirebaseAuth= FirebaseAuth.getInstance()
@@ -327,16 +316,10 @@ class UpdateFirebaseField(context: Context) {
         map["LastWeekSteps"] = walkDetail.lastWeekSteps
         map["DateSteps_Formate"] = walkDetail.dateSteps_Formate
 
-        db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
-            if (documentSnapshot.exists()) {
-
-                val mapWalkData = java.util.HashMap<String, Any?>()
-                mapWalkData["WalkDetail"] = map
-                db.collection("UserData").document(uid).set(mapWalkData, SetOptions.merge())
-            }
-        }
-            .addOnFailureListener {
-            }
+        // The day goes into TrackWalksData.Walks, the list the restore reads
+        db.collection("UserData").document(uid).get()
+            .addOnSuccessListener(WalkSuccessListener(walkDetail, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnFailureListener(WalkFailureListener)
     }
 
 
