@@ -410,6 +410,7 @@ class FragmentWorkout : Fragment(), View.OnClickListener, UpdateStepsListener {
         // This runs on every view creation, while the Firestore reads above are still pending, so
         // the bar first reflects local data. The water readers redraw it once their data arrives.
         setSeekbarValue()
+        setStepsData()
     }
 
     fun setStepsData() {
