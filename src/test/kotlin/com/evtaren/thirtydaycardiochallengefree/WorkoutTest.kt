@@ -127,6 +127,8 @@ class WorkoutTest {
     @Test
     fun completeScreenCloseShareAndSelfie() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // FileProvider keeps the paths of its first use in this JVM; each Robolectric test has its own storage folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
         complete.findViewById<View>(R.id.txt_close_workout).performClick()
