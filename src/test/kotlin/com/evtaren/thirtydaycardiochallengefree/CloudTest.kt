@@ -77,13 +77,7 @@ class CloudTest {
     @Test
     fun progressComesBackAfterLoggingInOnAClearedDatabase() {
         val level = app.getString(R.string.beginnerlevel1)
-        // day 1, as the player hands it to the complete screen, saved
-        open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", level).putExtra("Workoutlevel", level)
-            .putExtra("dayno", 1).putExtra("timetaken", "01:05")).findViewById<View>(R.id.txt_save_workout).performClick()
         val main = open(MainActivity::class.java, Intent())
-        main.findViewById<View>(R.id.add_water).performClick()
-        val steps = Robolectric.buildService(StepService::class.java).create().get()
-        repeat(3) { steps.onStep() }
         tab(main, R.id.nav_progress)
         main.findViewById<View>(R.id.txt_add_weight).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).run {
@@ -91,6 +85,13 @@ class CloudTest {
             findViewById<View>(R.id.tv_done)!!.performClick()
         }
         idle()
+        // day 1 (after the weight, so Progress has no Calories yet), as the player hands it to the complete screen, saved
+        open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", level).putExtra("Workoutlevel", level)
+            .putExtra("dayno", 1).putExtra("timetaken", "01:05")).findViewById<View>(R.id.txt_save_workout).performClick()
+        tab(main, R.id.nav_workouts)
+        main.findViewById<View>(R.id.add_water).performClick()
+        val steps = Robolectric.buildService(StepService::class.java).create().get()
+        repeat(3) { steps.onStep(); idle() }
         val before = shown(main)
         assertEquals(listOf("3% Complete", "0.2 lt", "3", "3% Complete", "${R.drawable.icn_toggle_check}"), before.take(5))
 
