@@ -3,13 +3,13 @@ package com.evtaren.thirtydaycardiochallengefree
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Looper
 import android.widget.NumberPicker
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.WaterDetail
 import com.evtaren.thirtydaycardiochallengefree.steps.StepService
-import com.evtaren.thirtydaycardiochallengefree.steps.UpdateStepsListener
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
@@ -38,8 +38,15 @@ class TrackersTest {
     }
 
     @Test
-    fun waterGoalIsStoredAndUsedByTheWeeklyDetail() {
-        val screen = Robolectric.buildActivity(WaterSelectionActivity::class.java).setup().get()
+    fun waterGoalSetFromTheHomeCardIsUsedByTheWeeklyDetail() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<android.view.View>(R.id.lin_goalDetail).performClick()
+        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        detail.txt_editGoal.performClick()
+        val edit = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(101, edit.requestCode)
+        val screen = Robolectric.buildActivity(WaterSelectionActivity::class.java, edit.intent).setup().get()
         screen.relNumberGlass.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<NumberPicker>(R.id.np_string).value = 10
@@ -47,8 +54,7 @@ class TrackersTest {
         screen.lin_waterGoal.performClick()
         assertEquals("10", pref.numberOfGlass)
         assertEquals("10", db.checkWaterInserted(today())!!.dailyWaterGoal)
-
-        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get()
+        shadowOf(detail).receiveResult(edit.intent, android.app.Activity.RESULT_OK, null)
         assertEquals("0.0 / 2.0 Liter", detail.txt_watercount.text.toString())
         assertEquals("0.0% Achieved", detail.txt_detail_per.text.toString())
     }
@@ -62,19 +68,19 @@ class TrackersTest {
     }
 
     @Test
-    fun stepSensorEventsRaiseTodaysSteps() {
+    fun stepSensorEventsRaiseTodaysStepsOnTheHomeTab() {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         shadowOf(sensorManager).addSensor(sensor)
-        var shown = 0
-        MainActivity.setListener(object : UpdateStepsListener {
-            override fun onStepUpdate(stepCount: Int) { shown = stepCount }
-        })
-        Robolectric.buildService(StepService::class.java).create()
+        pref.stepsCount = "1000"
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(main).nextStartedService }.first { it.component?.className == StepService::class.java.name }
+        Robolectric.buildService(StepService::class.java, started).create()
         repeat(3) { shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, floatArrayOf(1f)).build()) }
-        assertEquals(3, shown)
+        assertEquals("3", main.findViewById<TextView>(R.id.txt_steps_level).text.toString())
         assertEquals("3", db.checkWalkInserted(today())!!.todaySteps)
-        assertEquals(pref.stepsCount, db.checkWalkInserted(today())!!.totalSteps)
+        assertEquals("1000", db.checkWalkInserted(today())!!.totalSteps)
     }
 
     @Test
