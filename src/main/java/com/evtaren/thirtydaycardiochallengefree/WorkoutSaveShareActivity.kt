@@ -1413,7 +1413,7 @@ class WorkoutSaveShareActivity : AppCompatActivity() {
 
                             if(document!!.getData()!!["Progress"]!=null) {
 
-                                ExerciseData = (document!!.getData()!!["Progress"] as HashMap<String, Any?>).get("Calories") as java.util.ArrayList<HashMap<String, Any?>>
+                                ExerciseData = (document!!.getData()!!["Progress"] as HashMap<String, Any?>).get("Calories") as? java.util.ArrayList<HashMap<String, Any?>> ?: ExerciseData
                                 Log.e("DATA", "" + ExerciseData)
 
                                 var exerciseInserted:Boolean = true

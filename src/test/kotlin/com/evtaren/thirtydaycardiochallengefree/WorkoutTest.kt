@@ -83,6 +83,7 @@ class WorkoutTest {
         idle(3)
         val player = open(StartDayWorkoutsActivity::class.java, next(countdown))
         assertEquals("1/3", text(player, R.id.tvExerciseCount))
+        player.seconds = 0 // the real one-second timer may already have ticked while the screen opened
         repeat(65) { SecondsTimerTask(player).run() }
         repeat(3) { player.findViewById<View>(R.id.btnNextExercise).performClick() }
         val completeIntent = next(player)
@@ -92,6 +93,8 @@ class WorkoutTest {
         assertEquals("$kcal", DatabaseHelper(app).checkCaloryInserted("1")!!.workoutCalories)
         val stored = (userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>
         assertEquals("01:05", (stored[0] as Map<*, *>)["TimeSpent"])
+        val calories = (userData().get("Progress") as Map<*, *>)["Calories"] as List<*>
+        assertEquals("$kcal", (calories.single() as Map<*, *>)["CaloriesPerDay"])
         complete.findViewById<View>(R.id.txt_save_workout).performClick()
         val back = open(WorkoutDayActivity::class.java, next(complete))
         assertEquals("3% Complete", text(back, R.id.tvWorkoutComplete))
