@@ -130,8 +130,11 @@ class WorkoutTest {
     @Test
     fun completeScreenCloseShareAndSelfie() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        FirebaseFirestore.getInstance().collection("UserData").document(uid) // a weight logged, no calories yet
+            .set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70")))), com.google.firebase.firestore.SetOptions.merge())
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
+        assertEquals(1, ((userData().get("Progress") as Map<*, *>)["Calories"] as List<*>).size)
         complete.findViewById<View>(R.id.txt_close_workout).performClick()
         val progressTab = open(MainActivity::class.java, next(complete))
         assertEquals(true, progressTab.supportFragmentManager.fragments.any { it is FragmentProgress })
