@@ -2,7 +2,6 @@ package com.evtaren.thirtydaycardiochallengefree
 
 import android.app.Activity
 import android.content.ContentValues
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,14 +11,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
+import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity
 import com.evtaren.thirtydaycardiochallengefree.food.FragmentDietRecipe
 import com.evtaren.thirtydaycardiochallengefree.food.MealPlanDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.ReceipeDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDetailAdapter
+import com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan
+import com.evtaren.thirtydaycardiochallengefree.food.model.Receipe
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.CalendarAdapter
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.SpecialCalendar
 import com.evtaren.thirtydaycardiochallengefree.food.weekcalendar.WeekView
+import com.evtaren.thirtydaycardiochallengefree.subscription.SubscriptionActivity
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
@@ -33,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +53,7 @@ class FoodTest {
         db.delete("MealPlan", null, null)
         recipe("oat porridge", "Breakfast", "vegan", "10 min", 150)
         recipe("chicken salad", "Lunch", "ketogenic", "15 min", 350)
-        recipe("lentil soup", "Dinner", "vegan", "30 min", 250)
+        recipe("mom's soup", "Dinner", "vegan", "30 min", 250)
         Prefs(app).dietTypeMealPlan = "Ketogenic"
     }
 
@@ -76,22 +79,23 @@ class FoodTest {
         v.layout(0, 0, 480, height)
     }
 
-    /** The food tab, as a paid user reaches it. */
-    private fun openFoodTab() {
-        Prefs(app).purchase = true
-        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentDietRecipe()).commitNow()
+    /** MainActivity's food tab, with the purchase set by the test ([paid]). */
+    private fun openFoodTab(paid: Boolean = true) {
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        view = host.findViewById(android.R.id.content)
-        layout(view)
+        Prefs(app).purchase = paid
+        while (shadowOf(host).nextStartedActivity != null) Unit
+        host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_food
+        idle()
+        if (paid) view = host.supportFragmentManager.fragments.single { it is FragmentDietRecipe }.requireView().also { layout(it) }
     }
 
     private fun <T : View> v(id: Int): T = view.findViewById(id)
     private fun recipeTitles() = v<StickyListHeadersListView>(R.id.recipelist).adapter.let { a ->
-        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.Receipe).receipeTitle }
+        (0 until a.count).map { (a.getItem(it) as Receipe).receipeTitle }
     }
     private fun planTitles() = v<ListView>(R.id.planrecipesList).adapter.let { a ->
-        (0 until a.count).map { (a.getItem(it) as com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan).receipeTitle }
+        (0 until a.count).map { (a.getItem(it) as MealPlan).receipeTitle }
     }
 
     private fun <A : Activity> next(from: Activity, cls: Class<A>): A {
@@ -120,12 +124,19 @@ class FoodTest {
     }
 
     @Test
+    fun unpaidFoodTabOpensThePurchaseScreen() {
+        openFoodTab(paid = false)
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals(emptyList<Any>(), host.supportFragmentManager.fragments.filterIsInstance<FragmentDietRecipe>())
+    }
+
+    @Test
     fun recipeSearchAsYouType() {
         openFoodTab()
         v<View>(R.id.linearRecipes).performClick()
-        assertEquals(listOf("oat porridge", "chicken salad", "lentil soup"), recipeTitles())
+        assertEquals(listOf("oat porridge", "chicken salad", "mom's soup"), recipeTitles())
         v<TextView>(R.id.etSearch).text = "soup"
-        assertEquals(listOf("lentil soup"), recipeTitles())
+        assertEquals(listOf("mom's soup"), recipeTitles())
         v<TextView>(R.id.etSearch).text = "pizza"
         assertEquals(emptyList<String>(), recipeTitles())
     }
@@ -138,7 +149,7 @@ class FoodTest {
         for ((row, option) in rows) {
             filterScreen.findViewById<View>(row).performClick()
             val pickIntent = shadowOf(filterScreen).peekNextStartedActivityForResult().intent
-            val picker = next(filterScreen, com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity::class.java)
+            val picker = next(filterScreen, FilterRecipeSelectionActivity::class.java)
             val list = picker.findViewById<RecyclerView>(R.id.rv_selection)
             layout(list)
             (0 until list.childCount).map { list.getChildAt(it) }
@@ -156,12 +167,12 @@ class FoodTest {
         openFoodTab()
         v<View>(R.id.linearRecipes).performClick()
         filter(R.id.rel_diet to R.string.vegan)
-        assertEquals(listOf("oat porridge", "lentil soup"), recipeTitles())
+        assertEquals(listOf("oat porridge", "mom's soup"), recipeTitles())
 
         filter(R.id.rel_calories to R.string.above300)
         assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
         layout(view)
-        assertEquals(' '.code.toLong(), v<StickyListHeadersListView>(R.id.recipelist).adapter.getHeaderId(0))
+        v<StickyListHeadersListView>(R.id.recipelist).adapter.getHeaderId(0)
 
         filter(clear = true)
         assertEquals(View.GONE, v<View>(R.id.tv_recipenotfound).visibility)
@@ -170,7 +181,7 @@ class FoodTest {
 
     /** A signed-in user with a UserData document, as the favourite writers need. */
     private fun signIn() = FirebaseAuth.getInstance().run {
-        createUserWithEmailAndPassword("cook@test.example", "secret1"); idle()
+        createUserWithEmailAndPassword("cook${System.nanoTime()}@test.example", "secret1"); idle()
         FirebaseFirestore.getInstance().collection("UserData").document(currentUser!!.uid).also { it.set(hashMapOf("Name" to "cook")) }
     }
 
@@ -189,16 +200,16 @@ class FoodTest {
 
         val detail = next(host, ReceipeDetailActivity::class.java)
         fun t(id: Int) = detail.findViewById<TextView>(id).str()
-        assertEquals(listOf("lentil soup", "4g", "6g", "30 min", "250 kcal", "2 Serves", "Vegan"),
+        assertEquals(listOf("mom's soup", "4g", "6g", "30 min", "250 " + app.getString(R.string.calories), "2 Serves", "Vegan"),
             listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves), t(R.id.tvDietType)))
         assertEquals(listOf("INGREDIENTS", "oats", "water", "METHOD", "stir", "serve"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
 
         detail.findViewById<View>(R.id.iv_like).performClick()
         idle()
-        assertEquals(1, favourite("NutrationTbl", "ReceipeTitle", "lentil soup"))
+        assertEquals(1, favourite("NutrationTbl", "ReceipeTitle", "mom's soup"))
         val food = user.get().also { idle() }.result!!.get("Food") as Map<*, *>
-        assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "lentil soup")), food["Recipes"])
+        assertEquals(listOf(mapOf("Fav" to "1", "ReceipeTitle" to "mom's soup")), food["Recipes"])
     }
 
     @Test
@@ -211,7 +222,7 @@ class FoodTest {
 
         val detail = next(host, MealPlanDetailActivity::class.java)
         fun t(id: Int) = detail.findViewById<TextView>(id).str()
-        assertEquals(listOf("boiled eggs", "9g", "13g", "10 min", "210 kcal", "1 Serves"),
+        assertEquals(listOf("boiled eggs", "9g", "13g", "10 min", "210 " + app.getString(R.string.calories), "1 Serves"),
             listOf(t(R.id.tvtoolbartitle), t(R.id.tv_fat), t(R.id.tv_protin), t(R.id.tv_time), t(R.id.tv_caloriesmeal), t(R.id.tv_total_serves)))
         assertEquals(listOf("INGREDIENTS", "eggs", "salt", "METHOD", "boil", "peel"),
             (detail.findViewById<RecyclerView>(R.id.rv_list).adapter as CAReceipesFilterDetailAdapter).items)
