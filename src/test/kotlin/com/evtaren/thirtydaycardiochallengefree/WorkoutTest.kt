@@ -201,11 +201,13 @@ class WorkoutTest {
         idle()
         dayList.supportActionBar!!.customView.findViewById<View>(R.id.imbtnRestart).performClick()
         val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(23, dayList.findViewById<android.widget.SeekBar>(R.id.progress_download).progress)
         assertEquals(7, DatabaseHelper(app).countCompletionLevel(beginner1))
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(0, DatabaseHelper(app).countCompletionLevel(beginner1))
         assertEquals("0% Complete", text(dayList, R.id.tvWorkoutComplete))
+        assertEquals(0, dayList.findViewById<android.widget.SeekBar>(R.id.progress_download).progress)
         assertEquals(0, ((userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>).size)
     }
 
