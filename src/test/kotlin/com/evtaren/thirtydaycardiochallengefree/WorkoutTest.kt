@@ -83,6 +83,7 @@ class WorkoutTest {
         idle(3)
         val player = open(StartDayWorkoutsActivity::class.java, next(countdown))
         assertEquals("1/3", text(player, R.id.tvExerciseCount))
+        player.seconds = 0 // the real one-second timer may already have ticked while the screen opened
         repeat(65) { SecondsTimerTask(player).run() }
         repeat(3) { player.findViewById<View>(R.id.btnNextExercise).performClick() }
         val completeIntent = next(player)
@@ -92,6 +93,8 @@ class WorkoutTest {
         assertEquals("$kcal", DatabaseHelper(app).checkCaloryInserted("1")!!.workoutCalories)
         val stored = (userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>
         assertEquals("01:05", (stored[0] as Map<*, *>)["TimeSpent"])
+        val calories = (userData().get("Progress") as Map<*, *>)["Calories"] as List<*>
+        assertEquals("$kcal", (calories.single() as Map<*, *>)["CaloriesPerDay"])
         complete.findViewById<View>(R.id.txt_save_workout).performClick()
         val back = open(WorkoutDayActivity::class.java, next(complete))
         assertEquals("3% Complete", text(back, R.id.tvWorkoutComplete))
@@ -129,8 +132,11 @@ class WorkoutTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // FileProvider keeps the paths of its first use in this JVM; each Robolectric test has its own storage folder
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        FirebaseFirestore.getInstance().collection("UserData").document(uid) // a weight logged, no calories yet
+            .set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70")))), com.google.firebase.firestore.SetOptions.merge())
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
+        assertEquals(1, ((userData().get("Progress") as Map<*, *>)["Calories"] as List<*>).size)
         complete.findViewById<View>(R.id.txt_close_workout).performClick()
         val progressTab = open(MainActivity::class.java, next(complete))
         assertEquals(true, progressTab.supportFragmentManager.fragments.any { it is FragmentProgress })
@@ -197,11 +203,13 @@ class WorkoutTest {
         idle()
         dayList.supportActionBar!!.customView.findViewById<View>(R.id.imbtnRestart).performClick()
         val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(23, dayList.findViewById<android.widget.SeekBar>(R.id.progress_download).progress)
         assertEquals(7, DatabaseHelper(app).countCompletionLevel(beginner1))
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(0, DatabaseHelper(app).countCompletionLevel(beginner1))
         assertEquals("0% Complete", text(dayList, R.id.tvWorkoutComplete))
+        assertEquals(0, dayList.findViewById<android.widget.SeekBar>(R.id.progress_download).progress)
         assertEquals(0, ((userData().get("Workout") as Map<*, *>)["BeginnerLevel1"] as List<*>).size)
     }
 
