@@ -137,8 +137,10 @@ class FoodTest {
         assertEquals(listOf("oat porridge", "chicken salad", "mom's soup"), recipeTitles())
         v<TextView>(R.id.etSearch).text = "soup"
         assertEquals(listOf("mom's soup"), recipeTitles())
+        assertEquals(View.GONE, v<View>(R.id.tv_recipenotfound).visibility)
         v<TextView>(R.id.etSearch).text = "pizza"
         assertEquals(emptyList<String>(), recipeTitles())
+        assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
     }
 
     /** Opens the filter from the recipes tab, picks [option] in each of [rows], applies, and returns to the list. */

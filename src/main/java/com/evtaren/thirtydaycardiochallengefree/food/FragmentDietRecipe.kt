@@ -466,6 +466,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
         // The results are sorted like the full list so sticky headers group by category.
         sortArray(arrNutrition)
+        tv_recipenotfound.visibility = if (arrNutrition.isEmpty()) View.VISIBLE else View.GONE
         recipelist.adapter = CARecipeStickyList(activity!!, arrNutrition)
 
     }
