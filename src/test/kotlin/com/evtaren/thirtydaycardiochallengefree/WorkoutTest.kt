@@ -109,6 +109,7 @@ class WorkoutTest {
         val detail = open(WorkoutDetailActivity::class.java, intent)
         assertEquals(intent.getStringExtra("exername"), text(detail, R.id.tvExerciseDetailName))
         val steps = DatabaseHelper(app).getExerciseDesc(intent.getStringExtra("exername")!!)!!
+        assertEquals(true, steps.size > 1)
         assertEquals(steps.size, detail.findViewById<ListView>(R.id.lvExerciseSteps).adapter.count)
     }
 
@@ -167,8 +168,8 @@ class WorkoutTest {
         val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
         val done = dayRow(dayList, 1).findViewById<android.widget.ImageView>(R.id.ivarrow)
         assertEquals(R.drawable.icn_toggle_check, shadowOf(done.drawable).createdFromResId)
-        val open = dayRow(dayList, 2).findViewById<android.widget.ImageView>(R.id.ivarrow)
-        assertEquals(R.drawable.icn_play_active, shadowOf(open.drawable).createdFromResId)
+        val nextDay = dayRow(dayList, 2).findViewById<android.widget.ImageView>(R.id.ivarrow)
+        assertEquals(R.drawable.icn_play_active, shadowOf(nextDay.drawable).createdFromResId)
         val locked = dayRow(dayList, 3)
         assertEquals(View.INVISIBLE, locked.findViewById<View>(R.id.ivarrow).visibility)
         locked.findViewById<View>(R.id.row).performClick()
