@@ -133,6 +133,8 @@ class WorkoutTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         FirebaseFirestore.getInstance().collection("UserData").document(uid) // a weight logged, no calories yet
             .set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70")))), com.google.firebase.firestore.SetOptions.merge())
+        // FileProvider keeps the paths of its first use in this JVM; each Robolectric test has its own storage folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
         assertEquals(1, ((userData().get("Progress") as Map<*, *>)["Calories"] as List<*>).size)
