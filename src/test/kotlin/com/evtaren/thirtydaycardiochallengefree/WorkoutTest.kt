@@ -109,6 +109,7 @@ class WorkoutTest {
         val detail = open(WorkoutDetailActivity::class.java, intent)
         assertEquals(intent.getStringExtra("exername"), text(detail, R.id.tvExerciseDetailName))
         val steps = DatabaseHelper(app).getExerciseDesc(intent.getStringExtra("exername")!!)!!
+        assertEquals(true, steps.size > 1)
         assertEquals(steps.size, detail.findViewById<ListView>(R.id.lvExerciseSteps).adapter.count)
     }
 
@@ -130,10 +131,10 @@ class WorkoutTest {
     @Test
     fun completeScreenCloseShareAndSelfie() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // FileProvider keeps the paths of its first use in this JVM; each Robolectric test has its own storage folder
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         FirebaseFirestore.getInstance().collection("UserData").document(uid) // a weight logged, no calories yet
             .set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70")))), com.google.firebase.firestore.SetOptions.merge())
+        // FileProvider keeps the paths of its first use in this JVM; each Robolectric test has its own storage folder
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val complete = open(WorkoutSaveShareActivity::class.java, Intent().putExtra("WorkoutName", beginner1)
             .putExtra("Workoutlevel", beginner1).putExtra("dayno", 2).putExtra("timetaken", "00:40"))
         assertEquals(1, ((userData().get("Progress") as Map<*, *>)["Calories"] as List<*>).size)
@@ -169,8 +170,8 @@ class WorkoutTest {
         val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
         val done = dayRow(dayList, 1).findViewById<android.widget.ImageView>(R.id.ivarrow)
         assertEquals(R.drawable.icn_toggle_check, shadowOf(done.drawable).createdFromResId)
-        val open = dayRow(dayList, 2).findViewById<android.widget.ImageView>(R.id.ivarrow)
-        assertEquals(R.drawable.icn_play_active, shadowOf(open.drawable).createdFromResId)
+        val nextDay = dayRow(dayList, 2).findViewById<android.widget.ImageView>(R.id.ivarrow)
+        assertEquals(R.drawable.icn_play_active, shadowOf(nextDay.drawable).createdFromResId)
         val locked = dayRow(dayList, 3)
         assertEquals(View.INVISIBLE, locked.findViewById<View>(R.id.ivarrow).visibility)
         locked.findViewById<View>(R.id.row).performClick()
