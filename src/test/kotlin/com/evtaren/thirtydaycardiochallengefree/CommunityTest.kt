@@ -8,12 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
 import com.evtaren.thirtydaycardiochallengefree.model.community.Post
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
@@ -33,18 +32,8 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
 
-    /** Hosts the community tab and hands results on to it as MainActivity does. */
-    class Host : FragmentActivity() {
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            super.onActivityResult(requestCode, resultCode, data)
-            if (resultCode != RESULT_OK || requestCode == 12) {
-                supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
-            }
-        }
-    }
-
     private val db = FirebaseFirestore.getInstance()
-    private lateinit var host: Host
+    private lateinit var host: MainActivity
     private var blogServer: Process? = null
 
     @Before
@@ -60,11 +49,11 @@ class CommunityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openCommunity(): View {
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentCommunity()).commitNow()
+    private fun openCommunity() {
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        return host.findViewById(R.id.rv_forum)
+        host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_community
+        idle()
     }
 
     private fun <T : Activity> startedScreen(cls: Class<T>): Pair<Intent, T> {
