@@ -146,6 +146,17 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
         }
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val pref = Prefs(this)
+        val db = FirebaseFirestore.getInstance()
+        progressDialogHelper!!.show()
+        // Comments carry the forum name given on the first post, else the user's name.
+        db.collection("UserData").document(uid).get().addOnCompleteListener { user ->
+            val signUp = if (user.isSuccessful) user.result?.get("SignUp") as? Map<*, *> else null
+            saveReply(uid, text, signUp?.get("ForumUserName")?.toString()?.takeIf { it != "" } ?: pref.username)
+        }
+    }
+
+    private fun saveReply(uid: String, text: String, userName: String) {
+        val pref = Prefs(this)
         val commentId = UUID.randomUUID().toString()
         val comment = hashMapOf(
             "Created Date" to DateUtils.getCurrentDateInYYYYddMMFormat(),
@@ -154,11 +165,10 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
             "likeByMe" to "0",
             "likesCount" to "0",
             "text" to BadWordFilter.getCensoredText(this, text),
-            "userName" to pref.username,
+            "userName" to userName,
             "ProfilePic" to pref.profileImageUrl,
             "gender" to pref.gender
         )
-        progressDialogHelper!!.show()
         val db = FirebaseFirestore.getInstance()
         db.collection("PostComments").document(post.postId).set(hashMapOf(commentId to comment), SetOptions.merge())
             .addOnSuccessListener {

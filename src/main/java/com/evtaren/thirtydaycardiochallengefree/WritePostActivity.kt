@@ -1,5 +1,6 @@
 package com.evtaren.thirtydaycardiochallengefree
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
@@ -13,6 +14,7 @@ import com.evtaren.thirtydaycardiochallengefree.model.community.Category
 import com.evtaren.thirtydaycardiochallengefree.model.community.HashTag
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
+import com.evtaren.thirtydaycardiochallengefree.utility.Firestore
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.evtaren.thirtydaycardiochallengefree.utility.ProgressDialogHelper
 import com.google.firebase.auth.FirebaseAuth
@@ -21,7 +23,8 @@ import java.util.UUID
 
 /**
  * Writes one forum post: a category (one of the forum filter's names), the censored text and the
- * picked hashtags, stored as a new "Post" document. Finishes without a result; the forum list
+ * picked hashtags, stored as a new "Post" document under the user's forum name (asked for on the
+ * first post). Finishes without a result; the forum list
  * reloads on request 13 whatever comes back.
  */
 class WritePostActivity : AppCompatActivity() {
@@ -74,12 +77,43 @@ class WritePostActivity : AppCompatActivity() {
         }
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val pref = Prefs(this)
+        if (pref.ISUserNmEnterForCommunity != "YES") {
+            askForumName(uid, text)
+            return
+        }
+        // The name shown on posts is the forum name stored with the user's sign-up data.
+        FirebaseFirestore.getInstance().collection("UserData").document(uid).get().addOnCompleteListener { user ->
+            val signUp = if (user.isSuccessful) user.result?.get("SignUp") as? Map<*, *> else null
+            savePost(uid, text, signUp?.get("ForumUserName")?.toString()?.takeIf { it != "" } ?: pref.username)
+        }
+    }
+
+    /** On the first post, asks for the name to show in the forum and stores it with the user's data. */
+    private fun askForumName(uid: String, text: String) {
+        val etForumName = EditText(this)
+        etForumName.setText(Prefs(this).username)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.forum_name)
+            .setView(etForumName)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                val forumName = etForumName.text.toString().trim()
+                if (forumName != "") {
+                    Firestore().updateUnameAndUIdInFirestore(this, uid, forumName)
+                    savePost(uid, text, forumName)
+                }
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    private fun savePost(uid: String, text: String, userName: String) {
+        val pref = Prefs(this)
         val post = hashMapOf<String, Any>(
             "Category" to selectedCategory,
             "Hashtag" to selectedHashtags.joinToString(" "),
             "description" to BadWordFilter.getCensoredText(this, text),
             "imageTitle" to "",
-            "UserName" to pref.username,
+            "UserName" to userName,
             "authorId" to uid,
             "ProfilePic" to pref.profileImageUrl,
             "gender" to pref.gender,

@@ -108,7 +108,6 @@ class CommunityTest {
 
     @Test
     fun writtenPostShowsInListAndUnderItsCategory() {
-        Prefs(RuntimeEnvironment.getApplication()).username = "bob"
         seedPost("p1", "Medical", "Older post", "2026-01-01T10:00:00.000Z")
         openCommunity()
         host.findViewById<View>(R.id.ll_write_post).performClick()
@@ -124,13 +123,18 @@ class CommunityTest {
         write.findViewById<EditText>(R.id.et_post).setText("Morning run done, no crap")
         write.findViewById<View>(R.id.btn_post).performClick()
         idle()
+        val askName = ShadowDialog.getLatestDialog() as AlertDialog  // first post: the forum name
+        (shadowOf(askName).view as EditText).setText("Bobby")
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(write.isFinishing)
         shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null)
         idle()
 
         assertEquals(listOf("Morning run done, no ****", "Older post"), forumRows())
         val row = host.findViewById<RecyclerView>(R.id.rv_forum).getChildAt(0)
-        assertEquals("Bob", row.findViewById<TextView>(R.id.tv_uname).text.toString())
+        assertEquals("Bobby", row.findViewById<TextView>(R.id.tv_uname).text.toString())
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertEquals("Bobby", (db.collection("UserData").document(uid).get().result!!.get("SignUp") as Map<*, *>)["ForumUserName"])
         assertTrue(row.findViewById<TextView>(R.id.tv_days_ago).text.toString().isNotEmpty())
         val stored = db.collection("Post").whereEqualTo("Category", "Fitness").get().result!!.first()
         assertEquals("#cardio", stored.get("Hashtag"))
