@@ -8,12 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
 import com.evtaren.thirtydaycardiochallengefree.model.community.Post
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
@@ -33,18 +32,8 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
 
-    /** Hosts the community tab and hands results on to it as MainActivity does. */
-    class Host : FragmentActivity() {
-        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            super.onActivityResult(requestCode, resultCode, data)
-            if (resultCode != RESULT_OK || requestCode == 12) {
-                supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
-            }
-        }
-    }
-
     private val db = FirebaseFirestore.getInstance()
-    private lateinit var host: Host
+    private lateinit var host: MainActivity
     private var blogServer: Process? = null
 
     @Before
@@ -60,11 +49,11 @@ class CommunityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openCommunity(): View {
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FragmentCommunity()).commitNow()
+    private fun openCommunity() {
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        return host.findViewById(R.id.rv_forum)
+        host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_community
+        idle()
     }
 
     private fun <T : Activity> startedScreen(cls: Class<T>): Pair<Intent, T> {
@@ -119,7 +108,6 @@ class CommunityTest {
 
     @Test
     fun writtenPostShowsInListAndUnderItsCategory() {
-        Prefs(RuntimeEnvironment.getApplication()).username = "bob"
         seedPost("p1", "Medical", "Older post", "2026-01-01T10:00:00.000Z")
         openCommunity()
         host.findViewById<View>(R.id.ll_write_post).performClick()
@@ -135,13 +123,18 @@ class CommunityTest {
         write.findViewById<EditText>(R.id.et_post).setText("Morning run done, no crap")
         write.findViewById<View>(R.id.btn_post).performClick()
         idle()
+        val askName = ShadowDialog.getLatestDialog() as AlertDialog  // first post: the forum name
+        (shadowOf(askName).view as EditText).setText("Bobby")
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertTrue(write.isFinishing)
         shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null)
         idle()
 
         assertEquals(listOf("Morning run done, no ****", "Older post"), forumRows())
         val row = host.findViewById<RecyclerView>(R.id.rv_forum).getChildAt(0)
-        assertEquals("Bob", row.findViewById<TextView>(R.id.tv_uname).text.toString())
+        assertEquals("Bobby", row.findViewById<TextView>(R.id.tv_uname).text.toString())
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertEquals("Bobby", (db.collection("UserData").document(uid).get().result!!.get("SignUp") as Map<*, *>)["ForumUserName"])
         assertTrue(row.findViewById<TextView>(R.id.tv_days_ago).text.toString().isNotEmpty())
         val stored = db.collection("Post").whereEqualTo("Category", "Fitness").get().result!!.first()
         assertEquals("#cardio", stored.get("Hashtag"))
