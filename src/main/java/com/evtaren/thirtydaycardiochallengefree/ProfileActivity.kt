@@ -28,7 +28,7 @@ class ProfileActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_name).text = pref.username
         findViewById<TextView>(R.id.tv_email).text = pref.email
         findViewById<TextView>(R.id.tv_height).text = pref.height
-        findViewById<TextView>(R.id.tv_weight).text = pref.weight + " " + pref.weightType
+        findViewById<TextView>(R.id.tv_weight).text = pref.weight + " " + getString(if (pref.weightType == "imperial") R.string.lb else R.string.kg)
         val rbMale = findViewById<RadioButton>(R.id.rb_male)
         val rbFemale = findViewById<RadioButton>(R.id.rb_female)
         rbMale.isChecked = pref.gender == "Male"

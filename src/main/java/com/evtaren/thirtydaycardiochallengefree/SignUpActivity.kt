@@ -33,6 +33,8 @@ class SignUpActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             return
         }
+        // The chosen language is applied before the layout is inflated, as MainActivity does.
+        SampleApplication.getInstance()?.initAppLanguage(this, resources)
         setContentView(R.layout.activity_signup)
         et_name = findViewById(R.id.et_name)
         et_email = findViewById(R.id.et_email)

@@ -1052,6 +1052,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             pref!!.height = str_heightdata
             pref!!.BMILevel = BMIStage
         }
+        pref!!.birthDate = strSelectedDate!!
         val userData = HashMap<String, Any>()
         userData["SignUp"] = setData
 

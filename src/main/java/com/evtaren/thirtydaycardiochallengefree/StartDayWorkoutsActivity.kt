@@ -3,6 +3,7 @@ package com.evtaren.thirtydaycardiochallengefree
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.speech.tts.TextToSpeech
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.HomeExercise
 import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
+import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.spotify.android.appremote.api.ConnectionParams
 import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
@@ -22,6 +24,8 @@ import java.util.Timer
 
 /**
  * Plays one day's exercises in order with an elapsed-time clock and optional Spotify controls.
+ * With the voice guide on, each exercise is announced as it comes up; with music off, Spotify is
+ * neither connected nor offered.
  * It takes "WorkoutName", "Workoutlevel" and "dayno"; after the last exercise it opens the
  * workout-complete screen with those and "timetaken".
  */
@@ -38,6 +42,8 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
     lateinit var txt_timer: TextView
     private var timer: Timer? = null
     private var mSpotifyAppRemote: SpotifyAppRemote? = null
+    private var textToSpeech: TextToSpeech? = null
+    private var isVoiceReady = false
 
     val errorCallback: ErrorCallback = object : ErrorCallback {
         override fun onError(throwable: Throwable) {
@@ -50,6 +56,11 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_start_day_workouts)
         supportActionBar!!.hide()
         workoutName = intent.getStringExtra("WorkoutName") ?: ""
+        val pref = Prefs(this)
+        if (pref.isVoiceGuideEnable) textToSpeech = TextToSpeech(this) { status ->
+            isVoiceReady = status == TextToSpeech.SUCCESS
+            speakExercise()
+        }
         txt_timer = findViewById(R.id.txt_timer)
         img_spotify_pause = findViewById(R.id.img_spotify_pause)
         img_spotify_img = findViewById(R.id.img_spotify_img)
@@ -100,7 +111,7 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
-        connectSpotify()
+        if (pref.isMusicEnable) connectSpotify() else findViewById<View>(R.id.img_spotify).visibility = View.GONE
 
         timer = Timer()
         timer!!.scheduleAtFixedRate(SecondsTimerTask(this), 1000, 1000)
@@ -118,6 +129,15 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
         if (drawableResourceId != 0) {
             findViewById<ImageView>(R.id.ivExercisePlay).setImageResource(drawableResourceId)
         }
+        speakExercise()
+    }
+
+    /** Announces the shown exercise, its name and its reps or time, once the voice engine is ready. */
+    fun speakExercise() {
+        if (!isVoiceReady || exercises.isEmpty()) return
+        val text = findViewById<TextView>(R.id.tvExercisePlayName).text.toString() + ", " +
+                findViewById<TextView>(R.id.tvExercisePlayTime).text
+        textToSpeech!!.speak(text, TextToSpeech.QUEUE_FLUSH, null, "exercise")
     }
 
     fun finishWorkout() {
@@ -184,6 +204,7 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         timer?.cancel()
+        textToSpeech?.shutdown()
         if (mSpotifyAppRemote != null) {
             SpotifyAppRemote.disconnect(mSpotifyAppRemote)
             isSpotifyConnected = false

@@ -64,6 +64,22 @@ class ProgressTest {
     }
 
     @Test
+    fun totalCompletedDaysSumsTheLevelsAndDropsWhenOneIsReset() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("total@example.com", "secret1")
+        val beginner1 = host.getString(R.string.beginnerlevel1)
+        for (day in 1..2) db.setCompleteWorkout(day, beginner1)
+        for (day in 1..3) db.setCompleteWorkout(day, host.getString(R.string.intermediatelevel1))
+        assertEquals(host.getString(R.string.total_days, 5), open().txt_total_days.text.toString())
+
+        val dayList = Robolectric.buildActivity(WorkoutDayActivity::class.java, Intent(host, WorkoutDayActivity::class.java)
+            .putExtra("workoutname", beginner1).putExtra("Workoutlevel", beginner1)).setup().get()
+        dayList.supportActionBar!!.customView.findViewById<android.view.View>(R.id.imbtnRestart).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(host.getString(R.string.total_days, 3), open().txt_total_days.text.toString())
+    }
+
+    @Test
     fun addedWeightIsStoredInSqliteAndFirestore() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("weight@example.com", "secret1")
         val fragment = open()

@@ -91,6 +91,21 @@ class RemindersTest {
     }
 
     @Test
+    fun workoutNotificationsSwitchSilencesOnlyTheWorkoutReminder() {
+        val settings = Robolectric.buildActivity(VoiceSettingsActivity::class.java).setup().get()
+        settings.findViewById<android.view.View>(R.id.switch_notification).performClick()
+        AlarmReceiver().onReceive(context, Intent().putExtra("repeat_alarm", true))
+        assertNull(notifications.getNotification(1))
+        assertEquals(listOf("AlarmReceiver/4112"), scheduled())
+        AlarmReceiver().onReceive(context, Intent().putExtra("IsWalk", true))
+        assertEquals(context.getString(R.string.DailyStepNoti), text(1))
+
+        settings.findViewById<android.view.View>(R.id.switch_notification).performClick()
+        AlarmReceiver().onReceive(context, Intent().putExtra("repeat_alarm", true))
+        assertTrue(text(1) != context.getString(R.string.DailyStepNoti))
+    }
+
+    @Test
     fun walkReminderReArmsTheWalkAlarmOnly() {
         AlarmReceiver().onReceive(context, Intent().putExtra("repeat_alarm", true).putExtra("IsWalk", true))
         assertEquals(context.getString(R.string.DailyStepNoti), text(1))

@@ -105,7 +105,9 @@ class ShellTest {
         main.findViewById<View>(R.id.relMoreApps)!!.performClick()
         assertTrue(started(main).dataString!!.startsWith("https://play.google.com/store/apps/developer"))
         main.findViewById<View>(R.id.relFeedback)!!.performClick()
-        assertEquals("support@example.com", started(main).getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        val mail = started(main)
+        assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("App Version: 1.4"))
     }
 
     @Test
@@ -134,15 +136,15 @@ class ShellTest {
     }
 
     @Test
-    fun purchaseScreenStaysUnpaidUntilAPurchaseUnlocksTheFoodTab() {
-        val uid = signIn()
-        pref.purchase = false
+    fun purchaseScreenGrantsNoPurchaseWithoutAValidSignature() {
+        signIn()
         val main = startMain()
         openTab(main, R.id.nav_food)
         val paywall = shadowOf(main).nextStartedActivityForResult
         assertEquals(SubscriptionActivity::class.java.name, paywall.intent.component!!.className)
         assertEquals(111, paywall.requestCode)
 
+        // no purchase in the store: the flow is cancelled
         val screen = Robolectric.buildActivity(SubscriptionActivity::class.java, paywall.intent).setup().get()
         idle()
         screen.findViewById<View>(R.id.rel_yearly)!!.performClick()
@@ -150,18 +152,20 @@ class ShellTest {
         assertFalse(pref.purchase)
         assertFalse(screen.isFinishing)
 
-        BillingClient.setTestPurchases(BillingClient.SkuType.SUBS,
-            listOf(purchase("cardio_yearly", Purchase.PurchaseState.PURCHASED)))
+        // a purchase whose signature does not verify: acknowledged, but the user stays unpaid
+        val bought = purchase("cardio_yearly", Purchase.PurchaseState.PURCHASED)
+        BillingClient.setTestPurchases(BillingClient.SkuType.SUBS, listOf(bought))
         screen.findViewById<View>(R.id.rel_yearly)!!.performClick()
         idle()
-        assertTrue(pref.purchase)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertTrue(screen.isFinishing)
-        assertEquals("YES", signUpData(uid)!!["Subscription"])
-        assertEquals("cardio_yearly", signUpData(uid)!!["SelectedPlan"])
+        assertTrue(bought.isAcknowledged)
+        assertFalse(pref.purchase)
+        assertFalse(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
 
-        shadowOf(main).receiveResult(paywall.intent, Activity.RESULT_OK, null)
-        idle()
+        // a paid user (set by the test, after the start's billing query) sees the food tab
+        pref.purchase = true
+        openTab(main, R.id.nav_workouts)
+        openTab(main, R.id.nav_food)
         val shown = main.supportFragmentManager.findFragmentById(R.id.container)!!
         assertEquals("$PKG.food.FragmentDietRecipe", shown.javaClass.name)
     }

@@ -2,6 +2,7 @@ package com.evtaren.thirtydaycardiochallengefree
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpTest {
@@ -63,9 +65,9 @@ class SignUpTest {
         return field.get(screen) as String
     }
 
-    @Test
-    fun newUserSignsUpThroughTheSixStepsAndReachesMain() {
-        val detail = detailScreen("ann@example.com")
+    /** Ann's six sign-up steps: gain weight, female, the default date of birth, 175 cm, 70 kg, vegan. */
+    private fun signUp(email: String): SignUpDetailActivity {
+        val detail = detailScreen(email)
         detail.click(R.id.lin_gainWeight); detail.click(R.id.img_nextReg)
         detail.click(R.id.lin_female); detail.click(R.id.img_nextReg)
         assertEquals("3 of 6", detail.findViewById<TextView>(R.id.txt_count).text.toString())
@@ -75,7 +77,12 @@ class SignUpTest {
         detail.drag(R.id.weight_rule, 700); detail.click(R.id.img_nextReg)
         detail.click(R.id.btn_Vegan); detail.click(R.id.img_nextReg)
         idle()
+        return detail
+    }
 
+    @Test
+    fun newUserSignsUpThroughTheSixStepsAndReachesMain() {
+        val detail = signUp("ann@example.com")
         val main = shadowOf(detail).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
@@ -86,6 +93,35 @@ class SignUpTest {
         assertTrue(pref.isLoggedIn)
         assertEquals("Normal_weight", pref.BMILevel)
         assertEquals("Vegan", pref.dietTypeMealPlan)
+    }
+
+    @Test
+    fun loggingInAfterAReinstallBringsTheProfileBack() {
+        signUp("again@example.com")
+        val pref = Prefs(RuntimeEnvironment.getApplication())
+        pref.prefs.edit().clear().commit() // the app's data cleared, as a reinstall does
+        FirebaseAuth.getInstance().signOut()
+
+        val login = signUpScreen("", "again@example.com", "secret1")
+        login.click(R.id.btn_login)
+        idle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_more
+        idle()
+        main.click(R.id.relProfile)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals(listOf("Ann", "175.0", "70.0 kg"), listOf(R.id.tv_name, R.id.tv_height, R.id.tv_weight).map {
+            profile.findViewById<TextView>(it).text.toString() })
+        assertEquals("02-1-1990", profile.findViewById<EditText>(R.id.et_birthdate).text.toString())
+        assertTrue(profile.findViewById<android.widget.RadioButton>(R.id.rb_female).isChecked)
+
+        // a finished day 2 stores the calories of the user's own band, Normal_weight
+        val level = main.getString(R.string.beginnerlevel1)
+        Robolectric.buildActivity(WorkoutSaveShareActivity::class.java, Intent(main, WorkoutSaveShareActivity::class.java)
+            .putExtra("WorkoutName", level).putExtra("Workoutlevel", level).putExtra("dayno", 2).putExtra("timetaken", "00:40")).setup()
+        val db = com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper(main)
+        assertEquals("${db.getTotalCaloriesForPerticularDay(2, level)!!.sumOf { it.burnCalories_Level2 }}", db.checkCaloryInserted("2")!!.workoutCalories)
     }
 
     @Test
@@ -113,27 +149,45 @@ class SignUpTest {
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
+    /** More > Language restarts the app; the workout tab, the More tab and the sign-up screen then show that language. */
     @Test
-    fun languageChoiceIsStoredAndApplied() {
-        Prefs(RuntimeEnvironment.getApplication()).isLoggedIn = true
-        val launcher = Robolectric.buildActivity(SignUpActivity::class.java).setup().get()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_more
-        idle()
-        main.click(R.id.rellanguage)
-        val language = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        language.click(R.id.relfrench)
-        assertEquals("fr", LocaleUtils.getSelectedLanguageId())
-        val relaunch = shadowOf(language).nextStartedActivity
-        assertEquals(SignUpActivity::class.java.name, relaunch.component!!.className)
-        assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+    fun languageChoiceRestartsTheAppInThatLanguage() {
+        val app = RuntimeEnvironment.getApplication()
+        Prefs(app).isLoggedIn = true
+        var main = AndroidBoot.launch(app) as MainActivity
+        val shown = HashMap<String, List<String>>()
+        for ((row, code) in listOf(R.id.relgerman to "de", R.id.reljapanese to "ja", R.id.relenglish to "en")) {
+            val tabs = main.findViewById<BottomNavigationView>(R.id.navigationView)
+            tabs.selectedItemId = R.id.nav_more
+            idle()
+            main.click(R.id.rellanguage)
+            val choice = Robolectric.buildActivity(LanguageSelectionActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            choice.click(row)
+            assertEquals(code, LocaleUtils.getSelectedLanguageId())
+            val relaunch = shadowOf(choice).nextStartedActivity
+            assertTrue(relaunch.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            val start = Robolectric.buildActivity(SignUpActivity::class.java, relaunch).setup().get()
+            main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+            idle()
+            val workoutTab = main.findViewById<TextView>(R.id.txt_beginner1_title).text.toString()
+            main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_more
+            idle()
+            val moreTab = listOf(main.findViewById<BottomNavigationView>(R.id.navigationView).menu.findItem(R.id.nav_more).title.toString(),
+                main.findViewById<TextView>(R.id.txt_SubMode).text.toString())
+            Prefs(app).isLoggedIn = false // a signed-out user's next start, in a new process with the phone's own locale
+            app.resources.updateConfiguration(Configuration(app.resources.configuration).apply { setLocale(Locale.US) }, null)
+            val signUp = Robolectric.buildActivity(SignUpActivity::class.java, relaunch).setup().get()
+            Prefs(app).isLoggedIn = true
+            shown[code] = listOf(workoutTab) + moreTab + signUp.findViewById<TextView>(R.id.btn_login).text.toString()
 
-        val start = Robolectric.buildActivity(SignUpActivity::class.java, relaunch).setup().get()
-        val again = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        assertEquals("fr", again.resources.configuration.locales[0].language)
+            val texts = app.createConfigurationContext(Configuration().apply { setLocale(Locale(code)) }).resources
+            assertEquals(listOf(R.string.beginnerlevel1, R.string.tab_more, R.string.guest, R.string.signup_log_in).map { texts.getString(it) }, shown[code])
+        }
+        assertEquals(3, shown.values.toSet().size) // German, Japanese and English each have their own texts
+        assertEquals(listOf("Beginner Level 1", "More", "Guest", "Log In"), shown["en"])
         val marked = Robolectric.buildActivity(LanguageSelectionActivity::class.java).setup().get()
-        assertEquals(Color.WHITE, marked.findViewById<TextView>(R.id.txt_french).currentTextColor)
-        assertEquals(Color.BLACK, marked.findViewById<TextView>(R.id.txt_english).currentTextColor)
+        assertEquals(Color.WHITE, marked.findViewById<TextView>(R.id.txt_english).currentTextColor)
+        assertEquals(Color.BLACK, marked.findViewById<TextView>(R.id.txt_german).currentTextColor)
     }
 
     @Test

@@ -127,6 +127,30 @@ class WorkoutTest {
     }
 
 
+    /** Workout settings: the voice guide speaks each exercise as it comes up; with voice and music off, nothing is spoken or offered. */
+    @Test
+    fun playerFollowsTheVoiceAndMusicSettings() {
+        val intent = Intent(app, StartDayWorkoutsActivity::class.java).putExtra("WorkoutName", beginner1).putExtra("dayno", 1)
+        Prefs(app).isVoiceGuideEnable = false
+        Prefs(app).isMusicEnable = false
+        val quiet = open(StartDayWorkoutsActivity::class.java, Intent(intent))
+        assertEquals(null, org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
+        assertEquals(View.GONE, quiet.findViewById<View>(R.id.img_spotify).visibility)
+
+        Prefs(app).isVoiceGuideEnable = true
+        val controller = Robolectric.buildActivity(StartDayWorkoutsActivity::class.java, intent).setup()
+        val player = controller.get()
+        fun shown() = text(player, R.id.tvExercisePlayName) + ", " + text(player, R.id.tvExercisePlayTime)
+        val voice = shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+        val first = shown()
+        voice.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) // the engine is ready
+        player.findViewById<View>(R.id.btnNextExercise).performClick()
+        assertEquals(listOf(first, shown()), voice.spokenTextList)
+        controller.destroy()
+        assertEquals(true, voice.isShutdown)
+    }
+
     /** Job 6: Close goes to the main screen; share hands a FileProvider screenshot to a chooser; the selfie is cropped and shared. */
     @Test
     fun completeScreenCloseShareAndSelfie() {

@@ -78,13 +78,16 @@ class FragmentProgress : Fragment() {
             txt_last_workout.visibility = View.GONE
         }
         lin_levels.removeAllViews()
+        var total = 0
         for (level in arrayOf(R.string.beginnerlevel1, R.string.beginnerlevel2, R.string.intermediatelevel1,
                 R.string.intermediatelevel2, R.string.advancelevel1, R.string.advancelevel2)) {
             val textView = TextView(activity)
-            textView.text = getString(R.string.level_days, getString(level), db.countCompletionLevel(getString(level)))
+            val days = db.countCompletionLevel(getString(level))
+            total += days
+            textView.text = getString(R.string.level_days, getString(level), days)
             lin_levels.addView(textView)
         }
-        txt_total_days.text = getString(R.string.total_days, db.getCompleteDayChallenge("", true))
+        txt_total_days.text = getString(R.string.total_days, total)
     }
 
     /** One bar per workout day, its height the calories burnt that day. */

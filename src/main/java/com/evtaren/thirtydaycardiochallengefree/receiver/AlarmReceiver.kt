@@ -126,8 +126,9 @@ class AlarmReceiver : BroadcastReceiver() {
                 .setContentText(message)
 
         // Fixed id 1 makes each reminder replace the previous one; tips use id 2 so the two never
-        // replace each other.
-        notificationManager.notify(1, mBuilder.build())
+        // replace each other. The workout reminder is posted only while workout notifications are
+        // on; its alarm is re-armed below either way.
+        if (isFromWalk || prefs.isNotificationEnable) notificationManager.notify(1, mBuilder.build())
 
 
         // repeat the alarm again

@@ -17,7 +17,8 @@ import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 
 /**
  * The paywall: three subscriptions and a lifetime in-app product bought through Play Billing.
- * A completed purchase unlocks premium and returns RESULT_OK; cancelling leaves the user unpaid.
+ * A completed purchase whose signature verifies unlocks premium and returns RESULT_OK; cancelling,
+ * or a purchase that does not verify, leaves the user unpaid.
  */
 class SubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener, BillingClientStateListener {
 
@@ -56,12 +57,14 @@ class SubscriptionActivity : AppCompatActivity(), PurchasesUpdatedListener, Bill
         if (billingResult?.responseCode != BillingClient.BillingResponseCode.OK || purchases == null) return
         for (purchase in purchases) {
             if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) continue
-            pref.purchase = true
-            Firestore().updateSubscriptionInFirestore(this, "YES", purchase.sku)
             if (!purchase.isAcknowledged) {
                 val acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()
                 playStoreBillingClient!!.acknowledgePurchase(acknowledgeParams) { }
             }
+            // Premium is granted only for a purchase whose signature verifies, as MainActivity checks it.
+            if (!Security.verifyPurchase(Security.BASE_64_ENCODED_PUBLIC_KEY, purchase.originalJson, purchase.signature)) continue
+            pref.purchase = true
+            Firestore().updateSubscriptionInFirestore(this, "YES", purchase.sku)
             setResult(RESULT_OK)
             finish()
         }

@@ -8,6 +8,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import java.util.Locale
 
 /**
  * Does nothing without a signed-in user and shows a toast when offline. The write is asynchronous,
@@ -243,6 +244,7 @@ class Firestore {
                             val users = document.data?.get("SignUp")
                             if (users != null) {
                                 val map = users as HashMap<String, Any?>
+                                restoreSignUp(prefs, map)
                                 if (map["subscribed_once"] != null && map["subscribed_once"].toString() == "YES") {
                                     prefs.subscriptionOnce = true
                                     GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
@@ -266,6 +268,35 @@ class Firestore {
 
         } else {
             GotoOtherActivity().GoTo(mcontext, MainActivity::class.java)
+        }
+    }
+
+    /**
+     * Fills the Prefs that sign-up fills from the user's SignUp map, so that a log-in brings the
+     * profile back. Height and weight are stored in cm and kg; an imperial user gets them back in
+     * feet and inches and in pounds, as sign-up keeps them.
+     */
+    private fun restoreSignUp(prefs: Prefs, signUp: Map<String, Any?>) {
+        fun text(key: String, current: String) = signUp[key]?.toString() ?: current
+        prefs.username = text("Name", prefs.username)
+        prefs.email = text("Email", prefs.email)
+        prefs.gender = text("Gender", prefs.gender)
+        prefs.birthDate = text("DOB", prefs.birthDate)
+        prefs.weightType = text("User_Unit", prefs.weightType)
+        prefs.BMILevel = text("SelectedBMILevel", prefs.BMILevel)
+        prefs.dietTypeMealPlan = text("DietType_SignUp", prefs.dietTypeMealPlan)
+        prefs.fitnessGoalMealPlan = text("UltimateFitnessGoal", prefs.fitnessGoalMealPlan)
+        prefs.numberOfGlass = text("DailyWaterGoal", prefs.numberOfGlass)
+        prefs.amountOfGlass = text("WaterQuantity", prefs.amountOfGlass)
+        prefs.water_Unit = text("WATER_UNIT", prefs.water_Unit)
+        val kg = text("Weight", prefs.weight)
+        val cm = text("Height", prefs.height)
+        if (prefs.weightType == "imperial") {
+            kg.toDoubleOrNull()?.let { prefs.weight = String.format(Locale.US, "%.1f", it / 0.45359237) }
+            cm.toDoubleOrNull()?.let { Math.round(it / 2.54).toInt().let { inches -> prefs.height = "${inches / 12}'${inches % 12}\u2033" } }
+        } else {
+            prefs.weight = kg
+            prefs.height = cm
         }
     }
 
