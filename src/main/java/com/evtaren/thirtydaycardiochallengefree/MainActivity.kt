@@ -19,6 +19,7 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -328,6 +329,12 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
 
             displaySelectedScreen(R.id.nav_workouts)
 
+        }
+        // A tap on the daily tip notification (TipAlarmReceiver) shows the tip over the tab.
+        if(intent!=null&&intent.getStringExtra("comingFrom")=="receiver")
+        {
+            AlertDialog.Builder(this).setTitle(intent.getStringExtra("tiptitle"))
+                .setMessage(intent.getStringExtra("tipdesc")).setPositiveButton(R.string.ok, null).show()
         }
         mAlarmManager!!.scheduleRepeatingAlarmForWalk(this)
         sensorManager = getSystemService(SENSOR_SERVICE) as SensorManager

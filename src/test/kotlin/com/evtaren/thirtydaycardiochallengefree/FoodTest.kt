@@ -5,16 +5,19 @@ import android.content.ContentValues
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeActivity
 import com.evtaren.thirtydaycardiochallengefree.food.FilterRecipeSelectionActivity
 import com.evtaren.thirtydaycardiochallengefree.food.FragmentDietRecipe
 import com.evtaren.thirtydaycardiochallengefree.food.MealPlanDetailActivity
 import com.evtaren.thirtydaycardiochallengefree.food.ReceipeDetailActivity
+import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAFavRecipesList
 import com.evtaren.thirtydaycardiochallengefree.food.adapter.CAReceipesFilterDetailAdapter
 import com.evtaren.thirtydaycardiochallengefree.food.model.MealPlan
 import com.evtaren.thirtydaycardiochallengefree.food.model.Receipe
@@ -27,12 +30,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.text.SimpleDateFormat
@@ -43,6 +48,7 @@ import java.util.Locale
 class FoodTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var host: AppCompatActivity
+    private lateinit var hostScreen: ActivityController<MainActivity>
     private lateinit var view: View
     private lateinit var db: android.database.sqlite.SQLiteDatabase
 
@@ -81,7 +87,8 @@ class FoodTest {
 
     /** MainActivity's food tab, with the purchase set by the test ([paid]). */
     private fun openFoodTab(paid: Boolean = true) {
-        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        hostScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        host = hostScreen.get()
         idle()
         Prefs(app).purchase = paid
         while (shadowOf(host).nextStartedActivity != null) Unit
@@ -143,9 +150,9 @@ class FoodTest {
         assertEquals(View.VISIBLE, v<View>(R.id.tv_recipenotfound).visibility)
     }
 
-    /** Opens the filter from the recipes tab, picks [option] in each of [rows], applies, and returns to the list. */
-    private fun filter(vararg rows: Pair<Int, Int>, clear: Boolean = false) {
-        v<View>(R.id.fl_filter).performClick()
+    /** Opens the filter from the tab's [button], picks [option] in each of [rows], applies, and returns to the list. */
+    private fun filter(vararg rows: Pair<Int, Int>, clear: Boolean = false, button: Int = R.id.fl_filter) {
+        v<View>(button).performClick()
         val filterIntent = shadowOf(host).peekNextStartedActivityForResult().intent
         val filterScreen = next(host, FilterRecipeActivity::class.java)
         for ((row, option) in rows) {
@@ -234,6 +241,53 @@ class FoodTest {
         assertEquals(1, favourite("MealPlan", "RecipeName", "boiled eggs"))
         val plan = ((user.get().also { idle() }.result!!.get("Food") as Map<*, *>)["Plan"] as List<*>).single() as Map<*, *>
         assertEquals(listOf("1", "boiled eggs"), listOf(plan["Fav"], plan["RecipeName"]))
+    }
+
+    private fun favouriteTitles() = (v<RecyclerView>(R.id.favrecipelist).adapter as CAFavRecipesList).arrNutrition.map { it.receipeTitle }
+
+    @Test
+    fun favouritesTabListsMarkedMealsSearchesFiltersApartAndDropsAnUnmarkedOne() {
+        signIn()
+        plan("grilled sea bass", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        openFoodTab()
+        v<ListView>(R.id.planrecipesList).let { it.adapter.getView(0, null, it).performClick() }
+        next(host, MealPlanDetailActivity::class.java).findViewById<View>(R.id.iv_like).performClick()
+        v<View>(R.id.linearRecipes).performClick()
+        v<StickyListHeadersListView>(R.id.recipelist).let { it.adapter.getView(2, null, it.wrappedList).findViewById<View>(R.id.rowlayout).performClick() }
+        next(host, ReceipeDetailActivity::class.java).findViewById<View>(R.id.iv_like).performClick()
+        idle()
+
+        v<View>(R.id.linearFavourites).performClick()
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), listOf(R.id.relPlan, R.id.relrecipes, R.id.relfavrecipes).map { v<View>(it).visibility })
+        assertEquals(listOf("grilled sea bass", "mom's soup"), favouriteTitles())
+        v<TextView>(R.id.etFavSearch).text = "pizza"
+        assertEquals(View.VISIBLE, v<View>(R.id.tv_fav_recipenotfound).visibility)
+        v<TextView>(R.id.etFavSearch).text = ""
+        filter(R.id.rel_type to R.string.dinner, button = R.id.fl_fav_filter)
+        assertEquals(listOf("mom's soup"), favouriteTitles())
+        assertEquals(listOf("Any", "Dinner"), listOf(Prefs(app).dietType, Prefs(app).favDietType))
+
+        layout(view)
+        v<RecyclerView>(R.id.favrecipelist).getChildAt(0).findViewById<View>(R.id.rowlayout).performClick()
+        next(host, ReceipeDetailActivity::class.java).findViewById<View>(R.id.iv_like).performClick()
+        idle()
+        hostScreen.pause().resume()
+        assertEquals(View.VISIBLE, v<View>(R.id.tv_fav_recipenotfound).visibility)
+        assertEquals(View.GONE, v<View>(R.id.favrecipelist).visibility)
+    }
+
+    @Test
+    fun weekArrowsPageTheStripAndKeepTheChosenDay() {
+        plan("boiled eggs", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        openFoodTab()
+        val pager = (v<ViewGroup>(R.id.weekCalendar)).getChildAt(0) as ViewPager
+        assertTrue(v<ImageView>(R.id.iv_next).drawable != null && v<ImageView>(R.id.iv_previous).drawable != null)
+        v<View>(R.id.iv_next).performClick()
+        assertEquals(481, pager.currentItem)
+        pager.currentItem = 470
+        v<View>(R.id.iv_previous).performClick()
+        assertEquals(469, pager.currentItem)
+        assertEquals(listOf("boiled eggs"), planTitles())
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.receiver.AlarmMonitorReceiver
@@ -13,6 +15,7 @@ import com.evtaren.thirtydaycardiochallengefree.receiver.AlarmReceiver
 import com.evtaren.thirtydaycardiochallengefree.receiver.TipAlarmReceiver
 import com.evtaren.thirtydaycardiochallengefree.receiver.WaterAlarmReceiver
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -113,15 +116,19 @@ class RemindersTest {
     }
 
     @Test
-    fun tipOpensTheAppWithTheTipAndReArms() {
+    fun tipNotificationOpensTheAppShowingTheTipAndReArms() {
         TipAlarmReceiver().onReceive(context, Intent().putExtra("repeat_alarm", true))
-        val title = column("SELECT Tips_Title FROM DailyTipsTbl WHERE Tips_IsToday = 1").single()
-        val notification = notifications.getNotification(2)
-        assertEquals(title, notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
-        val open = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(title, open.getStringExtra("tiptitle"))
-        assertEquals(column("SELECT Tips_Desc FROM DailyTipsTbl WHERE Tips_IsToday = 1").single(), open.getStringExtra("tipdesc"))
         assertEquals(listOf("TipAlarmReceiver/4352"), scheduled())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
+        val tip = listOf("Tips_Title", "Tips_Desc").map { column("SELECT $it FROM DailyTipsTbl WHERE Tips_IsToday = 1").single() }
+        val notification = notifications.getNotification(2)
+        assertEquals(tip[0], notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(tip, listOf(R.id.alertTitle, android.R.id.message).map { dialog.findViewById<TextView>(it)!!.text.toString() })
+        assertEquals(R.id.nav_workouts, main.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId)
     }
 
     @Test

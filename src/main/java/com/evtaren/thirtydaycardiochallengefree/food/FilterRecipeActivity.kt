@@ -30,9 +30,9 @@ class FilterRecipeActivity : AppCompatActivity() {
         onClicklistener()
         pref = Prefs(this)
 
-        // String?.equals returns false for a null receiver. If the "RecipeType" extra is missing,
-        // the screen edits the favourite filters (fav* prefs), not the all-recipes ones.
-        if (intent.getStringExtra("RecipeType").equals("AllRecp")) {
+        // == is null-safe: if the "RecipeType" extra is missing, the screen edits the favourite
+        // filters (fav* prefs), not the all-recipes ones.
+        if (intent.getStringExtra("RecipeType") == "AllRecp") {
 
             // Unknown or unset values fall through to the final else and display R.string.any.
             if (pref!!.dietType.equals("Breakfast", ignoreCase = true)) {
@@ -207,7 +207,7 @@ class FilterRecipeActivity : AppCompatActivity() {
             // each field is mapped both ways. Apply only matches a label against the same resource
             // strings used in onCreate; text that matches none of them becomes "Any", except for
             // diet type, where the stored value is left unchanged.
-            if (intent.getStringExtra("RecipeType").equals("AllRecp")) {
+            if (intent.getStringExtra("RecipeType") == "AllRecp") {
 
                 if (tv_diettype.text.toString().equals(resources.getString(R.string.breckfast), ignoreCase = true)) {
                     pref!!.dietType = "Breakfast"

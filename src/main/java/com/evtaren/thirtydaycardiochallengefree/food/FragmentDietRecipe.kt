@@ -56,16 +56,19 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
     lateinit var linearPlan: LinearLayout
     lateinit var linearRecipes: LinearLayout
+    lateinit var linearFavourites: LinearLayout
     lateinit var relPlan: RelativeLayout
     lateinit var relRecipes: RelativeLayout
     lateinit var relFavRecipes: RelativeLayout
     lateinit var planrecipesList: ListView
     lateinit var tvPlan: TextView
     lateinit var tvRecipes: TextView
+    lateinit var tvFavourites: TextView
     lateinit var etSearch: SFRegularEdittext
     lateinit var etFavSearch: SFRegularEdittext
 
     lateinit var fl_filter: ImageButton
+    lateinit var fl_fav_filter: ImageButton
     lateinit var db: DatabaseHelper
     lateinit var arrNutrition: ArrayList<Receipe>
     lateinit var arrFavNutrition: ArrayList<Receipe>
@@ -111,10 +114,12 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
     }
 
     /**
-     * Page swipes only log; the plan changes only through onChooseDate.
+     * Page swipes only log and keep the arrows' page in step; the plan changes only through
+     * onChooseDate.
      */
     override fun onPageSelected(type: SpecialCalendar.CalendarType?, position: Int, date: Date?) {
         Log.e("page select", "page selected")
+        calenderPosition = position
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -131,13 +136,16 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         recipelist = view.findViewById<StickyListHeadersListView>(R.id.recipelist)
         planrecipesList = view.findViewById<ListView>(R.id.planrecipesList)
         fl_filter = view.findViewById(R.id.fl_filter)
+        fl_fav_filter = view.findViewById(R.id.fl_fav_filter)
         linearPlan = view.findViewById<LinearLayout>(R.id.linearPlan)
         linearRecipes = view.findViewById<LinearLayout>(R.id.linearRecipes)
+        linearFavourites = view.findViewById<LinearLayout>(R.id.linearFavourites)
         relPlan = view.findViewById<RelativeLayout>(R.id.relPlan)
         relRecipes = view.findViewById<RelativeLayout>(R.id.relrecipes)
         relFavRecipes = view.findViewById<RelativeLayout>(R.id.relfavrecipes)
         tvPlan = view.findViewById<TextView>(R.id.tvPlan)
         tvRecipes = view.findViewById<TextView>(R.id.tvRecipes)
+        tvFavourites = view.findViewById<TextView>(R.id.tvFavourites)
         etSearch = view.findViewById<View>(R.id.etSearch) as SFRegularEdittext
         etFavSearch = view.findViewById<View>(R.id.etFavSearch) as SFRegularEdittext
         weekCalendar = view.findViewById<StickyCalendar>(R.id.weekCalendar)
@@ -177,8 +185,10 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
             override fun onClick(p0: View?) {
                 tvPlan.setBackgroundResource(R.drawable.shape_btn)
                 tvRecipes.setBackgroundResource(0)
+                tvFavourites.setBackgroundResource(0)
                 tvPlan.setTextColor(Color.WHITE)
                 tvRecipes.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
+                tvFavourites.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
                 relPlan.visibility = View.VISIBLE
                 relRecipes.visibility = View.GONE
                 relFavRecipes.visibility = View.GONE
@@ -192,20 +202,24 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
         ivNext.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                weekCalendar.setCurrentItem(++calenderPosition)
             }
 
         });
 
         ivPrevious.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                weekCalendar.setCurrentItem(--calenderPosition)
             }
         });
         linearRecipes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 tvRecipes.setBackgroundResource(R.drawable.shape_btn)
                 tvPlan.setBackgroundResource(0)
+                tvFavourites.setBackgroundResource(0)
                 tvRecipes.setTextColor(Color.WHITE)
                 tvPlan.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
+                tvFavourites.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
                 relPlan.visibility = View.GONE;
                 relRecipes.visibility = View.VISIBLE;
                 relFavRecipes.visibility = View.GONE;
@@ -221,6 +235,24 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
             }
         })
 
+        linearFavourites.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                tvFavourites.setBackgroundResource(R.drawable.shape_btn)
+                tvPlan.setBackgroundResource(0)
+                tvRecipes.setBackgroundResource(0)
+                tvFavourites.setTextColor(Color.WHITE)
+                tvPlan.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
+                tvRecipes.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
+                relPlan.visibility = View.GONE
+                relRecipes.visibility = View.GONE
+                relFavRecipes.visibility = View.VISIBLE
+                // Tag 2 marks the favourites tab as last chosen.
+                linearRecipes.setTag(2)
+                loadFavReceipes()
+                ActivityCompat.invalidateOptionsMenu(activity as Activity?)
+            }
+        })
+
 
         fl_filter.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
@@ -229,6 +261,14 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
                 // onActivityResult.
                 intent.putExtra("RecipeType", "AllRecp")
                 startActivityForResult(intent, 11)
+            }
+        })
+
+        // Without "AllRecp" the filter screen edits the favourites' own filters; request code 12
+        // reloads the favourites.
+        fl_fav_filter.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                startActivityForResult(Intent(context, FilterRecipeActivity::class.java), 12)
             }
         })
 
@@ -329,6 +369,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
             loadReceipes()
         } else if (linearRecipes.getTag() == 0) {
             loadMealPlanData()
+        } else if (linearRecipes.getTag() == 2) {
+            loadFavReceipes()
         } else if (linearRecipes.getTag() == 0) {
             if (linearRecipes.getTag() != 1) {
                 loadMealPlanData()
@@ -487,7 +529,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         }
 
         sortArray(arrFavNutrition)
-
+        tvFavRecipeNotFound.visibility = if (arrFavNutrition.isEmpty()) View.VISIBLE else View.GONE
         recipefavlist.adapter = CAFavRecipesList(activity!!, arrFavNutrition)
 
     }
@@ -519,6 +561,9 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
             if (resultCode == Activity.RESULT_OK) {
                 loadReceipes()
             }
+        }
+        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+            loadFavReceipes()
         }
     }
 }

@@ -30,12 +30,12 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
 
     class ViewHolder (view: View) : RecyclerView.ViewHolder(view){
 
-        val tvrecipetitle = view.findViewById(R.id.tv_recipetitle) as SFProTextView
-        val tvrecipedesc = view.findViewById(R.id.tv_recipe_desc) as SFProTextView
-        val tvrecipetime = view.findViewById(R.id.tv_recipetime) as SFProTextView
+        val tvrecipetitle = view.findViewById(R.id.tvrecipetitle) as SFProTextView
+        val tvrecipedesc = view.findViewById(R.id.tvrecipedesc) as SFProTextView
+        val tvrecipetime = view.findViewById(R.id.tvrecipetime) as SFProTextView
         val tv_calories = view.findViewById(R.id.tv_calories) as SFProTextView
         val ivurl = view.findViewById(R.id.iv_recipe) as ImageView
-        val rowlayout = view.findViewById(R.id.row_layout) as FrameLayout
+        val rowlayout = view.findViewById(R.id.rowlayout) as FrameLayout
 
         val img_receipelike = view.findViewById<ImageView>(R.id.img_receipelike)
     }
@@ -70,7 +70,9 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
         holder.tvrecipetitle.text = arrNutrition!![position].receipeTitle
         holder.tvrecipedesc.setText(arrNutrition!![position].dietType!!.capitalize())
         holder.tvrecipetime.text = arrNutrition!![position].pre_Time
-        holder.tv_calories.text = "${arrNutrition!![position].calories}"
+        // Rows read with text calories carry them in calories1, the others in calories.
+        val calories = arrNutrition[position].calories1.takeUnless { it.isNullOrEmpty() } ?: "${arrNutrition[position].calories}"
+        holder.tv_calories.text = calories
 
         Log.e("arrNutrition.get(position).fav", "${arrNutrition!![position].fav}")
         // A fav of 0 shows the outline heart and any other value shows the blue one. Both branches
@@ -103,7 +105,7 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra("recipeName",arrNutrition[position].receipeTitle)
                     intent.putExtra("pretime",arrNutrition[position].pre_Time)
-                    intent.putExtra("calories",arrNutrition[position].calories)
+                    intent.putExtra("calories",calories)
                     intent.putExtra("totalServe",arrNutrition[position].totalServe)
                     intent.putExtra("yourservings",arrNutrition[position].yourServings)
                     intent.putExtra("imgurl",arrNutrition[position].imgUrl)
@@ -123,7 +125,7 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     intent.putExtra("recipeName",arrNutrition[position].receipeTitle)
                     intent.putExtra("pretime",arrNutrition[position].pre_Time)
-                    intent.putExtra("calories",arrNutrition[position].calories)
+                    intent.putExtra("calories",calories)
                     intent.putExtra("totalServe",arrNutrition[position].totalServe)
                     intent.putExtra("yourservings",arrNutrition[position].yourServings)
                     intent.putExtra("imgurl",arrNutrition[position].imgUrl)

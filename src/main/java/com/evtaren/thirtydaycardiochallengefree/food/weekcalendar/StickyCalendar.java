@@ -20,6 +20,7 @@ public class StickyCalendar extends LinearLayout {
     private static final int INIT_PAGE_INDEX = 480;
     private IStickyCalendarListener calendarListener;
     private WeekViewPagerAdapter pagerAdapter;
+    private final ViewPager viewPager;
 
     public interface IStickyCalendarListener {
         void onChooseDate(Date date);
@@ -29,7 +30,7 @@ public class StickyCalendar extends LinearLayout {
 
     public StickyCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewPager viewPager = new ViewPager(context);
+        viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         List<View> views = new ArrayList<>();
@@ -57,6 +58,11 @@ public class StickyCalendar extends LinearLayout {
                 }
             }
         });
+    }
+
+    /** Pages the strip to the given page, as a swipe does; the chosen day stays. */
+    public void setCurrentItem(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     public IStickyCalendarListener getCalendarListener() {
