@@ -114,12 +114,10 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
     }
 
     /**
-     * Page swipes only log and keep the arrows' page in step; the plan changes only through
-     * onChooseDate.
+     * Page swipes only log; the plan changes only through onChooseDate.
      */
     override fun onPageSelected(type: SpecialCalendar.CalendarType?, position: Int, date: Date?) {
         Log.e("page select", "page selected")
-        calenderPosition = position
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -202,14 +200,14 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
         ivNext.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                weekCalendar.setCurrentItem(++calenderPosition)
+                weekCalendar.pageWeeks(1)
             }
 
         });
 
         ivPrevious.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                weekCalendar.setCurrentItem(--calenderPosition)
+                weekCalendar.pageWeeks(-1)
             }
         });
         linearRecipes.setOnClickListener(object : View.OnClickListener {

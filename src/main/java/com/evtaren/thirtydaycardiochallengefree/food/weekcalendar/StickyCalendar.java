@@ -60,9 +60,9 @@ public class StickyCalendar extends LinearLayout {
         });
     }
 
-    /** Pages the strip to the given page, as a swipe does; the chosen day stays. */
-    public void setCurrentItem(int position) {
-        viewPager.setCurrentItem(position);
+    /** Pages the strip the given number of weeks on (back when negative), as a swipe does; the chosen day stays. */
+    public void pageWeeks(int weeks) {
+        viewPager.setCurrentItem(viewPager.getCurrentItem() + weeks);
     }
 
     public IStickyCalendarListener getCalendarListener() {
