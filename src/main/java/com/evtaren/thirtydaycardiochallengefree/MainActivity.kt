@@ -523,8 +523,9 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 //replacing the fragment
                 val ft1 = supportFragmentManager.beginTransaction()
                 // Each tab switch is added to the back stack, so back returns to the previously
-                // shown tab.
-                ft1.replace(R.id.container, fragment).addToBackStack(null).commit()
+                // shown tab. The first tab shown is not, so back from it leaves the screen.
+                if (supportFragmentManager.findFragmentById(R.id.container) != null) ft1.addToBackStack(null)
+                ft1.replace(R.id.container, fragment).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

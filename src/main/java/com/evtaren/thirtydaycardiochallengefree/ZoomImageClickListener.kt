@@ -39,18 +39,19 @@ class ZoomImageClickListener(val activity:SignUpDetailActivity,
                 // Alpha is reset to 1 so the next expansion starts opaque.
                 expandedImageView!!.alpha = 1f
                 expandedImageView!!.visibility = View.GONE
-                activity?.currentAnimator!!.cancel()
+                activity?.currentAnimator = null
             }
 
-            // A cancel from a later click also hides the view.
+            // A cancel from a later click also hides the view. The set is already being cancelled,
+            // so it is only let go here; cancelling it again would call back into this method.
             override fun onAnimationCancel(animation: Animator) {
                 expandedImageView!!.alpha = 1f
                 expandedImageView!!.visibility = View.GONE
-                activity?.currentAnimator!!.cancel()
+                activity?.currentAnimator = null
             }
         })
         set.start()
-        // Stored so the next click, and these callbacks, can cancel this set.
+        // Stored so the next click can cancel this set.
         activity?.currentAnimator = set
     }
 }

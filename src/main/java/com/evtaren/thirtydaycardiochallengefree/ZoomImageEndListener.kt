@@ -10,14 +10,14 @@ class ZoomImageEndListener(val activity:SignUpDetailActivity,
                            val startBounds:RectF, val finalBounds:RectF,
                            val startScale:Float):AnimatorListenerAdapter() {
     /**
-     * On end or cancel, the activity's currentAnimator is cancelled. It must be non-null when
-     * either callback fires.
+     * On end or cancel, the activity lets go of its currentAnimator. Cancelling it here would call
+     * back into onAnimationCancel while the set is still being cancelled.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity?.currentAnimator!!.cancel()
+        activity?.currentAnimator = null
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        activity?.currentAnimator!!.cancel()
+        activity?.currentAnimator = null
     }
 }

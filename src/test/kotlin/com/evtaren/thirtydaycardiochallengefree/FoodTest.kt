@@ -63,18 +63,18 @@ class FoodTest {
         Prefs(app).dietTypeMealPlan = "Ketogenic"
     }
 
-    private fun recipe(title: String, meal: String, diet: String, time: String, kcal: Int) =
+    private fun recipe(title: String, meal: String, diet: String, time: String, kcal: Int, fav: Int = 0) =
         db.insert("NutrationTbl", null, ContentValues().apply {
             put("ReceipeTitle", title); put("Ingredients", "oats#water"); put("Methods", "stir#serve")
             put("Pre_Time", time); put("Calories", kcal); put("Fat", 4.4f); put("Carbs", 20f); put("Protein", 6f)
             put("\"Quantity(makes)\"", 2); put("Main_catNM", meal); put("imgUrl", ""); put("Day", 1)
-            put("Favourite", 0); put("Diet_Type", diet); put("FitnessGoal", "lose")
+            put("Favourite", fav); put("Diet_Type", diet); put("FitnessGoal", "lose")
         })
 
-    private fun plan(title: String, day: Int) =
+    private fun plan(title: String, day: Int, time: String = "10 min") =
         db.insert("MealPlan", null, ContentValues().apply {
             put("RecipeName", title); put("Ingredients", "eggs#salt"); put("Preparation", "boil#peel")
-            put("CookTime", "10 min"); put("Calories", "210"); put("Fat", 9f); put("Carbs", 1f); put("Protein", "13")
+            put("CookTime", time); put("Calories", "210"); put("Fat", 9f); put("Carbs", 1f); put("Protein", "13")
             put("Servingsize", "1"); put("MealType", "BREAKFAST"); put("ImageLink", ""); put("Day", if (day == 31) 14 else day)
             put("Favourite", 0); put("DietType", "ketogenic"); put("FitnessGoal", "lose")
         })
@@ -135,6 +135,23 @@ class FoodTest {
         openFoodTab(paid = false)
         assertEquals(SubscriptionActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
         assertEquals(emptyList<Any>(), host.supportFragmentManager.fragments.filterIsInstance<FragmentDietRecipe>())
+    }
+
+    @Test
+    fun titlesWithTwoSpacesAndTimesWithoutASpaceShowInEveryList() {
+        recipe("iced  green tea", "Breakfast", "vegan", "5min", 5, fav = 1)
+        plan(" iced  coffee", Calendar.getInstance().get(Calendar.DAY_OF_MONTH), "5min")
+        openFoodTab()
+        val five = "5 " + app.getString(R.string.min)
+        val plan = v<ListView>(R.id.planrecipesList).let { it.adapter.getView(0, null, it) }
+        assertEquals(listOf(" Iced  Coffee ", five), listOf(R.id.tv_title, R.id.tv_time).map { plan.findViewById<TextView>(it).str() })
+        v<View>(R.id.linearRecipes).performClick()
+        val row = v<StickyListHeadersListView>(R.id.recipelist).let { it.adapter.getView(recipeTitles().indexOf("iced  green tea"), null, it.wrappedList) }
+        assertEquals(listOf("Iced  Green Tea ", five), listOf(R.id.tvrecipetitle, R.id.tvrecipetime).map { row.findViewById<TextView>(it).str() })
+        v<View>(R.id.linearFavourites).performClick()
+        layout(view)
+        assertEquals(listOf("iced  green tea"), favouriteTitles())
+        assertEquals(1, v<RecyclerView>(R.id.favrecipelist).childCount)
     }
 
     @Test
@@ -224,6 +241,8 @@ class FoodTest {
     @Test
     fun mealPlanDetailAndFavouriteUnderTheKeyTheRestoreReads() {
         val user = signIn()
+        val otherDay = hashMapOf("Day" to "40", "Fav" to "1", "MealType" to "BREAKFAST", "RecipeName" to "boiled eggs")
+        user.set(hashMapOf("Food" to hashMapOf("Plan" to arrayListOf(otherDay))), com.google.firebase.firestore.SetOptions.merge())
         plan("boiled eggs", Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
         openFoodTab()
         val list = v<ListView>(R.id.planrecipesList)
@@ -239,7 +258,9 @@ class FoodTest {
         detail.findViewById<View>(R.id.iv_like).performClick()
         idle()
         assertEquals(1, favourite("MealPlan", "RecipeName", "boiled eggs"))
-        val plan = ((user.get().also { idle() }.result!!.get("Food") as Map<*, *>)["Plan"] as List<*>).single() as Map<*, *>
+        val plans = (user.get().also { idle() }.result!!.get("Food") as Map<*, *>)["Plan"] as List<*>
+        assertEquals(otherDay, plans[0])
+        val plan = plans.drop(1).single() as Map<*, *>
         assertEquals(listOf("1", "boiled eggs"), listOf(plan["Fav"], plan["RecipeName"]))
     }
 

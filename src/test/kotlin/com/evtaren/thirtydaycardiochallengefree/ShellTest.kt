@@ -106,6 +106,7 @@ class ShellTest {
         assertTrue(started(main).dataString!!.startsWith("https://play.google.com/store/apps/developer"))
         main.findViewById<View>(R.id.relFeedback)!!.performClick()
         val mail = started(main)
+        assertEquals("text/plain", mail.type)
         assertEquals("support@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("App Version: 1.4"))
     }

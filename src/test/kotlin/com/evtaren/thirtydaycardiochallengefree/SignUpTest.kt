@@ -93,6 +93,7 @@ class SignUpTest {
         assertTrue(pref.isLoggedIn)
         assertEquals("Normal_weight", pref.BMILevel)
         assertEquals("Vegan", pref.dietTypeMealPlan)
+        assertFalse(detail.getSharedPreferences("Cardio_pref", 0).contains(pref.PASSWORD))
     }
 
     @Test

@@ -26,5 +26,7 @@ class StartTest {
         val main = AndroidBoot.launch(app) as MainActivity
         assertEquals("Beginner Level 1", main.findViewById<TextView>(R.id.txt_beginner1_title).text.toString())
         assertEquals("0% Complete", main.findViewById<TextView>(R.id.txt_advance2_per).text.toString())
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 }

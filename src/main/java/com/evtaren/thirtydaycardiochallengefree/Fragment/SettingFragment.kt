@@ -220,7 +220,7 @@ class SettingFragment : Fragment() {
                 i.putExtra(Intent.EXTRA_SUBJECT, activity!!.getString(R.string.app_name))
                 i.putExtra(Intent.EXTRA_TEXT, feedback)
                 i.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.app_name))
-                i.type = "plain/text"
+                i.type = "text/plain"
                 startActivity(i)
 
             }

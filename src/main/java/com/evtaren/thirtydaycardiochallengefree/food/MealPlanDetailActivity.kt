@@ -341,10 +341,10 @@ class MealPlanDetailActivity : AppCompatActivity() {
                         if (FoodData["Plan"] != null) {
                             PlanList = FoodData["Plan"] as ArrayList<java.util.HashMap<String, String>>
 
-                            // Plan entries are matched on "RecipeName" alone. An entry for the
-                            // same recipe on another day is also overwritten.
+                            // Plan entries are matched on "RecipeName" and "Day", so an entry for
+                            // the same recipe on another day is kept.
                             for (i in 0 until PlanList.size) {
-                                if (PlanList[i]["RecipeName"].toString().equals(RecipeName)) {
+                                if (PlanList[i]["RecipeName"].toString().equals(RecipeName) && PlanList[i]["Day"].toString() == favData["Day"]) {
                                     PlanList[i] = favData
                                     isNew = false
                                     Log.e("", "UPDATE RECORD")

@@ -258,7 +258,7 @@ class ReceipeDetailActivity : AppCompatActivity() {
         var recipeData: HashMap<String, String> = HashMap()
 
         // Recipe favourites are keyed by ReceipeTitle. Plan favourites carry Day, MealType and
-        // RecipeName, and are matched by RecipeName alone.
+        // RecipeName, and are matched by RecipeName and Day.
         if ((intent.getStringExtra("type")!!) == "Recipes") {
             recipeData.put("Fav", isFavourite.toString())
             recipeData.put("ReceipeTitle", RecipeName.toString())
@@ -381,7 +381,7 @@ class ReceipeDetailActivity : AppCompatActivity() {
                                 var foundFlag = true
                                 for (i in 0..dataList.size - 1) {
 
-                                    if (dataList[i]["RecipeName"].toString() == RecipeName) {
+                                    if (dataList[i]["RecipeName"].toString() == RecipeName && dataList[i]["Day"].toString() == favData["Day"]) {
                                         dataList.set(i, favData)
                                         foundFlag = false
                                         Log.e("", "UPDATE RECORD")

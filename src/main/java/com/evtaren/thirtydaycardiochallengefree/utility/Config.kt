@@ -63,7 +63,7 @@ class Config {
     fun getRoundCornerBitmap(bitmap: Bitmap, radius: Int): Bitmap {
         val width = bitmap.width
         val height = bitmap.height
-        val rectF = RectF(width.toFloat(), height.toFloat(), 0f, 0f)
+        val rectF = RectF(0f, 0f, width.toFloat(), height.toFloat())
 
         val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)

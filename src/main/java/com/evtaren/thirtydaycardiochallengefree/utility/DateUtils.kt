@@ -41,7 +41,8 @@ class DateUtils(internal var context: Context) {
                 Log.e("err", e.message)
             }
 
-            val output_format_dateOnly = formatedDateOnly.format(date)
+            // Text that does not parse is returned as it is.
+            val output_format_dateOnly = date?.let { formatedDateOnly.format(it) } ?: dateStr
 
             Log.e("Date format", "output date :" + output_format_dateOnly)
 
@@ -71,7 +72,9 @@ class DateUtils(internal var context: Context) {
         fun getMonthName(monthnum: Int): String {
             val cal = Calendar.getInstance()
             val df = SimpleDateFormat("MMMM")
-            // monthnum is 1-based while Calendar.MONTH is 0-based, so 3 gives March.
+            // monthnum is 1-based while Calendar.MONTH is 0-based, so 3 gives March. The day is set
+            // to the 1st first, so that on the 31st February does not roll over into March.
+            cal.set(Calendar.DAY_OF_MONTH, 1)
             cal.set(Calendar.MONTH, monthnum - 1)
             val monthName = df.format(cal.time)
             return monthName

@@ -118,6 +118,7 @@ class Prefs(context: Context) {
     val WATER_UNIT = "waterUnit"
     val STARTTIMEWATER = "StartTimeWater"
     val ENDTIMEWATER = "EndTimeWater"
+    val WATERTIMEINTERVAL = "WaterTimeInterval"
     val waterTimeInetrval = "EndTimeWater"
     var WATERHOUR = "WaterHour"
     var WATERMINUTE = "WaterMinute"
@@ -305,9 +306,13 @@ class Prefs(context: Context) {
         get() = prefs.getString(EMAIL, "")!!
         set(value) = prefs.edit().putString(EMAIL, value).apply()
 
+    /**
+     * Firebase Auth keeps the session, so the password is never written to the device: setting it
+     * drops any copy an earlier version stored.
+     */
     var password: String
         get() = prefs.getString(PASSWORD, "")!!
-        set(value) = prefs.edit().putString(PASSWORD, value).apply()
+        set(value) = prefs.edit().remove(PASSWORD).apply()
 
     var birthDate: String
         get() = prefs.getString(BIRTHDATE, "")!!
@@ -480,8 +485,8 @@ class Prefs(context: Context) {
         set(value) = prefs.edit().putString(ENDTIMEWATER, value).apply()
 
     var waterTimeInerval: String
-        get() = prefs.getString(ENDTIMEWATER, "07:00")!!
-        set(value) = prefs.edit().putString(ENDTIMEWATER, value).apply()
+        get() = prefs.getString(WATERTIMEINTERVAL, "07:00")!!
+        set(value) = prefs.edit().putString(WATERTIMEINTERVAL, value).apply()
 
     /**
      * Defaults to 1 hour and 0 minutes when nothing is stored.

@@ -63,8 +63,8 @@ class CAFavRecipesList(val context: Context, val arrNutrition: ArrayList<Receipe
         var recipeScreenTitle = StringBuilder()
         for (s in strrecipeTitle) {
             // Upper-cases the first letter of each token and adds a trailing space, so [egg,
-            // salad] gives "Egg Salad ".
-            recipeScreenTitle.append(s.substring(0, 1).uppercase() + s.substring(1) + " ")
+            // salad] gives "Egg Salad ". An empty token (from two spaces) stays empty.
+            recipeScreenTitle.append(s.replaceFirstChar { it.uppercase() } + " ")
         }
 
         holder.tvrecipetitle.text = arrNutrition!![position].receipeTitle

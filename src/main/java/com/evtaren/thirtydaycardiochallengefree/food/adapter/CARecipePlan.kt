@@ -87,7 +87,7 @@ class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrli
             arrlistrecipe[position].receipeTitle!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
         for (word in words) {
-            s += word.substring(0, 1).uppercase(Locale.getDefault()) + word.substring(1) + " "
+            s += word.replaceFirstChar { it.uppercase(Locale.getDefault()) } + " "
         }
         holder.tvTilte!!.text = s
 
@@ -100,11 +100,11 @@ class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrli
             holder.tvTilte!!.tag = 1
         }
         Log.d("timeeee", arrlistrecipe[position].pre_Time)
-        // "20 min" is shown as "20" plus the localized minute string. Values without "min" are
+        // "20 min" (or "20min") is shown as "20" plus the localized minute string. Values without "min" are
         // shown unchanged.
         if (arrlistrecipe[position].pre_Time!!.contains("min")) {
             val time = arrlistrecipe[position].pre_Time
-            val str_time = time!!.split(" ")
+            val str_time = time!!.split(" ", "min")
             Log.e("str_time[0]str_time[0]", str_time[0])
             Log.e("str_time[1]str_time[1]", str_time[1])
             holder.tvTime!!.text =

@@ -108,7 +108,7 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
                 arrNutrition[position].receipeTitle?.split(" ")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val builder = StringBuilder()
             for (s in strKeto!!) {
-                builder.append(s.substring(0, 1).uppercase() + s.substring(1)).append(" ")
+                builder.append(s.replaceFirstChar { it.uppercase() }).append(" ")
             }
             holder.tvrecipetitle!!.text = builder.toString()
 
@@ -135,11 +135,11 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
                 holder.tvrecipedesc!!.text =
                     context.getString(R.string.mediterian).capitalize()
             }
-            // A value like "25 min" shows its first word plus the localized minutes string, giving
-            // "25" + " " + min. Any other value is shown as it is.
+            // A value like "25 min" (or "25min") shows its number plus the localized minutes
+            // string, giving "25" + " " + min. Any other value is shown as it is.
             if (arrNutrition[position].pre_Time!!.contains("min")) {
                 var str_time: List<String> =
-                    arrNutrition[position].pre_Time!!.split(" ")
+                    arrNutrition[position].pre_Time!!.split(" ", "min")
                 Log.e("str_time[0]str_time[0]", str_time[0])
                 Log.e("str_time[1]str_time[1]", str_time[1])
                 holder.tvrecipetime!!.text = str_time[0]+" "+context.resources.getString(R.string.min)

@@ -49,9 +49,9 @@ public class WeekViewPagerAdapter extends CalendarViewPagerAdapter {
         newEnd.set(Calendar.MINUTE, 0);
         newEnd.set(Calendar.SECOND, 0);
         newEnd.set(Calendar.MILLISECOND, 0);
-        // Anchors the target at the Tuesday of its Sunday-based week. For example, a Sunday (1) is
-        // moved by +2.
-        newEnd.add(Calendar.DATE, -newEnd.get(Calendar.DAY_OF_WEEK) + 3);
+        // Anchors the target at the Sunday of its week too, so the span is whole weeks in either
+        // direction.
+        newEnd.add(Calendar.DATE, -newEnd.get(Calendar.DAY_OF_WEEK) + 1);
         long difLong = newEnd.getTimeInMillis() - newStart.getTimeInMillis();
         long difAbs = Math.abs(difLong);
         // 604800000 ms is one week and 518400000 ms is six days. A remainder over six days counts
