@@ -93,11 +93,12 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     lateinit var strCurrentMonth: String
     lateinit var df1: SimpleDateFormat
     /**
-     * x values are days since the epoch. They are turned back into milliseconds and named with a
-     * short US weekday in the device time zone.
+     * x values are days since the epoch, truncated from a local midnight. The last millisecond of
+     * that day falls on the bar's own date in the device time zone, and is named with a short US
+     * weekday there.
      */
     private val dateFormatter = IAxisValueFormatter { value, _ ->
-        SimpleDateFormat("EEE", Locale.US).format(Date(TimeUnit.DAYS.toMillis(value.toLong())))
+        SimpleDateFormat("EEE", Locale.US).format(Date(TimeUnit.DAYS.toMillis(value.toLong() + 1) - 1))
     }
     lateinit var tfLight: Typeface
     lateinit var prefs: Prefs
@@ -193,6 +194,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
         count = 0.0.toInt()
         val calendar = GregorianCalendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.MONDAY
         println("Current week = " + Calendar.DAY_OF_WEEK)
         var dateString = ""
         val df = SimpleDateFormat("dd-MMM-yyyy", Locale.US)
@@ -208,8 +210,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                 calendar.time = df.parse(startDate) as (Date)
             } else {
                 dateString = df.format(calendar.time)
-                // DAY_OF_WEEK is resolved inside the calendar's current week, and the default
-                // locale decides which day that week starts on.
+                // DAY_OF_WEEK is resolved inside the calendar's current week, which is set above to
+                // start on Monday whatever the locale.
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
                 Log.e("Current week = ", Calendar.DAY_OF_WEEK.toString())
             }
@@ -349,14 +351,14 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     /**
      * This uses the same week stepping and the same startPreviousWeekDate/endPreviousWeekDate
      * fields as getCurrentWeekDate1, so moving here also moves the week the water view steps from.
-     * A week value other than -1 or 1 starts from today rather than from Monday, giving today to
-     * today+6.
+     * A week value other than -1 or 1 gives the week from Monday that holds today.
      */
     fun getCurrentWeekDate1Steps(week: Int) {
 
 
         count = 0.0.toInt()
         val calendar = GregorianCalendar.getInstance()
+        calendar.firstDayOfWeek = Calendar.MONDAY
         println("Current week = " + Calendar.DAY_OF_WEEK)
         var dateString = ""
         val df = SimpleDateFormat("dd-MMM-yyyy", Locale.US)
@@ -830,6 +832,9 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         val xAxisFormatter: IAxisValueFormatter = dateFormatter
 
         val xAxis: XAxis = chart_steps.getXAxis()
+        xAxis.valueFormatter = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float) = xAxisFormatter.getFormattedValue(value, xAxis)
+        }
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         xAxis.setTypeface(tfLight)
         xAxis.setDrawGridLines(false)
@@ -862,9 +867,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
     /**
      * One bar per stored day. Today's bar is blue, another day is blue when todaySteps reaches
-     * totalSteps, and darkGrey otherwise. When the chart already holds a data set, only its
-     * entries are replaced; the colour list built here is applied only when the set is first
-     * created.
+     * totalSteps, and darkGrey otherwise. When the chart already holds a data set, its entries
+     * and colours are both replaced.
      */
     private fun setBarWalkData() {
         val valuesNew = java.util.ArrayList<BarEntry>()
@@ -906,6 +910,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             Log.e("barChart", "barChart")
             val set = chart_steps.data?.getDataSetByIndex(0) as BarDataSet
             set.setValues(valuesNew)
+            set.colors = color
             if (valuesNew.size > 0) {
                 (chart_steps.data as BarData).notifyDataChanged()
                 chart_steps.notifyDataSetChanged()
@@ -946,8 +951,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         try {
             if (walkDetailList.size <= 0) {
                 count = 0.0.toInt()
-                txt_detail_per_steps.text = "0 " + resources.getString(R.string.tell_steps_setting)
-                txt_detail_per.text = "0% " + resources.getString(R.string.complete)
+                txt_stepscount.text = "0 " + resources.getString(R.string.tell_steps_setting)
+                txt_detail_per_steps.text = "0% " + resources.getString(R.string.complete)
 
                 seekbar_steps.progress = 0
             } else if (walkDetailList.size > 7) {
@@ -1159,10 +1164,11 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         {
             val format = SimpleDateFormat("EEE", Locale.US)
 
-            // x values are whole days, so the remainder is always 0 and a full day is added. For
-            // example, 19000 is labelled with the weekday of UTC midnight on day 19001, formatted
-            // in the device time zone, and only the first letter is kept.
-            return format.format(TimeUnit.DAYS.toMillis(value.toLong()).let { it + (86400000 - it % 86400000) }).substring(0, 1)
+            // x values are whole days, so the remainder is always 0 and a full day less one
+            // millisecond is added. For example, 19000 is labelled with the weekday of the last
+            // millisecond of day 19000, formatted in the device time zone, where it falls on the
+            // bar's own date, and only the first letter is kept.
+            return format.format(TimeUnit.DAYS.toMillis(value.toLong()).let { it + (86400000 - it % 86400000) - 1 }).substring(0, 1)
         }
     }
 

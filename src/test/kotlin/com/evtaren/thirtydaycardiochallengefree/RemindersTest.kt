@@ -119,11 +119,14 @@ class RemindersTest {
     fun tipNotificationOpensTheAppShowingTheTipAndReArms() {
         TipAlarmReceiver().onReceive(context, Intent().putExtra("repeat_alarm", true))
         assertEquals(listOf("TipAlarmReceiver/4352"), scheduled())
+        AlarmReceiver().onReceive(context, Intent().putExtra("IsWalk", true))
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertNull(ShadowDialog.getLatestDialog())
         val tip = listOf("Tips_Title", "Tips_Desc").map { column("SELECT $it FROM DailyTipsTbl WHERE Tips_IsToday = 1").single() }
         val notification = notifications.getNotification(2)
         assertEquals(tip[0], notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        // The reminder's PendingIntent carries no extras; sharing it would strip the tip's on a device.
+        assertTrue(notifications.getNotification(1).contentIntent != notification.contentIntent)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -7,10 +7,13 @@ import android.os.Looper
 import android.widget.NumberPicker
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.ContextCompat
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
+import com.evtaren.thirtydaycardiochallengefree.model.WalkDetail
 import com.evtaren.thirtydaycardiochallengefree.model.WaterDetail
 import com.evtaren.thirtydaycardiochallengefree.steps.StepService
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
+import com.github.mikephil.charting.charts.BarChart
 import com.warkiz.widget.IndicatorSeekBar
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class TrackersTest {
@@ -36,6 +41,8 @@ class TrackersTest {
     private fun water(date: String, drunk: String, glasses: String, amount: String) = WaterDetail().apply {
         waterDate = date; everyDayWater = drunk; dailyWaterGoal = glasses; waterQuntity = amount; waterMonth = ""
     }
+
+    private fun walk(date: String, steps: String) = WalkDetail().apply { dateSteps = date; todaySteps = steps; totalSteps = "8000" }
 
     @Test
     fun waterGoalSetFromTheHomeCardIsUsedByTheWeeklyDetail() {
@@ -94,7 +101,18 @@ class TrackersTest {
 
     @Test
     fun weekHasSevenDaysWithStoredDaysInTheirSlots() {
-        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get()
+        // In a locale whose week starts today, both tabs still show the week from the Monday on or before today.
+        val now = Calendar.getInstance()
+        val monday = df.format(Calendar.getInstance().apply { add(Calendar.DATE, -((get(Calendar.DAY_OF_WEEK) + 5) % 7)) }.time)
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.Builder().setLocale(Locale.US).setUnicodeLocaleKeyword("fw", "sun mon tue wed thu fri sat".split(" ")[now.get(Calendar.DAY_OF_WEEK) - 1]).build())
+        val detail = try {
+            Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get().also {
+                assertEquals(monday, it.startPreviousWeekDate)
+                it.txt_steps.performClick()
+                assertEquals(monday, it.startPreviousWeekDate)
+            }
+        } finally { Locale.setDefault(locale) }
         val start = Calendar.getInstance().apply { time = df.parse(detail.startPreviousWeekDate)!! }
         start.add(Calendar.DATE, 3)
         db.insertWater(water(df.format(start.time), "1500", "8", "200"), false, context)
@@ -106,5 +124,42 @@ class TrackersTest {
         assertEquals(listOf("0", "0", "0", "0", "0", "0"), detail.arrayWaterList.filterIndexed { i, _ -> i != 3 }.map { it.everyDayWater })
         detail.img_preWeek.performClick()
         assertEquals("700", detail.arrayWaterList[0].everyDayWater)
+    }
+
+    @Test
+    fun stepsWeeksShowTheirOwnAverageAndGoalColoursWithoutTouchingTheWaterPanel() {
+        db.insertWater(water(today(), "1000", "8", "250"), false, context)
+        db.insertWalkData(walk(today(), "3000"), false, context)
+        val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get()
+        val monday = Calendar.getInstance().apply { time = df.parse(detail.startPreviousWeekDate)!! }
+        for ((day, steps) in listOf(-7 to "9000", -6 to "1000")) {
+            db.insertWalkData(walk(df.format((monday.clone() as Calendar).apply { add(Calendar.DATE, day) }.time), steps), false, context)
+        }
+        detail.txt_steps.performClick()
+        detail.img_preWeek_stpes.performClick()
+        assertEquals("AVERAGE 5000 STEPS", detail.txt_stepscount.text.toString())
+        assertEquals(listOf(R.color.blue, R.color.darkGrey).map { ContextCompat.getColor(context, it) }, detail.chart_steps.data.getDataSetByIndex(0).colors)
+        detail.img_preWeek_stpes.performClick()
+        assertEquals("0 " + context.getString(R.string.tell_steps_setting), detail.txt_stepscount.text.toString())
+        assertEquals("0% Complete", detail.txt_detail_per_steps.text.toString())
+        assertEquals("50.0% Achieved", detail.txt_detail_per.text.toString())
+    }
+
+    @Test
+    fun chartBarsAreLabelledWithTheirOwnWeekdayInAnyTimeZone() {
+        fun label(chart: BarChart) = chart.xAxis.valueFormatter.getAxisLabel(chart.data.getDataSetByIndex(0).values.last { it.y > 0 }.x, chart.xAxis)
+        val zone = TimeZone.getDefault()
+        try {
+            for (id in listOf("UTC", "Asia/Kolkata")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                val day = SimpleDateFormat("dd-MMM-yyyy", Locale.US).format(Date())
+                db.insertWater(water(day, "500", "8", "250"), false, context)
+                db.insertWalkData(walk(day, "3000"), false, context)
+                val detail = Robolectric.buildActivity(ReminderDetailActivity::class.java).setup().get()
+                detail.txt_steps.performClick()
+                val weekday = SimpleDateFormat("EEE", Locale.US).format(Date())
+                assertEquals(listOf(weekday.take(1), weekday), listOf(label(detail.findViewById(R.id.chart)), label(detail.chart_steps)))
+            }
+        } finally { TimeZone.setDefault(zone) }
     }
 }

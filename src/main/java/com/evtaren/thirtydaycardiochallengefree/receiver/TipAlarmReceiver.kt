@@ -62,10 +62,11 @@ class TipAlarmReceiver : BroadcastReceiver() {
         notifyIntent.putExtra("tipdesc", message)
         notifyIntent.putExtra("comingFrom", "receiver")
 
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
+        // The tip's own request code keeps this PendingIntent apart from the reminders' request
+        // code 0, whose updates carry no extras. FLAG_UPDATE_CURRENT reuses it and overwrites its
         // extras with the newest tip.
         val resultPendingIntent = PendingIntent.getActivity(
-                context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                context, wrappedAlarmManager.REPEAT_TIP_ALARM_ID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
