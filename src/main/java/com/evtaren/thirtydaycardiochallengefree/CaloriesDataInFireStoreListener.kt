@@ -28,7 +28,7 @@ internal class CaloriesDataInFireStoreListener(
                 // Progress must be a map; any other stored type throws here.
                 for ((key, value) in (doc as Map<String, Any>)) {
                     if (key == "Calories") {
-                        for (entry in value as HashMap<String, HashMap<String, String>>) {
+                        for (entry in value as ArrayList<HashMap<String, String>>) {
                             val tem = entry as HashMap<String, Any>
                             Log.e("tem.get(\"Day_Complete\").toString()", tem.get("Day_Complete").toString())
                             Log.e("weight.Day_Complete", weight.day_Complete)
@@ -37,12 +37,12 @@ internal class CaloriesDataInFireStoreListener(
                             if (tem.get("Day_Complete").toString() ==
                                 weight.day_Complete!!
                             ) {
-                                val map = WorkoutCalories()
-                                map.day_Complete =
+                                val map = HashMap<Any, Any>()
+                                map["Day_Complete"] =
                                     tem.get("Day_Complete").toString()
-                                map.workoutPerDay =
+                                map["WorkoutPerDay"] =
                                     tem.get("WorkoutPerDay").toString()
-                                map.caloriesPerDay =
+                                map["CaloriesPerDay"] =
                                     tem.get("CaloriesPerDay").toString()
                                 // arrayRemove drops only an element equal to this rebuilt entry,
                                 // so all three fields must match the stored ones.
@@ -72,11 +72,11 @@ internal class CaloriesDataInFireStoreListener(
             map["Day_Complete"] = weight.day_Complete
 
 
-            // Calories is written as a single map and merged into Progress, so other keys under
-            // Progress are kept.
+            // The entry is added to the Calories array and merged into Progress, so earlier days
+            // and other keys under Progress are kept.
             val user = hashMapOf(
 
-                "Calories" to map
+                "Calories" to FieldValue.arrayUnion(map)
 
             )
             val easyMap = HashMap<Any, Any>()

@@ -43,8 +43,8 @@ internal class PlayPauseStateCallback(private val remote: SpotifyAppRemote,
         }
 
         // This runs at once, without waiting for the resume or pause result, so cover art keeps
-        // following track changes either way.
-        activity.assertAppRemoteConnected()
+        // following track changes either way; the screen subscribes once and later taps reuse it.
+        if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
                 .playerApi
                 .subscribeToPlayerState()
                 .setEventCallback { playerState ->

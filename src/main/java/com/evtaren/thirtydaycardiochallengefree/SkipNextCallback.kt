@@ -15,7 +15,7 @@ internal class SkipNextCallback(private val activity: StartDayWorkoutsActivity) 
         // player state is not read here.
         activity.img_spotify_pause!!.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pause_music))
         // Art for the new track arrives through the subscription, not through this result.
-        activity.assertAppRemoteConnected()
+        if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
                 .playerApi
                 .subscribeToPlayerState()
                 .setEventCallback { playerState ->

@@ -10,7 +10,7 @@ import com.spotify.protocol.types.Empty
  */
 internal class SkipPreviousCallback(private val activity: StartDayWorkoutsActivity) : CallResult.ResultCallback<Empty> {
     override fun onResult(empty: Empty) {
-        activity.assertAppRemoteConnected()
+        if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
                 .playerApi
                 .subscribeToPlayerState()
                 .setEventCallback { playerState ->

@@ -43,9 +43,9 @@ internal class SpotifyMusicClickListener(private val activity: StartDayWorkoutsA
                         activity.img_spotify_pause!!.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pause_music))
                     }
 
-                    // After this one-off state read, the subscription keeps the cover art in step
-                    // with later track changes.
-                    activity.assertAppRemoteConnected()
+                    // After this one-off state read, the screen's one subscription (made on the
+                    // first tap) keeps the cover art in step with later track changes.
+                    if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
                             .playerApi
                             .subscribeToPlayerState()
                             .setEventCallback { playerState ->

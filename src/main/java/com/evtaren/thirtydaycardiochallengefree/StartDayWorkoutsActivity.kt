@@ -19,6 +19,8 @@ import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import com.spotify.android.appremote.api.error.CouldNotFindSpotifyApp
 import com.spotify.protocol.client.ErrorCallback
+import com.spotify.protocol.client.Subscription
+import com.spotify.protocol.types.PlayerState
 import java.util.Locale
 import java.util.Timer
 
@@ -42,6 +44,8 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
     lateinit var txt_timer: TextView
     private var timer: Timer? = null
     private var mSpotifyAppRemote: SpotifyAppRemote? = null
+    /** The one player-state subscription that keeps the cover art in step; it ends with the remote. */
+    var playerStateSubscription: Subscription<PlayerState>? = null
     private var textToSpeech: TextToSpeech? = null
     private var isVoiceReady = false
 

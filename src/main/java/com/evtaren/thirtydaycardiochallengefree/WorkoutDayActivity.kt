@@ -403,16 +403,19 @@ class WorkoutDayActivity : AppCompatActivity(), RewardedVideoAdListener, Workout
         signUpIntent.putExtra("Workoutlevel", workoutlevel)
         signUpIntent.putExtra("dayno", workoutday)
         startActivity(signUpIntent)
+        // The chosen day has been handed on; a later failed preload opens nothing.
+        workoutday = 0
 
     }
 
     /**
-     * A failed load still opens the breakdown with the same extras, so the day stays reachable
-     * without an ad.
+     * A failed load opens the breakdown with the same extras only while a chosen day still waits
+     * for its ad; the preload that follows a closed ad opens nothing.
      */
     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
         Log.e("errorCodeerrorCode", errorCode.toString())
         Log.e("loadeddd", MainActivity.mRewardedVideoAd.isLoaded.toString())
+        if (workoutday == 0) return
         val signUpIntent = Intent(this, WorkoutDayBreakdownActivity::class.java)
         signUpIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         signUpIntent.putExtra("workoutname", workoutName)

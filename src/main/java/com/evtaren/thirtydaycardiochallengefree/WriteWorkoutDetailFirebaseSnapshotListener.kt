@@ -30,9 +30,9 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
         // Requires that the document exists, because data!! throws when the snapshot has no data.
         if ((snapshot.data!!["Progress"])!=null) {
 
-            // If this key is absent, the method writes nothing.
-            if (snapshot.data!!["Calories"] != null) {
-                var ser = snapshot.data!!["Calories"] as HashMap<*, *>
+            // The Calories list lives in the Progress map and may not exist yet.
+            if (snapshot.data!!["Progress"] is HashMap<*, *>) {
+                var ser = snapshot.data!!["Progress"] as HashMap<*, *>
 
                 // Stays true unless an entry for the same day is found and replaced
                 var isNewRecordWORKOUT = true
@@ -40,8 +40,9 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
                 if(ser!=null)
                 {
 
-                    // The list sits one level down, under the Calories key of this map.
-                    mainlist = (ser["Calories"]) as ArrayList<HashMap<*, *>>
+                    // The list sits one level down, under the Calories key of this map; without
+                    // it the list starts empty.
+                    mainlist = (ser["Calories"] ?: mainlist) as ArrayList<HashMap<*, *>>
 
                     Log.e("DATA",""+mainlist)
 

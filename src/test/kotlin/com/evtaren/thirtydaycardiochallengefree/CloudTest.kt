@@ -14,12 +14,15 @@ import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentWorkout
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.TodayWaterDetail
 import com.evtaren.thirtydaycardiochallengefree.model.WalkDetail
+import com.evtaren.thirtydaycardiochallengefree.model.WorkoutCalories
 import com.evtaren.thirtydaycardiochallengefree.model.WaterDetail
 import com.evtaren.thirtydaycardiochallengefree.steps.StepService
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.evtaren.thirtydaycardiochallengefree.utility.UpdateFirebaseField
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,6 +38,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /** Issue 12: the user's progress is mirrored into UserData/{uid} and comes back on the first start after a log-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -141,5 +145,24 @@ class CloudTest {
         assertEquals("600", db.checkWaterInserted(yesterday)!!.everyDayWater)
         assertEquals(listOf("7", "5"), listOf(yesterday, today).map { db.checkWalkInserted(it)!!.todaySteps })
         db.db!!.rawQuery("select count(*) from TodaysWaterData_Tbl", null).use { it.moveToFirst(); assertEquals(2, it.getInt(0)) }
+    }
+
+    /** Both calories listeners keep the earlier days under Progress.Calories: a new day is added, the same day replaced. */
+    @Test
+    fun caloriesListenersKeepEarlierDays() {
+        val db = FirebaseFirestore.getInstance()
+        val doc = db.collection("UserData").document(uid)
+        val listeners = listOf<(WorkoutCalories) -> OnSuccessListener<DocumentSnapshot>>(
+            { WriteWorkoutDetailFirebaseSnapshotListener(it, hashMapOf("CaloriesPerDay" to it.caloriesPerDay, "WorkoutPerDay" to it.workoutPerDay,
+                "Day_Complete" to it.day_Complete), db, Ref.ObjectRef<String>().apply { element = uid }) },
+            { CaloriesDataInFireStoreListener(it, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }) })
+        for (listener in listeners) {
+            doc.set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70"))))) // no calories yet
+            for ((day, kcal) in listOf("1" to "50", "2" to "60", "2" to "70")) {
+                listener(WorkoutCalories().apply { day_Complete = day; caloriesPerDay = kcal; workoutPerDay = "3" }).onSuccess(doc.get().result)
+                idle()
+            }
+            assertEquals(listOf("1" to "50", "2" to "70"), list("Progress", "Calories").map { (it as Map<*, *>)["Day_Complete"] to it["CaloriesPerDay"] })
+        }
     }
 }

@@ -203,6 +203,18 @@ class WorkoutTest {
         assertEquals(app.getString(R.string.complete_prev_day), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
+    /** A day shown after its ad opens once; a failed preload of the next ad opens nothing. */
+    @Test
+    fun adClosedOpensTheDayOnce() {
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device1") // as a device has
+        val dayList = open(WorkoutDayActivity::class.java, levelIntent(beginner1))
+        dayList.getWorkoutVideoResponse(beginner1, beginner1, 2)
+        dayList.onRewardedVideoAdClosed()
+        assertEquals(2, next(dayList).getIntExtra("dayno", 0))
+        dayList.onRewardedVideoAdFailedToLoad(3)
+        assertEquals(null, shadowOf(dayList).nextStartedActivity)
+    }
+
     /** A rest day is completed in place, locally and under Workout.<level> in Firestore. */
     @Test
     fun restDayCompletesInPlace() {
