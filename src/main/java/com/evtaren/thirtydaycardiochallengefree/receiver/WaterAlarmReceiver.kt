@@ -82,8 +82,9 @@ class WaterAlarmReceiver : BroadcastReceiver() {
         val currtime: Int = hour * 100 + mint
         // The range may wrap past midnight when the end time is before the start time
         if ((ishaTime > fajrTime && currtime in fajrTime..ishaTime) || (ishaTime < fajrTime && (currtime >= fajrTime || currtime <= ishaTime))) {
-            // Inside the start-to-end window the repeating alarm is cancelled and nothing is
-            // posted. When start equals end, neither test holds, so a notification always posts.
+            // Inside the start-to-end window (the quiet hours) nothing is posted; the water alarm
+            // keeps repeating, as removeWaterRepeatingAlarm cancels only an AlarmReceiver
+            // broadcast. When start equals end, neither test holds, so a notification always posts.
             alarmManager.removeWaterRepeatingAlarm(context)
         } else {
             var defaultSound: Uri?
