@@ -21,6 +21,9 @@ public class DocumentReference {
 
     /** Replaces the document with the given fields (a Map, or an object whose fields become the map). */
     public Task<Void> set(Object data) {
+        if (firestore.setFails()) {
+            return Tasks.forException(new IllegalStateException("UNAVAILABLE: the write was not sent"));
+        }
         Map<String, Object> fields = new HashMap<>();
         Values.mergeInto(fields, Values.toStoredMap(data));
         synchronized (firestore.collections) {
@@ -31,6 +34,9 @@ public class DocumentReference {
 
     /** With SetOptions.merge(): nested maps are merged into the stored document, other values replace. */
     public Task<Void> set(Object data, SetOptions options) {
+        if (firestore.setFails()) {
+            return Tasks.forException(new IllegalStateException("UNAVAILABLE: the write was not sent"));
+        }
         synchronized (firestore.collections) {
             Map<String, Map<String, Object>> documents = firestore.documents(collectionPath);
             Map<String, Object> fields = documents.get(id);

@@ -14,7 +14,19 @@ public class FirebaseFirestore {
     /** collection path -> (document id -> document fields); guarded by itself. */
     final Map<String, Map<String, Map<String, Object>>> collections = new LinkedHashMap<>();
 
+    /** Test-only: how many set() calls remain until one fails; 0 when none is to fail. */
+    private int setsUntilFailure;
+
     private FirebaseFirestore() {
+    }
+
+    /** Test-only: the n-th set() from now (1 = the next one) fails, as a refused or unsent write does. */
+    public static void failSet(int n) {
+        INSTANCE.setsUntilFailure = n;
+    }
+
+    boolean setFails() {
+        return setsUntilFailure > 0 && --setsUntilFailure == 0;
     }
 
     public static FirebaseFirestore getInstance() {

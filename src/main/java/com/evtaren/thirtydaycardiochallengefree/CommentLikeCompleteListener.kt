@@ -1,6 +1,7 @@
 package com.evtaren.thirtydaycardiochallengefree
 
 import android.util.Log
+import android.widget.Toast
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -62,6 +63,10 @@ class CommentLikeCompleteListener(
                         // post document keep their values.
                         docRef.set(commentData, SetOptions.merge())
                             .addOnSuccessListener(CommentLikeSuccessListener(this, commentPost))
+                            .addOnFailureListener {
+                                activity.progressDialogHelper?.dismiss()
+                                Toast.makeText(activity, it.toString(), Toast.LENGTH_SHORT).show()
+                            }
                         // Only the first matching comment is updated
                         break
                     }

@@ -221,6 +221,10 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
                     .set(hashMapOf("flagPost" to "1"), SetOptions.merge())
                     .addOnSuccessListener(PostReportUpdateListener(this, uid))
                     .addOnFailureListener(PostReportFailureLogger)
+                    .addOnFailureListener {
+                        progressDialogHelper!!.dismiss()
+                        Toast.makeText(this, it.toString(), Toast.LENGTH_SHORT).show()
+                    }
             }
             .setNegativeButton(R.string.cancel, ReportDialogDismissListener)
             .show()

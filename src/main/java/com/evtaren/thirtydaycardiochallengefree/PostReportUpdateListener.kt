@@ -1,6 +1,7 @@
 package com.evtaren.thirtydaycardiochallengefree
 
 import android.util.Log
+import android.widget.Toast
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
@@ -16,13 +17,15 @@ class PostReportUpdateListener(private val activity: ForumDetailActivity, privat
         val fireDataBase = FirebaseFirestore.getInstance()
         val postRef = fireDataBase.collection("Post").document(activity.post.postId)
         // Merge adds report_authId to the Post document and keeps its other fields; the progress
-        // dialog closes only on success.
+        // dialog closes either way, and a failure is shown as a short toast.
         postRef.set(alMap, SetOptions.merge()).addOnSuccessListener {
             activity.progressDialogHelper?.dismiss()
             Log.e("Suceess", "success")
             activity.showSuccessReport()
         }.addOnFailureListener {
             Log.e("fail", it.toString())
+            activity.progressDialogHelper?.dismiss()
+            Toast.makeText(activity, it.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 }

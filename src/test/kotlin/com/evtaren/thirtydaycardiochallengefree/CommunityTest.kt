@@ -9,14 +9,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
+import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter1
 import com.evtaren.thirtydaycardiochallengefree.model.community.Post
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,15 +28,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
 
     private val db = FirebaseFirestore.getInstance()
+    private lateinit var main: ActivityController<MainActivity>
     private lateinit var host: MainActivity
     private var blogServer: Process? = null
 
@@ -50,7 +57,8 @@ class CommunityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openCommunity() {
-        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        host = main.get()
         idle()
         host.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = R.id.nav_community
         idle()
@@ -101,6 +109,15 @@ class CommunityTest {
 
     private fun comment(postId: String, commentId: String) = (db.collection("PostComments").document(postId).get().result!!.get(commentId) as Map<*, *>)
 
+    /** Idles the main thread, 100 ms at a time, until [done] or for 10 s at most. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (done()) break
+            Thread.sleep(100)
+            idle()
+        }
+    }
+
     private fun clickDialogButton(which: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
         idle()
@@ -117,7 +134,12 @@ class CommunityTest {
         assertEquals(1, db.collection("Post").get().result!!.size())  // refused: no category, no text
 
         val categories = write.findViewById<RecyclerView>(R.id.rv_category)
+        (categories.adapter as CategoryAdapter1).selectedCat = "Medical"  // as a list opened with a category chosen
+        categories.adapter!!.notifyDataSetChanged()
         categories.getChildAt(rows(categories, R.id.txt_selectCategory).indexOf("Fitness")).findViewById<View>(R.id.row).performClick()
+        rows(categories, R.id.txt_selectCategory)
+        assertEquals(listOf("Fitness"), (0 until categories.childCount).map { categories.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.img_selectCategory).visibility == View.VISIBLE }.map { it.findViewById<TextView>(R.id.txt_selectCategory).text.toString() })
         val hashtags = write.findViewById<RecyclerView>(R.id.rv_hashtag)
         hashtags.getChildAt(rows(hashtags, R.id.txt_hashtag).indexOf("#cardio")).findViewById<View>(R.id.row).performClick()
         write.findViewById<EditText>(R.id.et_post).setText("Morning run done, no crap")
@@ -167,6 +189,10 @@ class CommunityTest {
         assertEquals("0", comment("p1", commentId)["likesCount"])
         assertEquals(listOf<String>(), db.collection("CommentLikes").document("p1").get().result!!.get(uid))
         assertEquals(listOf("0"), rows(top, R.id.tv_number_of_likes))
+        FirebaseFirestore.failSet(1)  // the like's write fails: the wait ends
+        top.getChildAt(0).findViewById<View>(R.id.iv_no_of_likes).performClick()
+        idle()
+        assertFalse(detail.progressDialogHelper!!.isShowing)
     }
 
     @Test
@@ -189,6 +215,19 @@ class CommunityTest {
         detail.findViewById<View>(R.id.tv_report_post).performClick()
         clickDialogButton(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf(uid), db.collection("Post").document("p1").get().result!!.get("report_authId"))
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+
+        db.collection("PostComments").document("c1").set(hashMapOf("report_authId" to listOf("u0")))
+        detail.replyOnPostAdapter!!.updateReportPostFirestore("c1", 0)  // a second reporter joins the first
+        idle()
+        assertEquals(listOf("u0", uid), db.collection("PostComments").document("c1").get().result!!.get("report_authId"))
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        for (n in 1..2) {  // the first or the second write of a post report fails: the wait ends
+            FirebaseFirestore.failSet(n)
+            detail.findViewById<View>(R.id.tv_report_post).performClick()
+            clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+            assertFalse(detail.progressDialogHelper!!.isShowing)
+        }
     }
 
     @Test
@@ -196,15 +235,20 @@ class CommunityTest {
         val port = ServerSocket(0).use { it.localPort }
         blogServer = ProcessBuilder("python3", File("stubs/blog_server.py").absolutePath, port.toString()).redirectError(ProcessBuilder.Redirect.DISCARD).start()
         blogServer!!.inputStream.bufferedReader().readLine()  // "blog on …" once it listens
-        Prefs(RuntimeEnvironment.getApplication()).prefs.edit().putString("blog_url", "http://127.0.0.1:$port/").commit()
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        empty.start()
+        val pref = Prefs(RuntimeEnvironment.getApplication()).prefs
+        pref.edit().putString("blog_url", "http://127.0.0.1:${empty.address.port}/").commit()
         openCommunity()
         host.findViewById<View>(R.id.txtBlog).performClick()
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }  // an empty answer ends the wait too
+        empty.stop(0)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        pref.edit().putString("blog_url", "http://127.0.0.1:$port/").commit()
+        host.findViewById<View>(R.id.txtBlog).performClick()
         val blog = host.findViewById<RecyclerView>(R.id.rv_blog)
-        for (i in 0 until 100) {
-            if (blog.adapter != null) break
-            Thread.sleep(100)
-            idle()
-        }
+        waitFor { blog.adapter != null }
         assertEquals(listOf("Keeping the streak going", "Water & you: how much to drink", "Five cardio moves you can do at home"), rows(blog, R.id.txt_titleBlog))
         host.findViewById<EditText>(R.id.etSearchBlog).setText("WATER")
         idle()
@@ -231,6 +275,10 @@ class CommunityTest {
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.tv_no_post).visibility)
         pickCategory("Fitness")
         assertEquals(listOf("Hill sprints"), forumRows())
+        host.findViewById<View>(R.id.txtBlog).performClick()
+        host.findViewById<View>(R.id.tv_forum).performClick()
+        idle()
+        assertEquals(listOf("Hill sprints"), forumRows())  // back on the forum tab, the filter holds
         pickCategory("All")
         search("SPRINT")
         assertEquals(listOf("Hill sprints"), forumRows())
@@ -240,6 +288,17 @@ class CommunityTest {
         search("")
         assertEquals(2, forumRows().size)
         assertEquals(View.GONE, host.findViewById<View>(R.id.tv_no_post).visibility)
+    }
+
+    @Test
+    fun leavingBeforeListsLoadDoesNotCrash() {
+        seedPost("p1", "Fitness", "Legs day", "2026-01-01T10:00:00.000Z")
+        openCommunity()
+        host.supportFragmentManager.fragments.filterIsInstance<FragmentCommunity>().first().getListCategoryWise("Fitness")
+        host.findViewById<View>(R.id.txtBlog).performClick()
+        host.findViewById<View>(R.id.tv_forum).performClick()
+        main.pause().stop().destroy()
+        repeat(20) { Thread.sleep(100); idle() }  // the answers come after the screen is gone
     }
 
     @Test

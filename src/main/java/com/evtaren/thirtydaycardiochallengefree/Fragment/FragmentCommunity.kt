@@ -199,6 +199,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
         instance.collection("Post").orderBy("Created Date", Query.Direction.DESCENDING).get()
                 .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                     override fun onComplete(task: Task<QuerySnapshot>) {
+                        // The screen was left before the answer came: nothing to show it on.
+                        if (activity == null) return
                         if (task.isSuccessful) {
                             Log.e("task.result!!.size()", task.result!!.size().toString())
                             postList1 = arrayListOf<Post>()
@@ -282,6 +284,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                 .get()
                 .addOnCompleteListener(object : OnCompleteListener<QuerySnapshot> {
                     override fun onComplete(task: Task<QuerySnapshot>) {
+                        // The screen was left before the answer came: nothing to show it on.
+                        if (activity == null) return
                         Log.e("getListCategoryWise", str_category)
                         Log.e("task.isSuccessful", task.isSuccessful.toString())
                         if (task.isSuccessful) {
@@ -443,8 +447,13 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
 
                 rlForum.visibility = View.VISIBLE
                 rlBlog.visibility = View.GONE
-                // The forum list is fetched again every time its tab is selected.
-                getList()
+                // The forum list is fetched again every time its tab is selected, with the current
+                // filter: the "All" label loads every post, any other label loads that category.
+                if (tvFilterCategoryForum.text.toString().equals("All")) {
+                    getList()
+                } else {
+                    getListCategoryWise(tvFilterCategoryForum.text.toString())
+                }
 
             }
             R.id.txtBlog -> {
@@ -563,6 +572,8 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
             var stringRequest = StringRequest(Request.Method.GET, str_url,
                     object : Response.Listener<String> {
                         override fun onResponse(response: String?) {
+                            // The screen was left before the answer came: nothing to show it on.
+                            if (activity == null) return
                             Log.e("GT RESPONSE", response.toString())
                             if (response != null && response.length > 0) {
                                 var gson = GsonBuilder().create()
@@ -635,14 +646,16 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                     }
 
                                 }
-                                showBlogs(blogDataList)
 
                             }
+                            // An empty answer ends the loading too and keeps the list loaded last.
+                            showBlogs(blogDataList)
                         }
 
                     },
                     object : Response.ErrorListener {
                         override fun onErrorResponse(error: VolleyError) {
+                            if (activity == null) return
                             if (progressDialogHelper != null) {
                                 progressDialogHelper!!.dismiss()
                             }

@@ -79,6 +79,8 @@ class CategoryAdapter1(
                 // bound to another row. notifyDataSetChanged rebinds every row, so only the newly
                 // selected one keeps its check.
                 selected_position = holder.adapterPosition
+                // From the first tap on, the tapped row keeps the check, not the row first named.
+                selectedCat = ""
                 notifyDataSetChanged()
                 listener.onItemClick(arrayCategory.get(position), position)
 

@@ -25,6 +25,7 @@ import com.evtaren.thirtydaycardiochallengefree.utility.ConnectionDetector
 import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
 import com.evtaren.thirtydaycardiochallengefree.utility.SFProTextView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
@@ -143,8 +144,8 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
                                 Log.d("DATA", "subscribed_once Updated Successfully")
 
                                 val myData = HashMap<String, Any>()
-                                // The field is set to a list holding only this user's uid.
-                                myData["report_authId"] = arrayListOf(uid!!)
+                                // arrayUnion adds this user's uid to the uids of earlier reporters.
+                                myData["report_authId"] = FieldValue.arrayUnion(uid!!)
 
                                 FirebaseFirestore.getInstance().collection("PostComments").document(commentId).set(myData, SetOptions.merge())
                                         .addOnSuccessListener {
