@@ -1,8 +1,6 @@
 package com.evtaren.thirtydaycardiochallengefree
 
-import android.graphics.Bitmap
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.Glide
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import com.spotify.protocol.client.CallResult
 import com.spotify.protocol.types.Empty
@@ -44,23 +42,6 @@ internal class PlayPauseStateCallback(private val remote: SpotifyAppRemote,
 
         // This runs at once, without waiting for the resume or pause result, so cover art keeps
         // following track changes either way; the screen subscribes once and later taps reuse it.
-        if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
-                .playerApi
-                .subscribeToPlayerState()
-                .setEventCallback { playerState ->
-                    val track = playerState.track
-
-                    // A null track or a null bitmap leaves the current image in place.
-                    if (track != null) {
-                        activity.assertAppRemoteConnected().imagesApi.getImage(track.imageUri).setResultCallback(object : CallResult.ResultCallback<Bitmap> {
-                            override fun onResult(bitmap: Bitmap?) {
-                                if (bitmap != null) {
-                                    Glide.with(activity).asBitmap().load(bitmap).into(activity.img_spotify_img!!)
-                                }
-                            }
-                        })
-                    }
-
-                }
+        activity.followCoverArt()
     }
 }

@@ -1,8 +1,6 @@
 package com.evtaren.thirtydaycardiochallengefree
 
-import android.graphics.Bitmap
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.Glide
 import com.spotify.protocol.client.CallResult
 import com.spotify.protocol.types.Empty
 
@@ -15,23 +13,7 @@ internal class SkipNextCallback(private val activity: StartDayWorkoutsActivity) 
         // player state is not read here.
         activity.img_spotify_pause!!.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pause_music))
         // Art for the new track arrives through the subscription, not through this result.
-        if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
-                .playerApi
-                .subscribeToPlayerState()
-                .setEventCallback { playerState ->
-                    val track = playerState.track
-
-                    if (track != null) {
-                        activity.assertAppRemoteConnected().imagesApi.getImage(track.imageUri).setResultCallback(object : CallResult.ResultCallback<Bitmap> {
-                            override fun onResult(bitmap: Bitmap?) {
-                                if (bitmap != null) {
-                                    Glide.with(activity).asBitmap().load(bitmap).into(activity.img_spotify_img!!)
-                                }
-                            }
-                        })
-                    }
-
-                }
+        activity.followCoverArt()
     }
 
 }

@@ -1,13 +1,10 @@
 package com.evtaren.thirtydaycardiochallengefree
 
-import android.graphics.Bitmap
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.Glide
 import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
-import com.spotify.protocol.client.CallResult
 import java.util.Timer
 import java.util.TimerTask
 
@@ -45,25 +42,7 @@ internal class SpotifyMusicClickListener(private val activity: StartDayWorkoutsA
 
                     // After this one-off state read, the screen's one subscription (made on the
                     // first tap) keeps the cover art in step with later track changes.
-                    if (activity.playerStateSubscription == null) activity.playerStateSubscription = activity.assertAppRemoteConnected()
-                            .playerApi
-                            .subscribeToPlayerState()
-                            .setEventCallback { playerState ->
-                                val track = playerState.track
-
-                                // A null track leaves the current artwork unchanged, and so does a
-                                // null bitmap below.
-                                if (track != null) {
-                                    activity.assertAppRemoteConnected().imagesApi.getImage(track.imageUri).setResultCallback(object : CallResult.ResultCallback<Bitmap> {
-                                        override fun onResult(bitmap: Bitmap?) {
-                                            if (bitmap != null) {
-                                                Glide.with(activity).asBitmap().load(bitmap).into(activity.img_spotify_img!!)
-                                            }
-                                        }
-                                    })
-                                }
-
-                            }
+                    activity.followCoverArt()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

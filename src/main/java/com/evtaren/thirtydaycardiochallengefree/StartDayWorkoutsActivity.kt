@@ -1,6 +1,7 @@
 package com.evtaren.thirtydaycardiochallengefree
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
@@ -10,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
 import com.evtaren.thirtydaycardiochallengefree.database.DatabaseHelper
 import com.evtaren.thirtydaycardiochallengefree.model.HomeExercise
 import com.evtaren.thirtydaycardiochallengefree.utility.DateUtils
@@ -18,6 +20,7 @@ import com.spotify.android.appremote.api.ConnectionParams
 import com.spotify.android.appremote.api.Connector
 import com.spotify.android.appremote.api.SpotifyAppRemote
 import com.spotify.android.appremote.api.error.CouldNotFindSpotifyApp
+import com.spotify.protocol.client.CallResult
 import com.spotify.protocol.client.ErrorCallback
 import com.spotify.protocol.client.Subscription
 import com.spotify.protocol.types.PlayerState
@@ -45,7 +48,7 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
     private var timer: Timer? = null
     private var mSpotifyAppRemote: SpotifyAppRemote? = null
     /** The one player-state subscription that keeps the cover art in step; it ends with the remote. */
-    var playerStateSubscription: Subscription<PlayerState>? = null
+    private var playerStateSubscription: Subscription<PlayerState>? = null
     private var textToSpeech: TextToSpeech? = null
     private var isVoiceReady = false
 
@@ -168,6 +171,29 @@ class StartDayWorkoutsActivity : AppCompatActivity() {
 
     fun assertAppRemoteConnected(): SpotifyAppRemote {
         return mSpotifyAppRemote ?: throw IllegalStateException("Spotify is not connected")
+    }
+
+    /**
+     * Subscribes to the player state once, so the cover art follows track changes; later calls
+     * reuse the subscription. A null track or a null bitmap leaves the current image in place.
+     */
+    fun followCoverArt() {
+        if (playerStateSubscription != null) return
+        playerStateSubscription = assertAppRemoteConnected()
+                .playerApi
+                .subscribeToPlayerState()
+                .setEventCallback { playerState ->
+                    val track = playerState.track
+                    if (track != null) {
+                        assertAppRemoteConnected().imagesApi.getImage(track.imageUri).setResultCallback(object : CallResult.ResultCallback<Bitmap> {
+                            override fun onResult(bitmap: Bitmap?) {
+                                if (bitmap != null) {
+                                    Glide.with(this@StartDayWorkoutsActivity).asBitmap().load(bitmap).into(img_spotify_img!!)
+                                }
+                            }
+                        })
+                    }
+                }
     }
 
     /** Connects to the Spotify app; when it is missing, offers to install it. */

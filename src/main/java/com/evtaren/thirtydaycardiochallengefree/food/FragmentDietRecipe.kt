@@ -176,21 +176,25 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
     }
 
+    /**
+     * Paints the chosen tab (0 plan, 1 recipes, 2 favourites) white on the button shape and the
+     * others pink, shows only its panel, and keeps its number in linearRecipes' tag.
+     */
+    private fun selectTab(tab: Int) {
+        listOf(tvPlan, tvRecipes, tvFavourites).forEachIndexed { i, tv ->
+            tv.setBackgroundResource(if (i == tab) R.drawable.shape_btn else 0)
+            tv.setTextColor(if (i == tab) Color.WHITE else ContextCompat.getColor(activity!!, R.color.text_pink))
+        }
+        listOf(relPlan, relRecipes, relFavRecipes).forEachIndexed { i, panel -> panel.visibility = if (i == tab) View.VISIBLE else View.GONE }
+        linearRecipes.setTag(tab)
+    }
+
     //fun set onClickListener
     fun onClickListener() {
         // The plan tab sets tag 0, which onResume reads to choose what to reload.
         linearPlan.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                tvPlan.setBackgroundResource(R.drawable.shape_btn)
-                tvRecipes.setBackgroundResource(0)
-                tvFavourites.setBackgroundResource(0)
-                tvPlan.setTextColor(Color.WHITE)
-                tvRecipes.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                tvFavourites.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                relPlan.visibility = View.VISIBLE
-                relRecipes.visibility = View.GONE
-                relFavRecipes.visibility = View.GONE
-                linearRecipes.setTag(0)
+                selectTab(0)
                 loadMealPlanData()
                 ActivityCompat.invalidateOptionsMenu(activity as Activity?)
 
@@ -212,17 +216,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         });
         linearRecipes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                tvRecipes.setBackgroundResource(R.drawable.shape_btn)
-                tvPlan.setBackgroundResource(0)
-                tvFavourites.setBackgroundResource(0)
-                tvRecipes.setTextColor(Color.WHITE)
-                tvPlan.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                tvFavourites.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                relPlan.visibility = View.GONE;
-                relRecipes.visibility = View.VISIBLE;
-                relFavRecipes.visibility = View.GONE;
                 // Tag 1 marks the recipes tab as last chosen.
-                linearRecipes.setTag(1)
+                selectTab(1)
                 loadReceipes()
                 ActivityCompat.invalidateOptionsMenu(activity as Activity?)
                 // tvRecipes was just set to white, so this reapplies any typed keyword to the
@@ -235,17 +230,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
 
         linearFavourites.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                tvFavourites.setBackgroundResource(R.drawable.shape_btn)
-                tvPlan.setBackgroundResource(0)
-                tvRecipes.setBackgroundResource(0)
-                tvFavourites.setTextColor(Color.WHITE)
-                tvPlan.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                tvRecipes.setTextColor(ContextCompat.getColor(activity!!, R.color.text_pink))
-                relPlan.visibility = View.GONE
-                relRecipes.visibility = View.GONE
-                relFavRecipes.visibility = View.VISIBLE
                 // Tag 2 marks the favourites tab as last chosen.
-                linearRecipes.setTag(2)
+                selectTab(2)
                 loadFavReceipes()
                 ActivityCompat.invalidateOptionsMenu(activity as Activity?)
             }

@@ -100,8 +100,8 @@ class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrli
             holder.tvTilte!!.tag = 1
         }
         Log.d("timeeee", arrlistrecipe[position].pre_Time)
-        // "20 min" (or "20min") is shown as "20" plus the localized minute string. Values without "min" are
-        // shown unchanged.
+        // "20 min" (or "20min") is shown as "20" plus the localized minute string. Values without
+        // "min" are shown unchanged.
         if (arrlistrecipe[position].pre_Time!!.contains("min")) {
             val time = arrlistrecipe[position].pre_Time
             val str_time = time!!.split(" ", "min")
