@@ -40,7 +40,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
-/** Issue 12: the user's progress is mirrored into UserData/{uid} and comes back on the first start after a log-in. */
+/** The user's progress is mirrored into UserData/{uid} and comes back on the first start after a log-in. */
 @RunWith(RobolectricTestRunner::class)
 class CloudTest {
     private val app = RuntimeEnvironment.getApplication()
