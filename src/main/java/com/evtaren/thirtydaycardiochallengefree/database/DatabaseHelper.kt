@@ -41,7 +41,7 @@ class DatabaseHelper(context: Context) {
     companion object {
         private var DB_NAME = "30Daycardio.db"
         var DB_TABLE_EXERCISE = "ExerciseTbl"
-        var DB_TABLE_EXERCISE1 = "WarmUpTbl"
+        var DB_TABLE_WARMUP = "WarmUpTbl"
         var DB_TABLE_PLANRECIPE = "NutrationTbl"
         var DB_TABLE_MEAL_PLAN = "MealPlan"
         var DB_TABLE_NOTIFICATION = "NotificationTbl"
