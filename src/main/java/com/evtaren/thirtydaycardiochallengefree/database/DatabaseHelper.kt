@@ -1795,11 +1795,11 @@ class DatabaseHelper(context: Context) {
             val date = cal1.time
             // The date key is the epoch-millis value as text. The lookup is an exact string match,
             // so it must be built the same way as the stored value.
-            if (!isDateInWeightTBL(date.time.toString() + "")) {
+            if (!isDateInWeightTBL(date.time.toString())) {
                 val weight2 = Weight()
                 weight2.weightType = wtype
                 weight2.weight = 0.0
-                weight2.date = date.time.toString() + ""
+                weight2.date = date.time.toString()
                 addWeight(weight2)
             }
             cal1.add(Calendar.DATE, 1)
@@ -3158,7 +3158,7 @@ class DatabaseHelper(context: Context) {
                 try {
                     val time_prep: String =
                         pref!!.favPrepareTime.removePrefix("max").removeSuffix("Min");
-                    val maxTime: Int = time_prep.trim().toString().toInt()
+                    val maxTime: Int = time_prep.trim().toInt()
                     // Index is stepped back after a removal so the next item is not skipped
                     var i = 0
                     while (i < arrRecipe.size) {
@@ -3299,7 +3299,7 @@ class DatabaseHelper(context: Context) {
                 try {
                     val time_prep: String =
                         pref!!.favPrepareTime.removePrefix("max").removeSuffix("Min");
-                    val maxTime: Int = time_prep.trim().toString().toInt()
+                    val maxTime: Int = time_prep.trim().toInt()
                     // Index is stepped back after a removal so the next item is not skipped
                     var i = 0
                     while (i < arrRecipe.size) {
@@ -4451,7 +4451,7 @@ class DatabaseHelper(context: Context) {
                 var fixed_time1= pref!!.prepareTime.removePrefix("max").removeSuffix("Min")
                 // The preference is stored as text such as "max30Min". Stripping the prefix and
                 // suffix leaves "30", which becomes the limit 30 in minutes.
-                var fixedTime2 = fixed_time1.trim().toString().toInt()
+                var fixedTime2 = fixed_time1.trim().toInt()
                 var i = 0
                 while (i < recipeList.size) {
                     // Pre_Time is read as "<number> <unit>", and "hr" is converted to minutes. For
