@@ -1796,11 +1796,11 @@ class DatabaseHelper(context: Context) {
             // The date key is the epoch-millis value as text. The lookup is an exact string match,
             // so it must be built the same way as the stored value.
             if (!isDateInWeightTBL(date.time.toString())) {
-                val weight2 = Weight()
-                weight2.weightType = wtype
-                weight2.weight = 0.0
-                weight2.date = date.time.toString()
-                addWeight(weight2)
+                val weight = Weight()
+                weight.weightType = wtype
+                weight.weight = 0.0
+                weight.date = date.time.toString()
+                addWeight(weight)
             }
             cal1.add(Calendar.DATE, 1)
         }
@@ -4353,7 +4353,7 @@ class DatabaseHelper(context: Context) {
                         recipeList.add(rceobj)
                     }else if(category.contains("Morning Snack")){
 
-                        val rceobj1 = Receipe(
+                        val rceobj = Receipe(
                             cursor.getString(cursor.getColumnIndex("ReceipeTitle")),
                             cursor.getString(cursor.getColumnIndex("Ingredients")),
                             cursor.getString(cursor.getColumnIndex("Methods")),
@@ -4372,9 +4372,9 @@ class DatabaseHelper(context: Context) {
                             2,
                             category
                         )
-                        recipeList.add(rceobj1)
+                        recipeList.add(rceobj)
                     }else if(category== "Lunch"){
-                        var rceobj2 = Receipe(
+                        var rceobj = Receipe(
                             cursor.getString(cursor.getColumnIndex("ReceipeTitle")),
                             cursor.getString(cursor.getColumnIndex("Ingredients")),
                             cursor.getString(cursor.getColumnIndex("Methods")),
@@ -4393,10 +4393,10 @@ class DatabaseHelper(context: Context) {
                             3,
                             category
                         )
-                        recipeList.add(rceobj2)
+                        recipeList.add(rceobj)
                     }else if(category.contains("Evening Snack")){
 
-                        var rceobj3 = Receipe(
+                        var rceobj = Receipe(
                             cursor.getString(cursor.getColumnIndex("ReceipeTitle")),
                             cursor.getString(cursor.getColumnIndex("Ingredients")),
                             cursor.getString(cursor.getColumnIndex("Methods")),
@@ -4415,13 +4415,13 @@ class DatabaseHelper(context: Context) {
                             4,
                             category
                         )
-                        recipeList.add(rceobj3)
+                        recipeList.add(rceobj)
                     }
                     // This check is a separate if rather than part of the chain. Because it needs
                     // an exact match, a row still yields at most one recipe.
                     if(category == "Dinner"){
 
-                        var rceobj4 = Receipe(
+                        var rceobj = Receipe(
                             cursor.getString(cursor.getColumnIndex("ReceipeTitle")),
                             cursor.getString(cursor.getColumnIndex("Ingredients")),
                             cursor.getString(cursor.getColumnIndex("Methods")),
@@ -4440,7 +4440,7 @@ class DatabaseHelper(context: Context) {
                             5,
                             category
                         )
-                        recipeList.add(rceobj4)
+                        recipeList.add(rceobj)
                     }
 
                 } while (cursor.moveToNext())
@@ -4448,10 +4448,10 @@ class DatabaseHelper(context: Context) {
 
             cursor.close()
             if(pref!!.prepareTime != "Any"){
-                var fixed_time1= pref!!.prepareTime.removePrefix("max").removeSuffix("Min")
+                var time_prep= pref!!.prepareTime.removePrefix("max").removeSuffix("Min")
                 // The preference is stored as text such as "max30Min". Stripping the prefix and
                 // suffix leaves "30", which becomes the limit 30 in minutes.
-                var fixedTime2 = fixed_time1.trim().toInt()
+                var maxTime = time_prep.trim().toInt()
                 var i = 0
                 while (i < recipeList.size) {
                     // Pre_Time is read as "<number> <unit>", and "hr" is converted to minutes. For
@@ -4459,7 +4459,7 @@ class DatabaseHelper(context: Context) {
                     // or with a non-numeric first part throws, and the whole search then returns
                     // null.
                     val preTime = if(recipeList[i].pre_Time!!.split(" ")[1] =="hr") recipeList[i].pre_Time!!.split(" ")[0].toInt() * 60 else recipeList[i].pre_Time!!.split(" ")[0].toInt()
-                    if (preTime > fixedTime2) {
+                    if (preTime > maxTime) {
                         recipeList.removeAt(i)
                         // removeAt shifts the next recipe into slot i. Stepping back keeps it from
                         // being skipped when i is incremented below.
