@@ -69,7 +69,7 @@ class Prefs(context: Context) {
     val USERUNIT = "userUnit"
     var DIETTYPEMEALPLAN = "Diet_Type_Meal_Plan"
     var FITNESSGOALMEALPLAN = "Fitness_Goal_Meal_Plan"
-    var fitnessGoal1 = "fitnessGoal"
+    var FITNESS_GOAL = "fitnessGoal"
     val SELECTED_DATE = "SelectedDate"
     var GENDER = "gender"
     var FIRST_CHECK = "first_check"
@@ -270,8 +270,8 @@ class Prefs(context: Context) {
         set(value) = prefs.edit().putBoolean(isFirstTimeLogin, value).apply()
 
     var fitnessGoal: String
-        get() = prefs.getString(fitnessGoal1, "")!!
-        set(value) = prefs.edit().putString(fitnessGoal1, value).apply()
+        get() = prefs.getString(FITNESS_GOAL, "")!!
+        set(value) = prefs.edit().putString(FITNESS_GOAL, value).apply()
 
     var gender: String
         get() = prefs.getString(GENDER, "")!!
