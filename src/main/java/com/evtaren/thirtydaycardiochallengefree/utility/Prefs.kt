@@ -119,7 +119,6 @@ class Prefs(context: Context) {
     val STARTTIMEWATER = "StartTimeWater"
     val ENDTIMEWATER = "EndTimeWater"
     val WATERTIMEINTERVAL = "WaterTimeInterval"
-    val waterTimeInetrval = "EndTimeWater"
     var WATERHOUR = "WaterHour"
     var WATERMINUTE = "WaterMinute"
     var STEPS_COUNT = "step_count"
