@@ -483,7 +483,7 @@ class Prefs(context: Context) {
         get() = prefs.getString(ENDTIMEWATER, "07:00")!!
         set(value) = prefs.edit().putString(ENDTIMEWATER, value).apply()
 
-    var waterTimeInerval: String
+    var waterTimeInterval: String
         get() = prefs.getString(WATERTIMEINTERVAL, "07:00")!!
         set(value) = prefs.edit().putString(WATERTIMEINTERVAL, value).apply()
 
