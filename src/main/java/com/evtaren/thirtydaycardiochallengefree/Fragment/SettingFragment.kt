@@ -294,7 +294,7 @@ class SettingFragment : Fragment() {
                     pref.height = ""
 
                     pref.diet1 = "Any"
-                    pref.useUnit = ""
+                    pref.userUnit = ""
                     pref.password = ""
                     pref.weightType = ""
                     pref.birthDate = ""

@@ -337,7 +337,7 @@ class Prefs(context: Context) {
         get() = prefs.getString(BMILEVEL, "")!!
         set(value) = prefs.edit().putString(BMILEVEL, value).apply()
 
-    var useUnit: String
+    var userUnit: String
         get() = prefs.getString(USERUNIT, "")!!
         set(value) = prefs.edit().putString(USERUNIT, value).apply()
 
