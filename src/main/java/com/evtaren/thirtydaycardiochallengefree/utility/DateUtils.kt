@@ -27,7 +27,7 @@ class DateUtils(internal var context: Context) {
 
             // XXX accepts either a literal "Z" or a "+hh:mm" offset. The output is the day, the
             // full English month name and the year.
-            val format_1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
+            val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
             val formatedDateOnly = SimpleDateFormat("dd MMMM yyyy", Locale.US)
 
@@ -35,7 +35,7 @@ class DateUtils(internal var context: Context) {
             var date: Date? = null
 
             try {
-                date = format_1.parse(dateStr)
+                date = isoFormat.parse(dateStr)
             } catch (e: ParseException) {
                 e.printStackTrace()
                 Log.e("err", e.message)
