@@ -159,7 +159,7 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
         val pref = Prefs(this)
         val commentId = UUID.randomUUID().toString()
         val comment = hashMapOf(
-            "Created Date" to DateUtils.getCurrentDateInYYYYddMMFormat(),
+            "Created Date" to DateUtils.getCurrentUtcTimestamp(),
             "authorId" to uid,
             "id" to commentId,
             "likeByMe" to "0",

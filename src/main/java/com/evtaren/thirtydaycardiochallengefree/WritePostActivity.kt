@@ -119,7 +119,7 @@ class WritePostActivity : AppCompatActivity() {
             "gender" to pref.gender,
             "CommentsCount" to 0,
             "likesCount" to 0,
-            "Created Date" to DateUtils.getCurrentDateInYYYYddMMFormat()
+            "Created Date" to DateUtils.getCurrentUtcTimestamp()
         )
         progressDialogHelper.show()
         FirebaseFirestore.getInstance().collection("Post").document(UUID.randomUUID().toString()).set(post)

@@ -98,7 +98,7 @@ class DateUtils(internal var context: Context) {
             return suffix
         }
 
-        fun getCurrentDateInYYYYddMMFormat(): String {
+        fun getCurrentUtcTimestamp(): String {
 
             val c = Date()
             val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
