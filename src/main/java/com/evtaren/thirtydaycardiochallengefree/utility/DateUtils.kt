@@ -76,8 +76,7 @@ class DateUtils(internal var context: Context) {
             // to the 1st first, so that on the 31st February does not roll over into March.
             cal.set(Calendar.DAY_OF_MONTH, 1)
             cal.set(Calendar.MONTH, monthnum - 1)
-            val monthName = df.format(cal.time)
-            return monthName
+            return df.format(cal.time)
         }
 
         fun getDayOfMonthSuffix(n: Int): String {
@@ -105,10 +104,7 @@ class DateUtils(internal var context: Context) {
 
             // This is a UTC timestamp with milliseconds and a literal Z suffix.
             df.timeZone = TimeZone.getTimeZone("UTC")
-            val formattedDate = df.format(c)
-
-
-            return formattedDate
+            return df.format(c)
         }
 
         fun getDaysBetweenTwoDates(pastDate: String): String {
