@@ -32,7 +32,7 @@ class Config {
         return currentDate
     }
 
-    fun getCurrentDate1(context: Context): String {
+    fun getCurrentMonthDayYear(context: Context): String {
         val c = Date()
         val df = SimpleDateFormat("MMM dd, yyyy")
         val currentDate: String = df.format(c)
