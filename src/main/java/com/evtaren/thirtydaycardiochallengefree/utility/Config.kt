@@ -76,10 +76,10 @@ class Config {
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, null, rectF, paint)
 
-        val rect1 = Rect(width, height - radius, 0, 0)
+        val rect = Rect(width, height - radius, 0, 0)
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
 
-        canvas.drawRect(rect1, paint)
+        canvas.drawRect(rect, paint)
 
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, null, rectF, paint)
