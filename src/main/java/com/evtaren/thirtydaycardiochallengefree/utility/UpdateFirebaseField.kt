@@ -193,8 +193,6 @@ class UpdateFirebaseField(context: Context) {
         val mAuth = FirebaseAuth.getInstance()
         val uid =mAuth.currentUser!!.uid
 
-        SimpleDateFormat("MMM dd,yyyy", Locale.US)
-
         val db = FirebaseFirestore.getInstance()
 
         // The day goes into Workout.<level key>, the list the first-login restore reads
