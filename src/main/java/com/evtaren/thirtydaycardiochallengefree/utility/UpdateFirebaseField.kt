@@ -31,10 +31,10 @@ class UpdateFirebaseField(context: Context) {
                     if (documentSnapshot.exists()) {
                         pref.weightUnitAttempt=(true)
                         if (documentSnapshot.get("Progress") != null) {
-                            for ((key, value1) in documentSnapshot.get("Progress") as Map<String, Any>) {
+                            for ((key, value) in documentSnapshot.get("Progress") as Map<String, Any>) {
                                 if (key == "Weight") {
                                     // Each entry is removed and added back with the current weight unit
-                                    for (item in value1 as List<Map<String, Any>>) {
+                                    for (item in value as List<Map<String, Any>>) {
                                         val data: MutableMap<String, String> = HashMap()
                                         data["date"] = item["date"].toString()
                                         data["month"] = item["month"].toString()
@@ -72,10 +72,10 @@ class UpdateFirebaseField(context: Context) {
                 db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
                     if (documentSnapshot.exists()) {
                         if (documentSnapshot.get("Food") != null) {
-                            for ((key, value1) in documentSnapshot.get("Food") as Map<String, Any>) {
+                            for ((key, value) in documentSnapshot.get("Food") as Map<String, Any>) {
                                 if (key == "Plan") {
                                     // Each entry is removed and added back with the current diet type and goal
-                                    for (item in value1 as List<Map<String, Any>>) {
+                                    for (item in value as List<Map<String, Any>>) {
                                         val data: MutableMap<String, String> = HashMap()
                                         data["Day"] = item["Day"].toString()
                                         data["Fav"] = item["Fav"].toString()
