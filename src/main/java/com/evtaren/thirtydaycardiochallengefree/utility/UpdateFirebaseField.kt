@@ -211,10 +211,9 @@ class UpdateFirebaseField(context: Context) {
             if (mAuth.currentUser != null) {
 
 
-                var   uid:String = ""
                 val db = FirebaseFirestore.getInstance()
 
-                uid=mAuth.currentUser!!.uid
+                val uid = mAuth.currentUser!!.uid
 
 
                 // Each stored day of the level is removed from Workout.<level key>
@@ -232,8 +231,7 @@ class UpdateFirebaseField(context: Context) {
     fun writeWaterData( waterDetail: WaterDetail){
         val mAuth:FirebaseAuth= FirebaseAuth.getInstance()
         val db = FirebaseFirestore.getInstance()
-        var   uid:String = ""
-        uid=mAuth.currentUser!!.uid
+        val uid = mAuth.currentUser!!.uid
         val map = HashMap<String, Any?>()
         map["DailyWaterGoal"] = waterDetail.dailyWaterGoal
         map["EveryDayWater"] = waterDetail.everyDayWater
@@ -255,10 +253,9 @@ class UpdateFirebaseField(context: Context) {
             val mAuth = FirebaseAuth.getInstance()
             if (mAuth.currentUser != null) {
 
-                var uid: String = ""
                 val db = FirebaseFirestore.getInstance()
 
-                uid = mAuth.currentUser!!.uid
+                val uid = mAuth.currentUser!!.uid
 
 
                 db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
@@ -287,8 +284,7 @@ class UpdateFirebaseField(context: Context) {
     fun writeTodayWaterData(todayWaterDetail: TodayWaterDetail, isRemove: Boolean){
         val mAuth:FirebaseAuth= FirebaseAuth.getInstance()
         val db = FirebaseFirestore.getInstance()
-        var   uid:String = ""
-        uid=mAuth.currentUser!!.uid
+        val uid = mAuth.currentUser!!.uid
         val map = HashMap<String, Any?>()
 
         map["AlreadyDrinkGlass_Today"] = todayWaterDetail.alreadyDrinkGlass_Today
@@ -303,8 +299,7 @@ class UpdateFirebaseField(context: Context) {
     fun writeWalkData(walkDetail: WalkDetail){
         val mAuth:FirebaseAuth= FirebaseAuth.getInstance()
         val db = FirebaseFirestore.getInstance()
-        var   uid:String = ""
-        uid=mAuth.currentUser!!.uid
+        val uid = mAuth.currentUser!!.uid
         val map = HashMap<String, Any?>()
 
         map["TotalSteps"] = walkDetail.totalSteps
