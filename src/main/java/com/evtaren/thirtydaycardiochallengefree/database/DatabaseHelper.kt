@@ -4795,14 +4795,14 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
      * Nested, not inner, so it has no outer DatabaseHelper instance. It takes its own Context and
      * reads only companion values.
      */
-    class FitnessDataClass(internal var contex: Context) : SQLiteOpenHelper(contex, DB_NAME, null, DB_VERSION) {
+    class FitnessDataClass(internal var context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_VERSION) {
 
         /**
          * SQLiteOpenHelper calls this once, when the database file does not exist yet. The
          * returned count is only logged.
          */
         override fun onCreate(db: SQLiteDatabase) {
-            val created_row_count = insertFromFile(contex, R.raw.day30_cardio, db)
+            val created_row_count = insertFromFile(context, R.raw.day30_cardio, db)
             Log.e("squ statements", "created row=$created_row_count")
         }
 
