@@ -40,7 +40,6 @@ object LocaleManager {
     }
 
     private fun updateResources(context: Context, language: String): Context {
-        var context = context
         val locale = Locale(language)
         // This also changes the process-wide default locale, which affects formatting outside this
         // context.
@@ -53,9 +52,7 @@ object LocaleManager {
 
         // Callers must use the returned context, because the passed one keeps its old
         // configuration.
-        context = context.createConfigurationContext(configuration)
-
-        return context
+        return context.createConfigurationContext(configuration)
     }
 
     fun setLanguagePref(mcontext: Context, localekey: String) {
