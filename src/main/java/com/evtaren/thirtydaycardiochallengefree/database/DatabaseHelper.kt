@@ -428,13 +428,13 @@ class DatabaseHelper(context: Context) {
 
     // Method to get list of workout
     fun getWorkoutList(day: Int, leveltype: String): ArrayList<HomeExercise>? {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var list: ArrayList<HomeExercise>? = ArrayList()
         try {
             // Any leveltype other than the five names listed, including a differently cased one,
             // selects the advanced level 2 table. day is an Int, so interpolating it adds only
             // digits and a sign to the SQL.
-            DB_TABLE_NAME = if (leveltype.equals("Beginner1")) {
+            query = if (leveltype.equals("Beginner1")) {
                 "Select * From $DB_TABLE_BEGINNERLEVEL1 Where Day = $day"
             } else if (leveltype.equals("Beginner2")) {
                 "Select * From $DB_TABLE_BEGINNERLEVEL2 Where Day = $day"
@@ -450,7 +450,7 @@ class DatabaseHelper(context: Context) {
             // db!! throws when db is null, and the catch turns that into a null result.
             // getColumnIndex gives -1 for a missing column, and reading index -1 throws into the
             // same catch.
-            val c = db!!.rawQuery(DB_TABLE_NAME, null)
+            val c = db!!.rawQuery(query, null)
             // This check keeps the do-while from reading a row that an empty cursor does not have.
             if (c.count > 0) {
                 c.moveToFirst()
@@ -478,7 +478,7 @@ class DatabaseHelper(context: Context) {
 
     // Method to Complete Workout
     fun setCompleteWorkout(day: Int, leveltype: String?): Boolean {
-        var DB_TABLE_NAME = ""
+        var query = ""
         try {
             Log.e("btnSaveExit day", "" + day)
             Log.e("btnSaveExit leveltype", "" + leveltype)
@@ -486,7 +486,7 @@ class DatabaseHelper(context: Context) {
             // checkPrevDayCompletion compare against fixed names like "Beginner1". Callers must
             // pass the form each method expects. Any unmatched value falls through to the advanced
             // level 2 table.
-            DB_TABLE_NAME = if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel1))) {
+            query = if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel1))) {
                 "Update $DB_TABLE_BEGINNERLEVEL1 SET Complete = 1 Where Day = $day"
             } else if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel2))) {
                 "Update $DB_TABLE_BEGINNERLEVEL2 SET Complete = 1 Where Day = $day"
@@ -499,10 +499,10 @@ class DatabaseHelper(context: Context) {
             } else {
                 "Update $DB_TABLE_ADVANCELEVEL2 SET Complete = 1 Where Day = $day"
             }
-            Log.e("btnSaveExit query", "" + DB_TABLE_NAME)
+            Log.e("btnSaveExit query", "" + query)
             // This marks every row of that day, one per exercise. execSQL reports no row count, so
             // true is returned even when no row has that day.
-            db!!.execSQL(DB_TABLE_NAME)
+            db!!.execSQL(query)
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -512,14 +512,14 @@ class DatabaseHelper(context: Context) {
 
     // Method to count the completed days of the selected level
     fun countCompletionLevel(leveltype: String?): Int {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var count = 0
         var c: Cursor?
         try {
             // Counting distinct days means a day with several exercise rows counts once. For
             // example, day 1 with four completed rows and day 2 with two gives 2. With no
             // completed rows the query still returns one row, holding 0.
-            DB_TABLE_NAME = if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel1))) {
+            query = if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel1))) {
                 "SELECT Count(distinct Day) As Count FROM $DB_TABLE_BEGINNERLEVEL1 Where Complete = 1"
             } else if (leveltype.equals(acontext.resources.getString(R.string.beginnerlevel2))) {
                 "SELECT Count(distinct Day) As Count FROM $DB_TABLE_BEGINNERLEVEL2 Where Complete = 1"
@@ -532,7 +532,7 @@ class DatabaseHelper(context: Context) {
             } else {
                 "SELECT Count(distinct Day) As Count FROM $DB_TABLE_ADVANCELEVEL2 Where Complete = 1"
             }
-            c = db!!.rawQuery(DB_TABLE_NAME, null)
+            c = db!!.rawQuery(query, null)
             if (c.count > 0) {
                 c.moveToFirst()
                 // The count query yields exactly one row, so this loop runs once.
@@ -638,19 +638,19 @@ class DatabaseHelper(context: Context) {
 
     // Method to get the completed days of a challenge, or the sum over all challenges when isTotal is set
     fun getCompleteDayChallenge(challenge: String, isTotal: Boolean): Int {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var completeday = 0
         try {
             var c: Cursor?
-            DB_TABLE_NAME = if (!isTotal) {
+            query = if (!isTotal) {
                 "Select * From $DB_TABLE_COMPLETEDAY Where Workout_Challenge = ?"
             } else {
                 "Select * From $DB_TABLE_COMPLETEDAY"
             }
-            Log.e("getCompleteDayChallenge", "" + DB_TABLE_NAME)
+            Log.e("getCompleteDayChallenge", "" + query)
             // The challenge is passed as a bound argument, so quotes in it cannot change the
             // query. The total form has no placeholder, so null is passed.
-            c = db!!.rawQuery(DB_TABLE_NAME, if (!isTotal) arrayOf(challenge) else null)
+            c = db!!.rawQuery(query, if (!isTotal) arrayOf(challenge) else null)
             Log.e("c.count", "" + c.count)
             if (c.count > 0) {
                 c.moveToFirst()
@@ -678,10 +678,10 @@ class DatabaseHelper(context: Context) {
 
     // Method to check previous day workout is completed
     fun checkPrevDayCompletion(leveltype: String, day: Int): Int {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var completedIndex = 0
         try {
-            DB_TABLE_NAME = if (leveltype == "Beginner1") {
+            query = if (leveltype == "Beginner1") {
                 "Select Complete FROM " + DB_TABLE_BEGINNERLEVEL1 + " Where Day = " + day
             } else if (leveltype == "Beginner2") {
                 "Select Complete FROM " + DB_TABLE_BEGINNERLEVEL2 + " Where Day = " + day
@@ -694,7 +694,7 @@ class DatabaseHelper(context: Context) {
             } else {
                 "Select Complete FROM " + DB_TABLE_ADVANCELEVEL2 + " Where Day = " + day
             }
-            val c = db!!.rawQuery(DB_TABLE_NAME, null)
+            val c = db!!.rawQuery(query, null)
             if (c.count > 0) {
                 c.moveToFirst()
                 do {
@@ -715,13 +715,13 @@ class DatabaseHelper(context: Context) {
 
     // Method to delete a glass of water drunk on the given date
     fun deleteTodayWaterGlass(date: String, number_glass: String) {
-        var DB_TABLE_NAME = ""
+        var query = ""
         try {
-            DB_TABLE_NAME = "DELETE FROM " + DB_TABLE_WATERTODAY + " Where Date_Today = ? AND AlreadyDrinkGlass_Today = ?"
-            Log.e("DELETE water", DB_TABLE_NAME!!)
+            query = "DELETE FROM " + DB_TABLE_WATERTODAY + " Where Date_Today = ? AND AlreadyDrinkGlass_Today = ?"
+            Log.e("DELETE water", query!!)
             // This removes every row that matches both the date and the glass number, not just
             // one.
-            db!!.execSQL(DB_TABLE_NAME, arrayOf<Any>(date, number_glass))
+            db!!.execSQL(query, arrayOf<Any>(date, number_glass))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -730,12 +730,12 @@ class DatabaseHelper(context: Context) {
 
     // Method to get the stored glass of water for the given date, or null if none
     fun checkTodayWaterInserted(date: String, number_glass: String): TodayWaterDetail? {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var detail: TodayWaterDetail? = null
         try {
-            DB_TABLE_NAME = "Select * FROM " + DB_TABLE_WATERTODAY + " Where Date_Today = ? AND AlreadyDrinkGlass_Today = ?"
-            Log.e("Today water", DB_TABLE_NAME!!)
-            val c = db!!.rawQuery(DB_TABLE_NAME, arrayOf(date, number_glass))
+            query = "Select * FROM " + DB_TABLE_WATERTODAY + " Where Date_Today = ? AND AlreadyDrinkGlass_Today = ?"
+            Log.e("Today water", query!!)
+            val c = db!!.rawQuery(query, arrayOf(date, number_glass))
             // Only the first matching row is read. Further rows for the same date and glass are
             // ignored.
             if (c.count > 0) {
@@ -755,12 +755,12 @@ class DatabaseHelper(context: Context) {
 
     // Method to get the stored water record for the given date, or null if none
     fun checkWaterInserted(day: String): WaterDetail? {
-        var DB_TABLE_NAME = ""
+        var query = ""
         var detail: WaterDetail? = null
         try {
-            DB_TABLE_NAME = "Select * FROM " + DB_TABLE_WATER + " Where WaterDate = ?"
-            Log.e("checkCaloryInserted", DB_TABLE_NAME!!)
-            val c = db!!.rawQuery(DB_TABLE_NAME, arrayOf(day))
+            query = "Select * FROM " + DB_TABLE_WATER + " Where WaterDate = ?"
+            Log.e("checkCaloryInserted", query!!)
+            val c = db!!.rawQuery(query, arrayOf(day))
             // Only the first row for the date is used. Columns are read as strings whatever their
             // stored type.
             if (c.count > 0) {
