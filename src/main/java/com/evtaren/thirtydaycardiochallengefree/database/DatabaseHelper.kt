@@ -188,12 +188,12 @@ class DatabaseHelper(context: Context) {
                     var desc = childCur.getString(childCur.getColumnIndex("exer_Desc"))
 
                     // The description holds its steps separated by '#'
-                    val item = desc.split("#")
+                    val steps = desc.split("#")
                     // Kotlin's split keeps empty pieces, so "Stand#Jump#" gives three entries,
                     // "Stand", "Jump" and an empty one. A description with no '#' gives a single
                     // entry. A null description throws and the method returns null.
-                    for (item1 in item) {
-                        templist.add(item1)
+                    for (step in steps) {
+                        templist.add(step)
                     }
                 } while (childCur.moveToNext())
             }
