@@ -1929,9 +1929,9 @@ class DatabaseHelper(context: Context) {
     }
     fun updateAllCaloriesData(): Boolean {
         try {
-            val query1 = ("UPDATE WorkoutDetails SET  CaloriesPerDay= '0'" + " , WorkoutPerDay = '0'")
-            Log.e("updateAllCaloriesData", query1)
-            db!!.execSQL(query1)
+            val query = ("UPDATE WorkoutDetails SET  CaloriesPerDay= '0'" + " , WorkoutPerDay = '0'")
+            Log.e("updateAllCaloriesData", query)
+            db!!.execSQL(query)
 
             return true
         } catch (e: Exception) {
@@ -1942,10 +1942,10 @@ class DatabaseHelper(context: Context) {
     fun updateAllPlanData(): Boolean {
         try {
 
-            // The log line below prints the WorkoutDetails query, not query1.
-            val query1 = "Update " + DB_TABLE_MEAL_PLAN + " SET Favourite = '0'"
+            // The log line below prints the WorkoutDetails query, not this one.
+            val query = "Update " + DB_TABLE_MEAL_PLAN + " SET Favourite = '0'"
             Log.e("updateAllPlanData", "UPDATE WorkoutDetails SET  CaloriesPerDay= '0'" + " , WorkoutPerDay = '0'")
-            db!!.execSQL(query1)
+            db!!.execSQL(query)
 
             return true
         } catch (e: Exception) {
@@ -1956,9 +1956,9 @@ class DatabaseHelper(context: Context) {
     fun updateAllReceipeData(): Boolean {
         try {
 
-            val query1 = "Update " + DB_TABLE_PLANRECIPE + " SET Favourite = '0'"
-            Log.e("updateAllReceipeData", query1)
-            db!!.execSQL(query1)
+            val query = "Update " + DB_TABLE_PLANRECIPE + " SET Favourite = '0'"
+            Log.e("updateAllReceipeData", query)
+            db!!.execSQL(query)
 
             return true
         } catch (e: Exception) {
