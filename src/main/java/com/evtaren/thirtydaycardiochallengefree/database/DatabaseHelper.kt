@@ -4984,7 +4984,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
     }
 
 
-    fun insertWalkData(waterDetail: WalkDetail, update: Boolean, context: Context) {
+    fun insertWalkData(walkDetail: WalkDetail, update: Boolean, context: Context) {
 
         try {
 
@@ -4996,17 +4996,17 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
 
                 val values = ContentValues()
-                values.put(KEY_WALKS_STEPS, waterDetail.totalSteps)
-                values.put(KEY_WALKS_TODAY_STEPS_, waterDetail.todaySteps)
-                values.put(KEY_WALKS_DATE_STEPS, waterDetail.dateSteps)
-                values.put(KEY_WALKS_MONTH_STEPS, waterDetail.monthSteps)
-                values.put(KEY_WALKS_LASTWEEK_STEPS, waterDetail.lastWeekSteps)
-                values.put(KEY_WALKS_DATE_FORMATE_STEPS, waterDetail.dateSteps_Formate)
+                values.put(KEY_WALKS_STEPS, walkDetail.totalSteps)
+                values.put(KEY_WALKS_TODAY_STEPS_, walkDetail.todaySteps)
+                values.put(KEY_WALKS_DATE_STEPS, walkDetail.dateSteps)
+                values.put(KEY_WALKS_MONTH_STEPS, walkDetail.monthSteps)
+                values.put(KEY_WALKS_LASTWEEK_STEPS, walkDetail.lastWeekSteps)
+                values.put(KEY_WALKS_DATE_FORMATE_STEPS, walkDetail.dateSteps_Formate)
 
                 val whereClause = "$KEY_WALKS_DATE_STEPS=?"
                 // The logged value is the number of rows changed, for example "0" when no row has
                 // that date.
-                val isSuccess = db!!.update(DB_TABLE_WALKS, values, whereClause, arrayOf(waterDetail.dateSteps)).toString()
+                val isSuccess = db!!.update(DB_TABLE_WALKS, values, whereClause, arrayOf(walkDetail.dateSteps)).toString()
 
                 Log.e("today isSuccess", isSuccess)
                 Log.e(" today upadteee", values.toString())
@@ -5014,12 +5014,12 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
             } else {
 
                 val values = ContentValues()
-                values.put(KEY_WALKS_STEPS, waterDetail.totalSteps)
-                values.put(KEY_WALKS_TODAY_STEPS_, waterDetail.todaySteps)
-                values.put(KEY_WALKS_DATE_STEPS, waterDetail.dateSteps)
-                values.put(KEY_WALKS_MONTH_STEPS, waterDetail.monthSteps)
-                values.put(KEY_WALKS_LASTWEEK_STEPS, waterDetail.lastWeekSteps)
-                values.put(KEY_WALKS_DATE_FORMATE_STEPS, waterDetail.dateSteps_Formate)
+                values.put(KEY_WALKS_STEPS, walkDetail.totalSteps)
+                values.put(KEY_WALKS_TODAY_STEPS_, walkDetail.todaySteps)
+                values.put(KEY_WALKS_DATE_STEPS, walkDetail.dateSteps)
+                values.put(KEY_WALKS_MONTH_STEPS, walkDetail.monthSteps)
+                values.put(KEY_WALKS_LASTWEEK_STEPS, walkDetail.lastWeekSteps)
+                values.put(KEY_WALKS_DATE_FORMATE_STEPS, walkDetail.dateSteps_Formate)
 
                 // SQLiteDatabase.insert reports failure by returning -1 rather than throwing, so a
                 // failed insert still logs "today inserted".
@@ -5130,17 +5130,17 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
                 if (cursor!!.count > 0) {
                     cursor!!.moveToFirst()
                     do {
-                        val waterDetail = WalkDetail()
+                        val walkDetail = WalkDetail()
 
-                        waterDetail.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
-                        waterDetail.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
-                        waterDetail.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
-                        waterDetail.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
-                        waterDetail.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
+                        walkDetail.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
+                        walkDetail.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
+                        walkDetail.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
+                        walkDetail.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
+                        walkDetail.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
 
-                        Log.e("1111111111.WaterDate", waterDetail.todaySteps)
-                        Log.e("222222222.EveryDayWater", waterDetail.lastWeekSteps)
-                        z.add(waterDetail)
+                        Log.e("1111111111.WaterDate", walkDetail.todaySteps)
+                        Log.e("222222222.EveryDayWater", walkDetail.lastWeekSteps)
+                        z.add(walkDetail)
 
                     } while (cursor!!.moveToNext())
                 }
