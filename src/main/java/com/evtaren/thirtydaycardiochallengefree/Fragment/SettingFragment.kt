@@ -231,8 +231,7 @@ class SettingFragment : Fragment() {
         // apart.
         relBillingTerms.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                var clickIntent: Intent? = null
-                clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
+                val clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
                 clickIntent.putExtra("title","Billing Terms")
                 startActivity(clickIntent)
             }
@@ -241,8 +240,7 @@ class SettingFragment : Fragment() {
 
         relPrivacyPolicy.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                var clickIntent: Intent? = null
-                clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
+                val clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
                 clickIntent.putExtra("title","Privacy Policy")
                 startActivity(clickIntent)
             }
@@ -251,8 +249,7 @@ class SettingFragment : Fragment() {
 
         relTermsOfUse.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                var clickIntent: Intent? = null
-                clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
+                val clickIntent = Intent(activity!!, BillingTermsActivity::class.java)
                 clickIntent.putExtra("title","Terms of Services")
                 startActivity(clickIntent)
             }
@@ -261,8 +258,7 @@ class SettingFragment : Fragment() {
 
         rellanguage.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
-                var clickIntent: Intent? = null
-                clickIntent = Intent(activity!!, LanguageSelectionActivity::class.java)
+                val clickIntent = Intent(activity!!, LanguageSelectionActivity::class.java)
                 startActivity(clickIntent)
             }
 
@@ -279,7 +275,7 @@ class SettingFragment : Fragment() {
         alertDialogBuilder.setPositiveButton(
             resources.getString(R.string.reset_yes),
             object :DialogInterface.OnClickListener{
-                override fun onClick(p0: DialogInterface?, p1: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     // Sign out of Firebase first, then put every stored profile and preference
                     // value back to its first-run default. Most fields are blanked, but some get
                     // non-empty defaults that later screens read back.
@@ -335,10 +331,10 @@ class SettingFragment : Fragment() {
         alertDialogBuilder.setNegativeButton(
             resources.getString(R.string.reset_no),
             object :DialogInterface.OnClickListener{
-                override fun onClick(p0: DialogInterface?, p1: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     // The dialog passed to a button callback is non-null, so the cast is safe
                     // here.
-                    p0!!.dismiss()
+                    dialog!!.dismiss()
                 }
 
             })
