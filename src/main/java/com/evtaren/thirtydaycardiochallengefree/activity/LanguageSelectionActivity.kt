@@ -73,8 +73,7 @@ class LanguageSelectionActivity : AppCompatActivity() {
     }
 
     private fun init() {
-        val tv_title: SFProTextView
-        tv_title = findViewById(R.id.tv_title) as SFProTextView
+        val tv_title = findViewById(R.id.tv_title) as SFProTextView
 
         imbtnBack = findViewById(R.id.imbtnCloseShow) as ImageButton
         relenglish = findViewById(R.id.relenglish) as RelativeLayout
@@ -249,7 +248,7 @@ class LanguageSelectionActivity : AppCompatActivity() {
      * gesture applies to the inflated layout.
      */
     fun SwipeBackGestureNavigation() {
-        val config1 = SlidrConfig.Builder()
+        val config = SlidrConfig.Builder()
             .listener(object : SlidrListener {
                 override fun onSlideStateChanged(state: Int) {
 
@@ -269,7 +268,7 @@ class LanguageSelectionActivity : AppCompatActivity() {
 
                 }
             }).build()
-        Slidr.attach(this, config1)
+        Slidr.attach(this, config)
     }
 
     fun onClicklistener() {
