@@ -521,11 +521,11 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 val fragment = fragmentClass.newInstance()
                 fragment.arguments=args
                 //replacing the fragment
-                val ft1 = supportFragmentManager.beginTransaction()
+                val transaction = supportFragmentManager.beginTransaction()
                 // Each tab switch is added to the back stack, so back returns to the previously
                 // shown tab. The first tab shown is not, so back from it leaves the screen.
-                if (supportFragmentManager.findFragmentById(R.id.container) != null) ft1.addToBackStack(null)
-                ft1.replace(R.id.container, fragment).commit()
+                if (supportFragmentManager.findFragmentById(R.id.container) != null) transaction.addToBackStack(null)
+                transaction.replace(R.id.container, fragment).commit()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
