@@ -5,7 +5,6 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
@@ -102,10 +101,9 @@ class SampleApplication : Application(), LifecycleObserver {
      * Stored asynchronously through apply() in the PREFS file under the LOCALE key.
      */
     fun setLanguagePref(localekey: String) {
-        val sharedpreferences: SharedPreferences
-        sharedpreferences = getSharedPreferences(com.evtaren.thirtydaycardiochallengefree.SampleApplication.PREFS, Context.MODE_PRIVATE)
+        val sharedpreferences = getSharedPreferences(PREFS, Context.MODE_PRIVATE)
         val editor = sharedpreferences.edit()
-        editor.putString(com.evtaren.thirtydaycardiochallengefree.SampleApplication.LOCALE, localekey)
+        editor.putString(LOCALE, localekey)
         editor.apply()
     }
 
@@ -145,14 +143,14 @@ class SampleApplication : Application(), LifecycleObserver {
         var hour = pref.waterhour
         var minute = pref.waterminute
         // Repeat interval in minutes
-        var miliminute = 0
+        var intervalMinutes = 0
         if (hour != 0) {
-            miliminute = hour * 60
+            intervalMinutes = hour * 60
         }
         if (minute != 0) {
-            miliminute += minute
+            intervalMinutes += minute
         }
-        Log.e("CLICK ,", miliminute.toString())
+        Log.e("CLICK ,", intervalMinutes.toString())
         val cal: Calendar = Calendar.getInstance()
         val intent: Intent = Intent(this, WaterAlarmReceiver::class.java)
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call, so
@@ -170,7 +168,7 @@ class SampleApplication : Application(), LifecycleObserver {
         alarm.setRepeating(
                 AlarmManager.RTC_WAKEUP,
                 cal.timeInMillis,
-                (miliminute * 60 * 1000).toLong(),
+                (intervalMinutes * 60 * 1000).toLong(),
                 pintent
         )
     }
@@ -179,7 +177,7 @@ class SampleApplication : Application(), LifecycleObserver {
         const val LOCALE = "LOCALE"
         const val PREFS = "SHARED_PREFS"
 
-        var mInstance: com.evtaren.thirtydaycardiochallengefree.SampleApplication? =
+        var mInstance: SampleApplication? =
                 null
 
         /**
