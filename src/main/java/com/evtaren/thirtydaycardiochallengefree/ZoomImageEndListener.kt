@@ -14,10 +14,10 @@ class ZoomImageEndListener(val activity:SignUpDetailActivity,
      * back into onAnimationCancel while the set is still being cancelled.
      */
     override fun onAnimationEnd(animation: Animator) {
-        activity?.currentAnimator = null
+        activity.currentAnimator = null
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        activity?.currentAnimator = null
+        activity.currentAnimator = null
     }
 }
