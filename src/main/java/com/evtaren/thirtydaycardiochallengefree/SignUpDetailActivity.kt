@@ -973,7 +973,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["Gender"] = strGender
             setData["SelectedBMILevel"] = BMIStage
             setData["DietType_SignUp"] = dietType
-            setData["UltimateFitnessGoal"] = pref!!.fitnessGoalMealPlan
+            setData["UltimateFitnessGoal"] = pref.fitnessGoalMealPlan
             setData["UserType"] = "Facebook_User"
             setData["DeviceType"] = "Android"
             setData["ForumUserName"] = ""
@@ -985,22 +985,22 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["Premium_Version"] = "NO"
             setData["Premium_Day"] = "0"
             setData["Premium_start_date"] = ""
-            pref!!.isLoggedIn = true
-            pref!!.dietTypeMealPlan = dietType
-            pref!!.fitnessGoalMealPlan = pref!!.fitnessGoalMealPlan
-            pref!!.email = txt_email
-            pref!!.username = txt_name
-            pref!!.weight = str_weightdata
-            pref!!.height = str_heightdata
-            pref!!.BMILevel = BMIStage
-            pref!!.weightType = strWeightUnit.lowercase()
+            pref.isLoggedIn = true
+            pref.dietTypeMealPlan = dietType
+            pref.fitnessGoalMealPlan = pref.fitnessGoalMealPlan
+            pref.email = txt_email
+            pref.username = txt_name
+            pref.weight = str_weightdata
+            pref.height = str_heightdata
+            pref.BMILevel = BMIStage
+            pref.weightType = strWeightUnit.lowercase()
         } else {
             setData["Name"] = txt_name
             setData["Password"] = txt_pass
             setData["Height"] = str_heightdata
             Log.d(
                 "heightweightdata",
-                str_heightdata + " " + strWeightUnit + " " + dietType + " " + strWeightUnit + " " + pref!!.water_Unit + " " + pref!!.numberOfGlass + " " + pref!!.amountOfGlass
+                str_heightdata + " " + strWeightUnit + " " + dietType + " " + strWeightUnit + " " + pref.water_Unit + " " + pref.numberOfGlass + " " + pref.amountOfGlass
             )
 
             if (strWeightUnit == "Imperial") {
@@ -1017,7 +1017,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["Gender"] = strGender
             setData["SelectedBMILevel"] = BMIStage
             setData["DietType_SignUp"] = dietType
-            setData["UltimateFitnessGoal"] = pref!!.fitnessGoalMealPlan
+            setData["UltimateFitnessGoal"] = pref.fitnessGoalMealPlan
             setData["UserType"] = "Normal_User"
             setData["DeviceType"] = "Android"
             setData["ForumUserName"] = ""
@@ -1036,23 +1036,23 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["AppVersion"] = "1.4"
             setData["BuildVersion"] = 5.toString()
 
-            setData["DailyWaterGoal"] = pref!!.numberOfGlass
-            setData["WaterQuantity"] = pref!!.amountOfGlass
-            setData["WATER_UNIT"] = pref!!.water_Unit
+            setData["DailyWaterGoal"] = pref.numberOfGlass
+            setData["WaterQuantity"] = pref.amountOfGlass
+            setData["WATER_UNIT"] = pref.water_Unit
 
-            pref!!.isLoggedIn = true
-            pref!!.dietTypeMealPlan = dietType
-            Log.d("mealplann", pref!!.dietTypeMealPlan)
-            pref!!.weightType = strWeightUnit.lowercase()
-            Log.d("mealplann123", pref!!.weightType)
-            pref!!.email = txt_email
-            pref!!.password = txt_pass
-            pref!!.username = txt_name
-            pref!!.weight = str_weightdata
-            pref!!.height = str_heightdata
-            pref!!.BMILevel = BMIStage
+            pref.isLoggedIn = true
+            pref.dietTypeMealPlan = dietType
+            Log.d("mealplann", pref.dietTypeMealPlan)
+            pref.weightType = strWeightUnit.lowercase()
+            Log.d("mealplann123", pref.weightType)
+            pref.email = txt_email
+            pref.password = txt_pass
+            pref.username = txt_name
+            pref.weight = str_weightdata
+            pref.height = str_heightdata
+            pref.BMILevel = BMIStage
         }
-        pref!!.birthDate = strSelectedDate!!
+        pref.birthDate = strSelectedDate!!
         val userData = HashMap<String, Any>()
         userData["SignUp"] = setData
 
@@ -1062,7 +1062,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         var firestore = FirebaseFirestore.getInstance()
         val userCollectionReference = firestore.collection("UserData")
         userCollectionReference.document(userID).set(userData)
-        pref!!.isLoggedIn = true
+        pref.isLoggedIn = true
         shareSignupDetailFirebase()
     }
 
@@ -1672,7 +1672,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         horizontalWheelView = findViewById<View>(R.id.horizontalWheelView) as HorizontalWheelView
         tvAngle = findViewById<View>(R.id.tvAngle) as TextView
 
-        horizontalWheelView!!.setOnlyPositiveValues(true)
+        horizontalWheelView.setOnlyPositiveValues(true)
     }
 
     fun calculateBMI(){
