@@ -156,9 +156,9 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     private var dietType = ""
     private var strGender = ""
     private var fitnessGoal = ""
-    private var txt_name = ""
-    private var txt_email = ""
-    private var txt_pass = ""
+    private var userName = ""
+    private var userEmail = ""
+    private var userPassword = ""
     private var str_weightdata = ""
     private var str_heightdata = ""
     private var strWeightUnit = ""
@@ -185,8 +185,8 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         if (intent != null) {
             // Assigning to a non-null String throws NullPointerException if the "name" or "email"
             // extra is missing, so callers must always send both.
-            txt_name = intent.getStringExtra("name") ?: ""
-            txt_email = intent.getStringExtra("email") ?: ""
+            userName = intent.getStringExtra("name") ?: ""
+            userEmail = intent.getStringExtra("email") ?: ""
             // A missing flag defaults to false, which makes the "password" extra required.
             isFromFacebook = intent.getBooleanExtra("isFromFacebook",false)
             Log.e("isFromFacebook",isFromFacebook.toString())
@@ -194,7 +194,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             if (!(isFromFacebook)){
             // Without Facebook, a missing "password" extra throws here, just as a missing name or
             // email does.
-            txt_pass = intent.getStringExtra("password") ?: ""}
+            userPassword = intent.getStringExtra("password") ?: ""}
         }
 
         initViews()
@@ -792,7 +792,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
                             FirebaseFirestore.getInstance()
                             // Account creation runs asynchronously. Nothing is written and no
                             // navigation happens until the task completes.
-                            mAuth.createUserWithEmailAndPassword(txt_email, txt_pass)
+                            mAuth.createUserWithEmailAndPassword(userEmail, userPassword)
                                 .addOnCompleteListener(this, OnCompleteListener<AuthResult> {
                                     // writeData runs only after the account has been created.
                                     // Firebase signs the new user in on success, so the write
@@ -949,7 +949,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun writeData() {
         val setData = HashMap<String, Any>()
         if (isFromFacebook) {
-            setData["Name"] = txt_name
+            setData["Name"] = userName
             strSelectedDate =
                 String.format(
                     "%02d",
@@ -979,7 +979,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["ForumUserName"] = ""
             setData["ISUserNmEnterForCommunity"] = "NO"
             setData["ForumUserId"] = ""
-            setData["Email"] = txt_email
+            setData["Email"] = userEmail
             setData["Subscription"] = "NO"
             setData["SelectedPlan"] = ""
             setData["Premium_Version"] = "NO"
@@ -988,15 +988,15 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             pref.isLoggedIn = true
             pref.dietTypeMealPlan = dietType
             pref.fitnessGoalMealPlan = pref.fitnessGoalMealPlan
-            pref.email = txt_email
-            pref.username = txt_name
+            pref.email = userEmail
+            pref.username = userName
             pref.weight = str_weightdata
             pref.height = str_heightdata
             pref.BMILevel = BMIStage
             pref.weightType = strWeightUnit.lowercase()
         } else {
-            setData["Name"] = txt_name
-            setData["Password"] = txt_pass
+            setData["Name"] = userName
+            setData["Password"] = userPassword
             setData["Height"] = str_heightdata
             Log.d(
                 "heightweightdata",
@@ -1023,7 +1023,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["ForumUserName"] = ""
             setData["ISUserNmEnterForCommunity"] = "NO"
             setData["ForumUserId"] = ""
-            setData["Email"] = txt_email
+            setData["Email"] = userEmail
             setData["Subscription"] = "NO"
             setData["SelectedPlan"] = ""
             setData["Premium_Version"] = "NO"
@@ -1045,9 +1045,9 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             Log.d("mealplann", pref.dietTypeMealPlan)
             pref.weightType = strWeightUnit.lowercase()
             Log.d("mealplann123", pref.weightType)
-            pref.email = txt_email
-            pref.password = txt_pass
-            pref.username = txt_name
+            pref.email = userEmail
+            pref.password = userPassword
+            pref.username = userName
             pref.weight = str_weightdata
             pref.height = str_heightdata
             pref.BMILevel = BMIStage
@@ -1068,7 +1068,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     fun shareSignupDetailFirebase() {
         val bundle = Bundle()
-        bundle.putString("email", txt_email)
+        bundle.putString("email", userEmail)
         mFirebaseAnalytics!!.logEvent("account_signup_email", bundle)
         mFirebaseAnalytics!!.logEvent("account_signup_combined_Android", bundle)
     }
@@ -1461,12 +1461,12 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
                             val mAuth = FirebaseAuth.getInstance()
                             val mDatabase = FirebaseFirestore.getInstance()
 
-                            Log.e("txt_email", txt_email)
+                            Log.e("txt_email", userEmail)
 
                             // Account creation is asynchronous. writeData and the move to
                             // MainActivity happen only in the success callback; a failure shows
                             // the exception message and steps back to the diet step.
-                            mAuth.createUserWithEmailAndPassword(txt_email, txt_pass)
+                            mAuth.createUserWithEmailAndPassword(userEmail, userPassword)
                                     .addOnCompleteListener(this) { task ->
                                         if (task.isSuccessful)
                                         {
