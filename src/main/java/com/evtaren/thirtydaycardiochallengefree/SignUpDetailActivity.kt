@@ -382,10 +382,8 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         weight_ruleimperior = findViewById(R.id.weight_ruleimperior)
         // These defaults must match the stored values set below. Until a ruler moves, 150.0 cm and
         // 40.0 kg are what the fields hold.
-        val str_heightdata1 = "150.0 " + resources.getString(R.string.cm)
-        txt_height.text = str_heightdata1
-        val str_weightdata1 = "40.0 " + resources.getString(R.string.kg)
-        txt_weight.text = str_weightdata1
+        txt_height.text = "150.0 " + resources.getString(R.string.cm)
+        txt_weight.text = "40.0 " + resources.getString(R.string.kg)
         str_heightdata = "150.0"
         str_weightdata = "40.0"
         // The metric and imperial rulers write the same field, so the ruler moved last decides the
@@ -589,8 +587,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.txt_matrixHeight -> {
-                val height = "150.0 cm"
-                txt_height.text = height
+                txt_height.text = "150.0 cm"
                 // Switching unit discards any earlier height and stores a default. The metric form
                 // holds only the number, e.g. "150.0", while the label adds " cm".
                 str_heightdata = "150.0"
@@ -612,8 +609,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.txt_imperialHeight -> {
 
-                val height1 = String.format("%s'%s″", "5", "0")
-                txt_height.text = height1
+                txt_height.text = String.format("%s'%s″", "5", "0")
                 // The imperial form stores feet and inches with marks, e.g. "5'0″". The format of
                 // str_heightdata therefore depends on the last unit tapped. Either default makes
                 // validationHeight pass.
@@ -1687,10 +1683,9 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             // bmi = weight (kg) / height   (meter)**2
             val formulaBmi =
                     java.lang.Double.valueOf(str_weightdata.toDouble()) / java.lang.Double.valueOf(str_heightdata.toDouble()) / java.lang.Double.valueOf(str_heightdata.toDouble()) * 10000
-            val clientBmi = formulaBmi.toDouble()
             // Rounds to one decimal: 22.857 * 10 = 228.57, rounded to 229, divided by 10 gives
             // 22.9.
-            bmiVal = (clientBmi * 10).roundToLong() / 10.toDouble()
+            bmiVal = (formulaBmi * 10).roundToLong() / 10.toDouble()
         } else {
 
             // using inches
@@ -1862,8 +1857,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         // This is the total in inches before converting. For example, 5'10″ gives 70 inches, 70 ×
         // 2.54 = 177.8, which is formatted as "178".
         val cmVal =   feetVal*12 + inchVal
-        val convertedVal : String = String.format("%.0f", cmVal*2.54)
-        return  convertedVal
+        return String.format("%.0f", cmVal*2.54)
     }
 
     inner  public class NumberPickerListener : NumberPicker.OnValueChangeListener
