@@ -1689,26 +1689,26 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         } else {
 
             // using inches
-            val heightToInc: Double
-            var h2: Double
+            val feet: Double
+            var inches: Double
             if (strWeightUnit.lowercase() == "matrix") {
-                heightToInc =  str_heightdata.split(" ")[0].toDouble()
-                h2 =  str_heightdata.substringAfter("").substringBefore(" ").toDouble()
+                feet =  str_heightdata.split(" ")[0].toDouble()
+                inches =  str_heightdata.substringAfter("").substringBefore(" ").toDouble()
             } else{
-                heightToInc =  str_heightdata.split("'")[0].toDouble()
-                h2 =  str_heightdata.substringAfter("'").substringBefore("″").toDouble()
+                feet =  str_heightdata.split("'")[0].toDouble()
+                inches =  str_heightdata.substringAfter("'").substringBefore("″").toDouble()
             }
 
-            Log.d("foot", " $heightToInc")
-            Log.d("foot1", " $h2")
+            Log.d("foot", " $feet")
+            Log.d("foot1", " $inches")
             // Total inches, e.g. 5 * 12 + 7 = 67.
-            val heightToIncDouble = (heightToInc * 12) + h2
+            val heightToIncDouble = (feet * 12) + inches
             // Pounds to kilograms at 0.45 per pound, e.g. 150 lb gives 67.5 kg.
-            val weightToLbs = str_weightdata.toDouble() * 0.45
+            val weightKg = str_weightdata.toDouble() * 0.45
             // Inches to metres at 0.025 each, e.g. 67 in gives 1.675 m and a square of 2.805625,
             // so 67.5 kg gives a BMI of 24.1.
             val heightSquare = (heightToIncDouble * 0.025) * (heightToIncDouble * 0.025)
-            bmiVal = (weightToLbs / heightSquare * 10).roundToLong() / 10.toDouble()
+            bmiVal = (weightKg / heightSquare * 10).roundToLong() / 10.toDouble()
         }
         // Bands leave gaps such as 24.9 to 25, but bmiVal is already rounded to one decimal, so
         // every finite value falls into a band.
