@@ -1069,12 +1069,12 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         mFirebaseAnalytics!!.logEvent("account_signup_combined_Android", bundle)
     }
 
-    // Shows the step at position1; when isCheckValodation is set, the previous step is validated first
+    // Shows the step at stepPosition; when isCheckValodation is set, the previous step is validated first
     // and on failure the position is stepped back and that step stays visible.
-    fun viewVisibleLayout(position1: Int, isCheckValodation: Boolean)
+    fun viewVisibleLayout(stepPosition: Int, isCheckValodation: Boolean)
     {
 
-        when (position1)
+        when (stepPosition)
         {
             0 ->
             {
@@ -1596,13 +1596,13 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         var endYear = cal.get(Calendar.YEAR)
         cal.get(Calendar.MONTH)
 
-        val cal1 = Calendar.getInstance()
-        cal1.time = Calendar.getInstance().time
-        cal1.get(Calendar.DAY_OF_MONTH)
+        val today = Calendar.getInstance()
+        today.time = Calendar.getInstance().time
+        today.get(Calendar.DAY_OF_MONTH)
         // endYear is replaced by the current year, so the passed date only sets the first day
         // count; the month listener below fits it to the month shown.
-        endYear = cal1.get(Calendar.YEAR)
-        cal1.get(Calendar.MONTH)
+        endYear = today.get(Calendar.YEAR)
+        today.get(Calendar.MONTH)
 
         // year picker covers the last 100 years up to the current one
         noPickerYear!!.maxValue = endYear
