@@ -1560,20 +1560,6 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         v.startAnimation(a)
     }
 
-    private inner class CollapseAnimationListener : Animation.AnimationListener {
-        override fun onAnimationStart(p0: Animation) {
-        }
-
-        override fun onAnimationEnd(p0: Animation) {
-        }
-
-        override fun onAnimationRepeat(p0: Animation) {
-
-        }
-
-
-    }
-
     public fun collapse(v: View) {
         val initialHeight = v.layoutParams.height
         val targetHeight = v.measuredHeight
