@@ -1648,11 +1648,11 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        noPickerYear = findViewById<View>(R.id.numberPickeryear) as NumberPicker
-        noPickerMonth = findViewById<View>(R.id.numberPickermonth) as NumberPicker
-        noPickerDay = findViewById<View>(R.id.numberPickerday) as NumberPicker
-        horizontalWheelView = findViewById<View>(R.id.horizontalWheelView) as HorizontalWheelView
-        tvAngle = findViewById<View>(R.id.tvAngle) as TextView
+        noPickerYear = findViewById(R.id.numberPickeryear)
+        noPickerMonth = findViewById(R.id.numberPickermonth)
+        noPickerDay = findViewById(R.id.numberPickerday)
+        horizontalWheelView = findViewById(R.id.horizontalWheelView)
+        tvAngle = findViewById(R.id.tvAngle)
 
         horizontalWheelView.setOnlyPositiveValues(true)
     }
