@@ -156,9 +156,9 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     private var dietType = ""
     private var strGender = ""
     private var fitnessGoal = ""
-    private var txt_name = ""
-    private var txt_email = ""
-    private var txt_pass = ""
+    private var userName = ""
+    private var userEmail = ""
+    private var userPassword = ""
     private var str_weightdata = ""
     private var str_heightdata = ""
     private var strWeightUnit = ""
@@ -185,8 +185,8 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         if (intent != null) {
             // Assigning to a non-null String throws NullPointerException if the "name" or "email"
             // extra is missing, so callers must always send both.
-            txt_name = intent.getStringExtra("name") ?: ""
-            txt_email = intent.getStringExtra("email") ?: ""
+            userName = intent.getStringExtra("name") ?: ""
+            userEmail = intent.getStringExtra("email") ?: ""
             // A missing flag defaults to false, which makes the "password" extra required.
             isFromFacebook = intent.getBooleanExtra("isFromFacebook",false)
             Log.e("isFromFacebook",isFromFacebook.toString())
@@ -194,7 +194,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             if (!(isFromFacebook)){
             // Without Facebook, a missing "password" extra throws here, just as a missing name or
             // email does.
-            txt_pass = intent.getStringExtra("password") ?: ""}
+            userPassword = intent.getStringExtra("password") ?: ""}
         }
 
         initViews()
@@ -382,10 +382,8 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         weight_ruleimperior = findViewById(R.id.weight_ruleimperior)
         // These defaults must match the stored values set below. Until a ruler moves, 150.0 cm and
         // 40.0 kg are what the fields hold.
-        val str_heightdata1 = "150.0 " + resources.getString(R.string.cm)
-        txt_height.text = str_heightdata1
-        val str_weightdata1 = "40.0 " + resources.getString(R.string.kg)
-        txt_weight.text = str_weightdata1
+        txt_height.text = "150.0 " + resources.getString(R.string.cm)
+        txt_weight.text = "40.0 " + resources.getString(R.string.kg)
         str_heightdata = "150.0"
         str_weightdata = "40.0"
         // The metric and imperial rulers write the same field, so the ruler moved last decides the
@@ -589,8 +587,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.txt_matrixHeight -> {
-                val height = "150.0 cm"
-                txt_height.text = height
+                txt_height.text = "150.0 cm"
                 // Switching unit discards any earlier height and stores a default. The metric form
                 // holds only the number, e.g. "150.0", while the label adds " cm".
                 str_heightdata = "150.0"
@@ -612,8 +609,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
 
             R.id.txt_imperialHeight -> {
 
-                val height1 = String.format("%s'%s″", "5", "0")
-                txt_height.text = height1
+                txt_height.text = String.format("%s'%s″", "5", "0")
                 // The imperial form stores feet and inches with marks, e.g. "5'0″". The format of
                 // str_heightdata therefore depends on the last unit tapped. Either default makes
                 // validationHeight pass.
@@ -792,7 +788,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
                             FirebaseFirestore.getInstance()
                             // Account creation runs asynchronously. Nothing is written and no
                             // navigation happens until the task completes.
-                            mAuth.createUserWithEmailAndPassword(txt_email, txt_pass)
+                            mAuth.createUserWithEmailAndPassword(userEmail, userPassword)
                                 .addOnCompleteListener(this, OnCompleteListener<AuthResult> {
                                     // writeData runs only after the account has been created.
                                     // Firebase signs the new user in on success, so the write
@@ -949,7 +945,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun writeData() {
         val setData = HashMap<String, Any>()
         if (isFromFacebook) {
-            setData["Name"] = txt_name
+            setData["Name"] = userName
             strSelectedDate =
                 String.format(
                     "%02d",
@@ -973,34 +969,34 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["Gender"] = strGender
             setData["SelectedBMILevel"] = BMIStage
             setData["DietType_SignUp"] = dietType
-            setData["UltimateFitnessGoal"] = pref!!.fitnessGoalMealPlan
+            setData["UltimateFitnessGoal"] = pref.fitnessGoalMealPlan
             setData["UserType"] = "Facebook_User"
             setData["DeviceType"] = "Android"
             setData["ForumUserName"] = ""
             setData["ISUserNmEnterForCommunity"] = "NO"
             setData["ForumUserId"] = ""
-            setData["Email"] = txt_email
+            setData["Email"] = userEmail
             setData["Subscription"] = "NO"
             setData["SelectedPlan"] = ""
             setData["Premium_Version"] = "NO"
             setData["Premium_Day"] = "0"
             setData["Premium_start_date"] = ""
-            pref!!.isLoggedIn = true
-            pref!!.dietTypeMealPlan = dietType
-            pref!!.fitnessGoalMealPlan = pref!!.fitnessGoalMealPlan
-            pref!!.email = txt_email
-            pref!!.username = txt_name
-            pref!!.weight = str_weightdata
-            pref!!.height = str_heightdata
-            pref!!.BMILevel = BMIStage
-            pref!!.weightType = strWeightUnit.lowercase()
+            pref.isLoggedIn = true
+            pref.dietTypeMealPlan = dietType
+            pref.fitnessGoalMealPlan = pref.fitnessGoalMealPlan
+            pref.email = userEmail
+            pref.username = userName
+            pref.weight = str_weightdata
+            pref.height = str_heightdata
+            pref.BMILevel = BMIStage
+            pref.weightType = strWeightUnit.lowercase()
         } else {
-            setData["Name"] = txt_name
-            setData["Password"] = txt_pass
+            setData["Name"] = userName
+            setData["Password"] = userPassword
             setData["Height"] = str_heightdata
             Log.d(
                 "heightweightdata",
-                str_heightdata + " " + strWeightUnit + " " + dietType + " " + strWeightUnit + " " + pref!!.water_Unit + " " + pref!!.numberOfGlass + " " + pref!!.amountOfGlass
+                str_heightdata + " " + strWeightUnit + " " + dietType + " " + strWeightUnit + " " + pref.water_Unit + " " + pref.numberOfGlass + " " + pref.amountOfGlass
             )
 
             if (strWeightUnit == "Imperial") {
@@ -1017,13 +1013,13 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["Gender"] = strGender
             setData["SelectedBMILevel"] = BMIStage
             setData["DietType_SignUp"] = dietType
-            setData["UltimateFitnessGoal"] = pref!!.fitnessGoalMealPlan
+            setData["UltimateFitnessGoal"] = pref.fitnessGoalMealPlan
             setData["UserType"] = "Normal_User"
             setData["DeviceType"] = "Android"
             setData["ForumUserName"] = ""
             setData["ISUserNmEnterForCommunity"] = "NO"
             setData["ForumUserId"] = ""
-            setData["Email"] = txt_email
+            setData["Email"] = userEmail
             setData["Subscription"] = "NO"
             setData["SelectedPlan"] = ""
             setData["Premium_Version"] = "NO"
@@ -1036,23 +1032,23 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             setData["AppVersion"] = "1.4"
             setData["BuildVersion"] = 5.toString()
 
-            setData["DailyWaterGoal"] = pref!!.numberOfGlass
-            setData["WaterQuantity"] = pref!!.amountOfGlass
-            setData["WATER_UNIT"] = pref!!.water_Unit
+            setData["DailyWaterGoal"] = pref.numberOfGlass
+            setData["WaterQuantity"] = pref.amountOfGlass
+            setData["WATER_UNIT"] = pref.water_Unit
 
-            pref!!.isLoggedIn = true
-            pref!!.dietTypeMealPlan = dietType
-            Log.d("mealplann", pref!!.dietTypeMealPlan)
-            pref!!.weightType = strWeightUnit.lowercase()
-            Log.d("mealplann123", pref!!.weightType)
-            pref!!.email = txt_email
-            pref!!.password = txt_pass
-            pref!!.username = txt_name
-            pref!!.weight = str_weightdata
-            pref!!.height = str_heightdata
-            pref!!.BMILevel = BMIStage
+            pref.isLoggedIn = true
+            pref.dietTypeMealPlan = dietType
+            Log.d("mealplann", pref.dietTypeMealPlan)
+            pref.weightType = strWeightUnit.lowercase()
+            Log.d("mealplann123", pref.weightType)
+            pref.email = userEmail
+            pref.password = userPassword
+            pref.username = userName
+            pref.weight = str_weightdata
+            pref.height = str_heightdata
+            pref.BMILevel = BMIStage
         }
-        pref!!.birthDate = strSelectedDate!!
+        pref.birthDate = strSelectedDate!!
         val userData = HashMap<String, Any>()
         userData["SignUp"] = setData
 
@@ -1062,23 +1058,23 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         var firestore = FirebaseFirestore.getInstance()
         val userCollectionReference = firestore.collection("UserData")
         userCollectionReference.document(userID).set(userData)
-        pref!!.isLoggedIn = true
+        pref.isLoggedIn = true
         shareSignupDetailFirebase()
     }
 
     fun shareSignupDetailFirebase() {
         val bundle = Bundle()
-        bundle.putString("email", txt_email)
+        bundle.putString("email", userEmail)
         mFirebaseAnalytics!!.logEvent("account_signup_email", bundle)
         mFirebaseAnalytics!!.logEvent("account_signup_combined_Android", bundle)
     }
 
-    // Shows the step at position1; when isCheckValodation is set, the previous step is validated first
+    // Shows the step at stepPosition; when isCheckValodation is set, the previous step is validated first
     // and on failure the position is stepped back and that step stays visible.
-    fun viewVisibleLayout(position1: Int, isCheckValodation: Boolean)
+    fun viewVisibleLayout(stepPosition: Int, isCheckValodation: Boolean)
     {
 
-        when (position1)
+        when (stepPosition)
         {
             0 ->
             {
@@ -1461,12 +1457,12 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
                             val mAuth = FirebaseAuth.getInstance()
                             val mDatabase = FirebaseFirestore.getInstance()
 
-                            Log.e("txt_email", txt_email)
+                            Log.e("txt_email", userEmail)
 
                             // Account creation is asynchronous. writeData and the move to
                             // MainActivity happen only in the success callback; a failure shows
                             // the exception message and steps back to the diet step.
-                            mAuth.createUserWithEmailAndPassword(txt_email, txt_pass)
+                            mAuth.createUserWithEmailAndPassword(userEmail, userPassword)
                                     .addOnCompleteListener(this) { task ->
                                         if (task.isSuccessful)
                                         {
@@ -1564,20 +1560,6 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         v.startAnimation(a)
     }
 
-    private inner class CollapseAnimationListener : Animation.AnimationListener {
-        override fun onAnimationStart(p0: Animation) {
-        }
-
-        override fun onAnimationEnd(p0: Animation) {
-        }
-
-        override fun onAnimationRepeat(p0: Animation) {
-
-        }
-
-
-    }
-
     public fun collapse(v: View) {
         val initialHeight = v.layoutParams.height
         val targetHeight = v.measuredHeight
@@ -1600,13 +1582,13 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         var endYear = cal.get(Calendar.YEAR)
         cal.get(Calendar.MONTH)
 
-        val cal1 = Calendar.getInstance()
-        cal1.time = Calendar.getInstance().time
-        cal1.get(Calendar.DAY_OF_MONTH)
+        val today = Calendar.getInstance()
+        today.time = Calendar.getInstance().time
+        today.get(Calendar.DAY_OF_MONTH)
         // endYear is replaced by the current year, so the passed date only sets the first day
         // count; the month listener below fits it to the month shown.
-        endYear = cal1.get(Calendar.YEAR)
-        cal1.get(Calendar.MONTH)
+        endYear = today.get(Calendar.YEAR)
+        today.get(Calendar.MONTH)
 
         // year picker covers the last 100 years up to the current one
         noPickerYear!!.maxValue = endYear
@@ -1666,13 +1648,13 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun initViews() {
-        noPickerYear = findViewById<View>(R.id.numberPickeryear) as NumberPicker
-        noPickerMonth = findViewById<View>(R.id.numberPickermonth) as NumberPicker
-        noPickerDay = findViewById<View>(R.id.numberPickerday) as NumberPicker
-        horizontalWheelView = findViewById<View>(R.id.horizontalWheelView) as HorizontalWheelView
-        tvAngle = findViewById<View>(R.id.tvAngle) as TextView
+        noPickerYear = findViewById(R.id.numberPickeryear)
+        noPickerMonth = findViewById(R.id.numberPickermonth)
+        noPickerDay = findViewById(R.id.numberPickerday)
+        horizontalWheelView = findViewById(R.id.horizontalWheelView)
+        tvAngle = findViewById(R.id.tvAngle)
 
-        horizontalWheelView!!.setOnlyPositiveValues(true)
+        horizontalWheelView.setOnlyPositiveValues(true)
     }
 
     fun calculateBMI(){
@@ -1687,33 +1669,32 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
             // bmi = weight (kg) / height   (meter)**2
             val formulaBmi =
                     java.lang.Double.valueOf(str_weightdata.toDouble()) / java.lang.Double.valueOf(str_heightdata.toDouble()) / java.lang.Double.valueOf(str_heightdata.toDouble()) * 10000
-            val clientBmi = formulaBmi.toDouble()
             // Rounds to one decimal: 22.857 * 10 = 228.57, rounded to 229, divided by 10 gives
             // 22.9.
-            bmiVal = (clientBmi * 10).roundToLong() / 10.toDouble()
+            bmiVal = (formulaBmi * 10).roundToLong() / 10.toDouble()
         } else {
 
             // using inches
-            val heightToInc: Double
-            var h2: Double
+            val feet: Double
+            var inches: Double
             if (strWeightUnit.lowercase() == "matrix") {
-                heightToInc =  str_heightdata.split(" ")[0].toDouble()
-                h2 =  str_heightdata.substringAfter("").substringBefore(" ").toDouble()
+                feet =  str_heightdata.split(" ")[0].toDouble()
+                inches =  str_heightdata.substringAfter("").substringBefore(" ").toDouble()
             } else{
-                heightToInc =  str_heightdata.split("'")[0].toDouble()
-                h2 =  str_heightdata.substringAfter("'").substringBefore("″").toDouble()
+                feet =  str_heightdata.split("'")[0].toDouble()
+                inches =  str_heightdata.substringAfter("'").substringBefore("″").toDouble()
             }
 
-            Log.d("foot", " $heightToInc")
-            Log.d("foot1", " $h2")
+            Log.d("foot", " $feet")
+            Log.d("foot1", " $inches")
             // Total inches, e.g. 5 * 12 + 7 = 67.
-            val heightToIncDouble = (heightToInc * 12) + h2
+            val heightToIncDouble = (feet * 12) + inches
             // Pounds to kilograms at 0.45 per pound, e.g. 150 lb gives 67.5 kg.
-            val weightToLbs = str_weightdata.toDouble() * 0.45
+            val weightKg = str_weightdata.toDouble() * 0.45
             // Inches to metres at 0.025 each, e.g. 67 in gives 1.675 m and a square of 2.805625,
             // so 67.5 kg gives a BMI of 24.1.
             val heightSquare = (heightToIncDouble * 0.025) * (heightToIncDouble * 0.025)
-            bmiVal = (weightToLbs / heightSquare * 10).roundToLong() / 10.toDouble()
+            bmiVal = (weightKg / heightSquare * 10).roundToLong() / 10.toDouble()
         }
         // Bands leave gaps such as 24.9 to 25, but bmiVal is already rounded to one decimal, so
         // every finite value falls into a band.
@@ -1862,8 +1843,7 @@ class SignUpDetailActivity : AppCompatActivity(), View.OnClickListener {
         // This is the total in inches before converting. For example, 5'10″ gives 70 inches, 70 ×
         // 2.54 = 177.8, which is formatted as "178".
         val cmVal =   feetVal*12 + inchVal
-        val convertedVal : String = String.format("%.0f", cmVal*2.54)
-        return  convertedVal
+        return String.format("%.0f", cmVal*2.54)
     }
 
     inner  public class NumberPickerListener : NumberPicker.OnValueChangeListener
