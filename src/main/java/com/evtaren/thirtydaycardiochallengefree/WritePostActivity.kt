@@ -8,8 +8,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter1
-import com.evtaren.thirtydaycardiochallengefree.adapter.HashTagAdapter1
+import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter
+import com.evtaren.thirtydaycardiochallengefree.adapter.HashTagAdapter
 import com.evtaren.thirtydaycardiochallengefree.model.community.Category
 import com.evtaren.thirtydaycardiochallengefree.model.community.HashTag
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
@@ -44,7 +44,7 @@ class WritePostActivity : AppCompatActivity() {
         }
         val rvCategory = findViewById<RecyclerView>(R.id.rv_category)
         rvCategory.layoutManager = LinearLayoutManager(this)
-        rvCategory.adapter = CategoryAdapter1(categories, this, "", object : CategoryAdapter1.OnItemClickListener {
+        rvCategory.adapter = CategoryAdapter(categories, this, "", object : CategoryAdapter.OnItemClickListener {
             override fun onItemClick(category: Category, position: Int) {
                 selectedCategory = category.name
             }
@@ -56,7 +56,7 @@ class WritePostActivity : AppCompatActivity() {
         }
         val rvHashtag = findViewById<RecyclerView>(R.id.rv_hashtag)
         rvHashtag.layoutManager = LinearLayoutManager(this)
-        rvHashtag.adapter = HashTagAdapter1(hashtags, this, object : HashTagAdapter1.OnItemClickListener {
+        rvHashtag.adapter = HashTagAdapter(hashtags, this, object : HashTagAdapter.OnItemClickListener {
             override fun onItemClick(post: HashTag, position: Int) {
                 selectedHashtags.add(post.hashtag_data)
             }

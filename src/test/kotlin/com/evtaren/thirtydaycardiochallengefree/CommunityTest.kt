@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.Fragment.FragmentCommunity
-import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter1
+import com.evtaren.thirtydaycardiochallengefree.adapter.CategoryAdapter
 import com.evtaren.thirtydaycardiochallengefree.model.community.Post
 import com.evtaren.thirtydaycardiochallengefree.utility.BadWordFilter
 import com.evtaren.thirtydaycardiochallengefree.utility.Prefs
@@ -134,7 +134,7 @@ class CommunityTest {
         assertEquals(1, db.collection("Post").get().result!!.size())  // refused: no category, no text
 
         val categories = write.findViewById<RecyclerView>(R.id.rv_category)
-        (categories.adapter as CategoryAdapter1).selectedCat = "Medical"  // as a list opened with a category chosen
+        (categories.adapter as CategoryAdapter).selectedCat = "Medical"  // as a list opened with a category chosen
         categories.adapter!!.notifyDataSetChanged()
         categories.getChildAt(rows(categories, R.id.txt_selectCategory).indexOf("Fitness")).findViewById<View>(R.id.row).performClick()
         rows(categories, R.id.txt_selectCategory)

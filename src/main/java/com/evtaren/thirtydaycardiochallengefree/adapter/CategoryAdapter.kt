@@ -19,12 +19,12 @@ import com.evtaren.thirtydaycardiochallengefree.model.community.Category
  * RecyclerView adapter listing categories. A check image shows on the selected one, and
  * selectedCat is matched against each category's name.
  */
-class CategoryAdapter1(
+class CategoryAdapter(
     var arrayCategory: ArrayList<Category>,
     var context: Context,
     var selectedCat: String,
     val listener: OnItemClickListener
-) : RecyclerView.Adapter<CategoryAdapter1.ViewHolder>() {
+) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
 
     private var checkedPosition = -1
     var selected_position = -1

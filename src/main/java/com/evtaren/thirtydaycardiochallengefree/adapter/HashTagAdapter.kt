@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evtaren.thirtydaycardiochallengefree.R
 import com.evtaren.thirtydaycardiochallengefree.model.community.HashTag
 
-class HashTagAdapter1(
+class HashTagAdapter(
     var arrayHashtag: ArrayList<HashTag>,
     var context: Context, val listener: OnItemClickListener
-) :  RecyclerView.Adapter<HashTagAdapter1.ViewHolder>() {
+) :  RecyclerView.Adapter<HashTagAdapter.ViewHolder>() {
 
     /**
      * Keeps the passed list itself rather than a copy, and redraws every row because no per-item
