@@ -57,8 +57,8 @@ class WritePostActivity : AppCompatActivity() {
         val rvHashtag = findViewById<RecyclerView>(R.id.rv_hashtag)
         rvHashtag.layoutManager = LinearLayoutManager(this)
         rvHashtag.adapter = HashTagAdapter(hashtags, this, object : HashTagAdapter.OnItemClickListener {
-            override fun onItemClick(post: HashTag, position: Int) {
-                selectedHashtags.add(post.hashtag_data)
+            override fun onItemClick(hashTag: HashTag, position: Int) {
+                selectedHashtags.add(hashTag.hashtag_data)
             }
         })
 

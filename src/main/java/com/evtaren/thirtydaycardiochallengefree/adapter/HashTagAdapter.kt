@@ -34,7 +34,7 @@ class HashTagAdapter(
 
 
     interface OnItemClickListener {
-        fun onItemClick(post: HashTag, position: Int)
+        fun onItemClick(hashTag: HashTag, position: Int)
 
     }
 
