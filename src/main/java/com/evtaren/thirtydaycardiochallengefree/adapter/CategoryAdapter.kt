@@ -128,9 +128,9 @@ class CategoryAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txt_selectCategory: TextView = itemView.findViewById(R.id.txt_selectCategory) as TextView
-        val img_selectCategory: ImageView = itemView.findViewById(R.id.img_selectCategory) as ImageView
-        val row: ConstraintLayout = itemView.findViewById(R.id.row) as ConstraintLayout
+        val txt_selectCategory: TextView = itemView.findViewById(R.id.txt_selectCategory)
+        val img_selectCategory: ImageView = itemView.findViewById(R.id.img_selectCategory)
+        val row: ConstraintLayout = itemView.findViewById(R.id.row)
         fun bindItems(category: Category, listener: OnItemClickListener, position: Int, selected_position: Int) {
             txt_selectCategory.text = category.name
         }
