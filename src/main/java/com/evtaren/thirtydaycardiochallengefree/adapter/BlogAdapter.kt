@@ -108,14 +108,14 @@ class BlogAdapter(var blogList: ArrayList<BlogDetail>, var context: Context, val
      */
     fun roundCornerImage(bitmap: Bitmap): Bitmap {
         // Only a smallest width of exactly 600dp takes the smaller radius; 720dp still gets 10px.
-        val sdk= context.resources.configuration.smallestScreenWidthDp
+        val smallestWidthDp= context.resources.configuration.smallestScreenWidthDp
         val output = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
         val canvas = Canvas(output)
         val paint = Paint()
         paint.setAntiAlias(true)
         paint.setShader(BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP))
         // Smaller corner radius on 600dp screens
-        if(sdk==600){
+        if(smallestWidthDp==600){
             canvas.drawRoundRect(RectF(0f, 0f, bitmap.getWidth()
                 .toFloat(), bitmap.getHeight().toFloat()), 5f, 5f, paint)
         }else{
