@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat
  */
 class BlogAdapter(var blogList: ArrayList<BlogDetail>, var context: Context, val listener: OnItemClickListener) : RecyclerView.Adapter<BlogAdapter.ViewHolder>() {
 
-    lateinit var df1 : SimpleDateFormat
+    lateinit var dateFormat : SimpleDateFormat
     private var image: Bitmap? = null
     var str_imgUrl:String?=""
 
