@@ -25,7 +25,7 @@ class PostCategoryFilterAdapter(
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, p1: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val v =
             LayoutInflater.from(context).inflate(R.layout.row_filterrecipe_selection, viewGroup, false)
         return ViewHolder(
