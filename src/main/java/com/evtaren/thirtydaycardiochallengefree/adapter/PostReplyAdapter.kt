@@ -55,7 +55,7 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
 
         val post: PostReply = replyPostList!![position]
         holder.tvUname.text = post.username
-        holder.noOfLikes.text = "" + post.likeCount.toString()
+        holder.noOfLikes.text = "" + post.likeCount
         holder.tvTime.text = DateUtils.getDaysBetweenTwoDates(post.createAt)
         holder.tv_comment_dec.text = post.title
 
