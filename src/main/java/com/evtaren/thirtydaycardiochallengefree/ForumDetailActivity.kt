@@ -230,7 +230,7 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
             .show()
     }
 
-    override fun onRelyClick(post: PostReply, position: Int) {
+    override fun onReplyClick(post: PostReply, position: Int) {
         etReply.setText("@" + post.username + " ")
         etReply.setSelection(etReply.text.length)
     }

@@ -86,7 +86,7 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
         holder.tv_comment_dec.setOnClickListener {
             // Click callbacks get the position captured at bind time, not the holder's current
             // adapter position.
-            listener.onRelyClick(post, position)
+            listener.onReplyClick(post, position)
         }
 
         holder.ivNoOfLikes.setOnClickListener {
@@ -102,7 +102,7 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
     {
         fun onReportClick(post: PostReply, position: Int)
         fun onLikeClick(post: PostReply, position: Int)
-        fun onRelyClick(post: PostReply, position: Int)
+        fun onReplyClick(post: PostReply, position: Int)
         fun onReplyButtonVisibility()
     }
 
