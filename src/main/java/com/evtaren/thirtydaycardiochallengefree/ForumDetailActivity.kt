@@ -180,30 +180,30 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
             }.addOnFailureListener(CommentLikeFailureListener)
     }
 
-    override fun onLikeClick(post: PostReply, position: Int) {
+    override fun onLikeClick(reply: PostReply, position: Int) {
         progressDialogHelper!!.show()
         val uid = Ref.ObjectRef<String?>()
         uid.element = FirebaseAuth.getInstance().currentUser!!.uid
         val isFromTop = rv_post_reply_top.visibility == View.VISIBLE
         val db = FirebaseFirestore.getInstance()
-        if (post.isCommentLike) {
+        if (reply.isCommentLike) {
             val docRef1 = db.collection("CommentLikes").document(this.post.postId)
-            docRef1.get().addOnCompleteListener(CommentUnlikeCompleteListener(this, uid, post.id, docRef1, isFromTop, position))
+            docRef1.get().addOnCompleteListener(CommentUnlikeCompleteListener(this, uid, reply.id, docRef1, isFromTop, position))
         } else {
             db.collection("PostComments").document(this.post.postId).get()
-                .addOnCompleteListener(CommentLikeCompleteListener(this, post.id, uid, isFromTop, position))
+                .addOnCompleteListener(CommentLikeCompleteListener(this, reply.id, uid, isFromTop, position))
         }
     }
 
-    override fun onReportClick(post: PostReply, position: Int) {
+    override fun onReportClick(reply: PostReply, position: Int) {
         AlertDialog.Builder(this)
             .setMessage(R.string.report_comment_confirm)
             .setPositiveButton(R.string.report) { dialog, _ ->
                 dialog.dismiss()
                 val uid = FirebaseAuth.getInstance().currentUser!!.uid
                 val docRef = FirebaseFirestore.getInstance().collection("PostComments").document(this.post.postId)
-                docRef.set(hashMapOf(post.id to hashMapOf("flagComments" to "1")), SetOptions.merge())
-                    .addOnSuccessListener(CommentReportUpdateListener(this, uid, post.id, docRef))
+                docRef.set(hashMapOf(reply.id to hashMapOf("flagComments" to "1")), SetOptions.merge())
+                    .addOnSuccessListener(CommentReportUpdateListener(this, uid, reply.id, docRef))
                     .addOnFailureListener(CommentReportFailureLogger)
             }
             .setNegativeButton(R.string.cancel, CommentReportDialogDismissListener)
@@ -230,8 +230,8 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
             .show()
     }
 
-    override fun onReplyClick(post: PostReply, position: Int) {
-        etReply.setText("@" + post.username + " ")
+    override fun onReplyClick(reply: PostReply, position: Int) {
+        etReply.setText("@" + reply.username + " ")
         etReply.setSelection(etReply.text.length)
     }
 

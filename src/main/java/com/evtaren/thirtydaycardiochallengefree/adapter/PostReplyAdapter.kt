@@ -100,9 +100,9 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
 
     interface OnItemClickListener
     {
-        fun onReportClick(post: PostReply, position: Int)
-        fun onLikeClick(post: PostReply, position: Int)
-        fun onReplyClick(post: PostReply, position: Int)
+        fun onReportClick(reply: PostReply, position: Int)
+        fun onLikeClick(reply: PostReply, position: Int)
+        fun onReplyClick(reply: PostReply, position: Int)
         fun onReplyButtonVisibility()
     }
 
