@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Ref
 class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                                   private val uid: Ref.ObjectRef<String?>,
                                   private val commnetID: String,
-                                  private val docRef1: DocumentReference,
+                                  private val likesRef: DocumentReference,
                                   private val isFromTop: Boolean,
                                   private val position: Int
 ) :
@@ -39,7 +39,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                         // Only the first matching entry acts; the break below stops the scan.
                         if (entry == commnetID) {
                             // The user liked this comment: remove the like and decrement the stored count
-                            docRef1.update(uid.element!!, FieldValue.arrayRemove(commnetID))
+                            likesRef.update(uid.element!!, FieldValue.arrayRemove(commnetID))
                             val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
                             commentRef.get().addOnCompleteListener { post_data ->
                                 if (post_data.isSuccessful) {

@@ -187,8 +187,8 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
         val isFromTop = rv_post_reply_top.visibility == View.VISIBLE
         val db = FirebaseFirestore.getInstance()
         if (reply.isCommentLike) {
-            val docRef1 = db.collection("CommentLikes").document(this.post.postId)
-            docRef1.get().addOnCompleteListener(CommentUnlikeCompleteListener(this, uid, reply.id, docRef1, isFromTop, position))
+            val likesRef = db.collection("CommentLikes").document(this.post.postId)
+            likesRef.get().addOnCompleteListener(CommentUnlikeCompleteListener(this, uid, reply.id, likesRef, isFromTop, position))
         } else {
             db.collection("PostComments").document(this.post.postId).get()
                 .addOnCompleteListener(CommentLikeCompleteListener(this, reply.id, uid, isFromTop, position))
