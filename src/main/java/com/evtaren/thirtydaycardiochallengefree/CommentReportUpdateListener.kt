@@ -10,7 +10,7 @@ import com.google.firebase.firestore.SetOptions
  * Runs after a first write succeeds, then records the reporting user on the comment's entry in
  * docRef.
  */
-class CommentReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?, private val commnetID: String, private val docRef: DocumentReference) :
+class CommentReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?, private val commentId: String, private val docRef: DocumentReference) :
     OnSuccessListener<Void> {
     override fun onSuccess(p0: Void?) {
         Log.d("DATA", "Detail Updated Successfully")
@@ -20,7 +20,7 @@ class CommentReportUpdateListener(private val activity: ForumDetailActivity, pri
         val alMap = hashMapOf("report_authId" to FieldValue.arrayUnion(uid!!))
                                     Log.e("wtData", alMap.toString())
                                     val commentPost = HashMap<String, Any>()
-                                    commentPost[commnetID] = alMap
+                                    commentPost[commentId] = alMap
                                     val commentRef = docRef
                                     // Merge nests report_authId under the comment id key and keeps
                                     // the document's other comments and fields.

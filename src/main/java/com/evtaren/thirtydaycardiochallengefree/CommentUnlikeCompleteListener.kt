@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
  */
 class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                                   private val uid: Ref.ObjectRef<String?>,
-                                  private val commnetID: String,
+                                  private val commentId: String,
                                   private val likesRef: DocumentReference,
                                   private val isFromTop: Boolean,
                                   private val position: Int
@@ -35,11 +35,11 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                     Log.e("mapProgress.values", mapProgress.toString())
                     for (entry in mapProgress) {
                         Log.e("ENTRY", entry.toString())
-                        Log.e("COMMENTIDDD", commnetID)
+                        Log.e("COMMENTIDDD", commentId)
                         // Only the first matching entry acts; the break below stops the scan.
-                        if (entry == commnetID) {
+                        if (entry == commentId) {
                             // The user liked this comment: remove the like and decrement the stored count
-                            likesRef.update(uid.element!!, FieldValue.arrayRemove(commnetID))
+                            likesRef.update(uid.element!!, FieldValue.arrayRemove(commentId))
                             val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
                             commentRef.get().addOnCompleteListener { post_data ->
                                 if (post_data.isSuccessful) {
@@ -60,7 +60,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                                         for (entry in data2) {
                                             // Every value must be a map, or the cast throws.
                                             val entryObject = entry.value as Map<String, Any>
-                                            if (entryObject["id"].toString() == commnetID) {
+                                            if (entryObject["id"].toString() == commentId) {
                                                 commentDataMap = entryObject
                                                 break
                                             }
@@ -92,7 +92,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                                         commentPost["gender"] = commentDataMap["gender"].toString()
                                         commentPost["Created Date"] = commentDataMap.get("Created Date").toString()
                                         val alMap = HashMap<String, Any>()
-                                        alMap[commnetID] = commentPost
+                                        alMap[commentId] = commentPost
                                         Log.e("COMMENTDARA", alMap.toString())
                                         val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
                                         // Merge writes only this comment's fields and leaves other
@@ -135,7 +135,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                         }
                     }
                     // This user's likes do not hold the comment: nothing to remove.
-                    if (!mapProgress.contains(commnetID)) {
+                    if (!mapProgress.contains(commentId)) {
                         activity.progressDialogHelper?.dismiss()
                     }
 
