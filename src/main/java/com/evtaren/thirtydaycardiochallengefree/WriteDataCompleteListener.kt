@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class WriteDataCompleteListener(
     private val uid: Ref.ObjectRef<*>,
-    private val docRef1: DocumentReference
+    private val docRef: DocumentReference
 ) : OnCompleteListener<DocumentSnapshot> {
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful) {
@@ -36,7 +36,7 @@ class WriteDataCompleteListener(
                                 "authorId" to FieldValue.delete(),
                             )
                         // authorId equals the user id here, so this removes the user's own field.
-                        docRef1.update(authorId, FieldValue.delete())
+                        docRef.update(authorId, FieldValue.delete())
                     }
                 }
             }
