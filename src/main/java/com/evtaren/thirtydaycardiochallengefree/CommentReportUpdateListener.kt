@@ -21,10 +21,9 @@ class CommentReportUpdateListener(private val activity: ForumDetailActivity, pri
                                     Log.e("wtData", alMap.toString())
                                     val commentPost = HashMap<String, Any>()
                                     commentPost[commentId] = alMap
-                                    val commentRef = docRef
                                     // Merge nests report_authId under the comment id key and keeps
                                     // the document's other comments and fields.
-                                    commentRef.set(commentPost, SetOptions.merge()).addOnSuccessListener {
+                                    docRef.set(commentPost, SetOptions.merge()).addOnSuccessListener {
                                         Log.e("Suceess", "success")
                                         activity.showSuccessReport()
 
