@@ -4,9 +4,9 @@ import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 
 object CommentLikeFailureListener : OnFailureListener {
-    override fun onFailure(p0: Exception) {
+    override fun onFailure(e: Exception) {
         // Only logs the exception at error level under the fail tag.
-        Log.e("fail", p0.toString())
+        Log.e("fail", e.toString())
 
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log
 import com.google.android.gms.tasks.OnFailureListener
 
 object CommentReportFailureLogger : OnFailureListener {
-    override fun onFailure(p0: Exception) {
+    override fun onFailure(e: Exception) {
         // Only logs the exception at debug level; nothing is shown to the user.
-        Log.d("DATA", "get failed with ", p0)
+        Log.d("DATA", "get failed with ", e)
     }
 }
