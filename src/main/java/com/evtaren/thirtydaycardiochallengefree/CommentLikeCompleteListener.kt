@@ -32,8 +32,8 @@ class CommentLikeCompleteListener(
                 Log.e("mapData.entries", mapData.entries.toString())
                 // Each top-level value is taken to be one comment's field map; the cast fails if a
                 // value is not a map.
-                for (key2: Any? in mapData.values) {
-                    val data: Map<*, *> = key2 as Map<*, *>
+                for (value: Any? in mapData.values) {
+                    val data: Map<*, *> = value as Map<*, *>
                     if (data.get("id").toString() == commentId) {
                         // likesCount is read as text and parsed, so a stored 4 becomes 5 after the
                         // increment.
