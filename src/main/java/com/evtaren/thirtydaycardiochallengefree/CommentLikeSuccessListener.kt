@@ -13,7 +13,7 @@ import com.google.firebase.firestore.SetOptions
  * shown comment row.
  */
 class CommentLikeSuccessListener(
-    private val outer: CommentLikeCompleteListener,
+    private val likeListener: CommentLikeCompleteListener,
     private val commentPost: HashMap<String, String>
 ) :
     OnSuccessListener<Void?> {
@@ -24,31 +24,31 @@ class CommentLikeSuccessListener(
         // arrayUnion adds the comment id only if it is not already in the user's array, so a
         // repeated like leaves one entry.
         val wtData: Map<String?, Any> = hashMapOf<String?, Any>(
-            outer.uid.element as String? to FieldValue.arrayUnion(outer.commentId)
+            likeListener.uid.element as String? to FieldValue.arrayUnion(likeListener.commentId)
         )
         Log.e("wtData", wtData.toString())
 
 
         val mapNested: MutableMap<String, Any> = HashMap()
-        mapNested[outer.commentId] = wtData
+        mapNested[likeListener.commentId] = wtData
 
         val data = hashMapOf<String?, ArrayList<String>>(
-            outer.uid.element as String? to arrayListOf(outer.commentId)
+            likeListener.uid.element as String? to arrayListOf(likeListener.commentId)
         )
 
         val likePost = hashMapOf(
-            outer.uid.element as String? to outer.commentId
+            likeListener.uid.element as String? to likeListener.commentId
         )
         Log.e("likePost", likePost.toString())
-        Log.e("post.postId", outer.activity.post.postId)
+        Log.e("post.postId", likeListener.activity.post.postId)
         // merge keeps other users' arrays in the same post document.
         FirebaseFirestore.getInstance().collection("CommentLikes")
-            .document(outer.activity.post.postId)
+            .document(likeListener.activity.post.postId)
             .set(wtData, SetOptions.merge())
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
                 override fun onSuccess(unused: Void?) {
                     // The progress dialog is dismissed only when this second write succeeds.
-                    outer.activity.progressDialogHelper?.dismiss()
+                    likeListener.activity.progressDialogHelper?.dismiss()
                     Log.e("Suceess", "success")
                 }
             })
@@ -70,16 +70,16 @@ class CommentLikeSuccessListener(
         post.isCommentLike = true
         // position must still point at the same comment in the chosen list. Replacing in place
         // keeps the list order.
-        if (outer.isFromTop) {
-            outer.activity.postCommentListTop.removeAt(outer.position)
-            outer.activity.postCommentListTop.add(outer.position, post)
+        if (likeListener.isFromTop) {
+            likeListener.activity.postCommentListTop.removeAt(likeListener.position)
+            likeListener.activity.postCommentListTop.add(likeListener.position, post)
 
-            outer.activity.rv_post_reply_top.adapter!!.notifyDataSetChanged()
+            likeListener.activity.rv_post_reply_top.adapter!!.notifyDataSetChanged()
         } else {
-            outer.activity.postCommentListNew.removeAt(outer.position)
-            outer.activity.postCommentListNew.add(outer.position, post)
+            likeListener.activity.postCommentListNew.removeAt(likeListener.position)
+            likeListener.activity.postCommentListNew.add(likeListener.position, post)
 
-            outer.activity.rv_post_reply_new.adapter!!.notifyDataSetChanged()
+            likeListener.activity.rv_post_reply_new.adapter!!.notifyDataSetChanged()
         }
     }
 }
