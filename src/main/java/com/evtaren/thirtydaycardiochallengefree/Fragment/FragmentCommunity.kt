@@ -89,7 +89,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     var forumAdapter: ForumAdapter? = null
     var blogAdapter: BlogAdapter? = null
     var postList = arrayListOf<Post>()
-    var postList1 = arrayListOf<Post>()
+    var loadedPosts = arrayListOf<Post>()
     var arrPostFilter = arrayListOf<Post>()
     var selected_cate: String = ""
     var mFirebaseAnalytics: FirebaseAnalytics? = null
@@ -106,7 +106,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
         // view's posts.
         progressDialogHelper = ProgressDialogHelper(activity!!)
         postList = arrayListOf<Post>()
-        postList1 = arrayListOf<Post>()
+        loadedPosts = arrayListOf<Post>()
         arrPostFilter = arrayListOf<Post>()
         blogDataList = arrayListOf<BlogDetail>()
 
@@ -203,7 +203,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                         if (activity == null) return
                         if (task.isSuccessful) {
                             Log.e("task.result!!.size()", task.result!!.size().toString())
-                            postList1 = arrayListOf<Post>()
+                            loadedPosts = arrayListOf<Post>()
                             for (snapshot in task.result!!) {
                                 val post = Post()
 
@@ -227,16 +227,16 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                     post.createdAt = snapshot.get("Created Date").toString()
                                 }
                                 Log.e("getList()", post.createdAt)
-                                postList1.add(post)
+                                loadedPosts.add(post)
                                 // The adapter is built once, after the last document has been
                                 // added, when the list size reaches the result size; every
-                                // document before that only adds to postList1.
-                                if (postList1.size == task.result!!.size()) {
+                                // document before that only adds to loadedPosts.
+                                if (loadedPosts.size == task.result!!.size()) {
                                     if (progressDialogHelper != null) {
                                         progressDialogHelper!!.dismiss()
                                     }
                                     forumAdapter = ForumAdapter(
-                                            postList1,
+                                            loadedPosts,
                                             activity!!,
                                             object : ForumAdapter.OnItemClickListener {
                                                 override fun onItemClick(
@@ -263,7 +263,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                 }
                             }
                         }
-                        showPosts(postList1)
+                        showPosts(loadedPosts)
                     }
                 })
 
@@ -290,7 +290,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                         Log.e("task.isSuccessful", task.isSuccessful.toString())
                         if (task.isSuccessful) {
                             Log.e("category.size()", task.result!!.size().toString())
-                            postList1 = arrayListOf<Post>()
+                            loadedPosts = arrayListOf<Post>()
                             // An empty result shows the "no post" text (showPosts below).
                             if (task.result!!.size() > 0) {
                                 for (snapshot in task.result!!) {
@@ -310,13 +310,13 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                         post.createdAt = snapshot.get("Created Date").toString()
                                     }
                                     Log.e("getList()", post.category)
-                                    postList1.add(post)
-                                    if (postList1.size == task.result!!.size()) {
+                                    loadedPosts.add(post)
+                                    if (loadedPosts.size == task.result!!.size()) {
                                         if (progressDialogHelper != null) {
                                             progressDialogHelper!!.dismiss()
                                         }
                                         forumAdapter = ForumAdapter(
-                                                postList1,
+                                                loadedPosts,
                                                 activity!!,
                                                 object : ForumAdapter.OnItemClickListener {
                                                     override fun onItemClick(
@@ -340,7 +340,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                 }
                             }
                         }
-                        showPosts(postList1)
+                        showPosts(loadedPosts)
                     }
                 })
     }
@@ -695,12 +695,12 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Searches postList1, the most recently loaded list, which holds either all posts or one
+     * Searches loadedPosts, the most recently loaded list, which holds either all posts or one
      * category; matching is a case-insensitive substring test on the description.
      */
     private fun filterPostList(text: String) {
         arrPostFilter = arrayListOf()
-        for (post in postList1) {
+        for (post in loadedPosts) {
             if (post.description!!.lowercase().contains(text.lowercase())) {
                 arrPostFilter.add(post)
             }
