@@ -485,16 +485,11 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                 // as its third argument; it is stored in PostCategoryList.arrPostCategory and also
                 // sent with the intent.
                 PostCategoryList.arrPostCategory = arrayListOf<Category>()
-                var category: Category = Category("1", "Information", false)
-                PostCategoryList.arrPostCategory.add(category)
-                var category1: Category = Category("2", "Technical", false)
-                PostCategoryList.arrPostCategory.add(category1)
-                var category2: Category = Category("3", "Medical", false)
-                PostCategoryList.arrPostCategory.add(category2)
-                var category3: Category = Category("4", "Business", false)
-                PostCategoryList.arrPostCategory.add(category3)
-                var category4: Category = Category("5", "Fitness", false)
-                PostCategoryList.arrPostCategory.add(category4)
+                PostCategoryList.arrPostCategory.add(Category("1", "Information", false))
+                PostCategoryList.arrPostCategory.add(Category("2", "Technical", false))
+                PostCategoryList.arrPostCategory.add(Category("3", "Medical", false))
+                PostCategoryList.arrPostCategory.add(Category("4", "Business", false))
+                PostCategoryList.arrPostCategory.add(Category("5", "Fitness", false))
 
                 val intent = Intent(activity as Context, FilterPostCategorySelectionActivity::class.java)
                 intent.putExtra("type", "forum")
