@@ -54,7 +54,6 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.GsonBuilder
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -495,7 +494,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                 intent.putExtra("type", "forum")
                 // Passes the current label so the filter screen can show what is already chosen.
                 intent.putExtra("selected_str",tvFilterCategoryForum.text.toString())
-                intent.putExtra("filterList", PostCategoryList.arrPostCategory as Serializable)
+                intent.putExtra("filterList", PostCategoryList.arrPostCategory)
                 // Started from the host activity rather than from this fragment.
                 activity!!.startActivityForResult(intent, 12)
 
@@ -630,7 +629,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                                 object : BlogAdapter.OnItemClickListener {
                                                     override fun onItemClick(blogDetail: BlogDetail, position: Int) {
                                                         val intent = Intent(activity as Context, BlogDetailActivity::class.java)
-                                                        intent.putExtra("data", blogDetail as Serializable)
+                                                        intent.putExtra("data", blogDetail)
                                                         intent.putExtra("category_filter",tv_filter_blog.text)
                                                         startActivity(intent)
                                                     }
