@@ -712,9 +712,9 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
      */
     private fun filterPostBlogList(text: String) {
         blogDataListSearch = arrayListOf()
-        for (post in blogDataList) {
-            if (post.title!!.lowercase().contains(text.lowercase())) {
-                blogDataListSearch.add(post)
+        for (blog in blogDataList) {
+            if (blog.title!!.lowercase().contains(text.lowercase())) {
+                blogDataListSearch.add(blog)
             }
         }
         showBlogs(blogDataListSearch)
