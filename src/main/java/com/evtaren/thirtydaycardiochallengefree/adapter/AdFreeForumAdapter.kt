@@ -18,8 +18,8 @@ import de.hdodenhof.circleimageview.CircleImageView
  * Every position is a post inflated from row_item_forum. There are no ad slots, so position
  * indexes forumList directly.
  */
-class ForumAdapter1(var forumList: ArrayList<Post1>, val context: Context,val listener: ForumAdapter1.OnItemClickListener) :
-    RecyclerView.Adapter<ForumAdapter1.ViewHolder>() {
+class AdFreeForumAdapter(var forumList: ArrayList<Post1>, val context: Context,val listener: AdFreeForumAdapter.OnItemClickListener) :
+    RecyclerView.Adapter<AdFreeForumAdapter.ViewHolder>() {
     interface OnItemClickListener {
         fun onItemClick(post: Post1, position:Int)
 
@@ -28,13 +28,13 @@ class ForumAdapter1(var forumList: ArrayList<Post1>, val context: Context,val li
         fun onItemClick1(post: Post,position: Int)
 
     }
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ForumAdapter1.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdFreeForumAdapter.ViewHolder {
         val view =  LayoutInflater.from(context).inflate(R.layout.row_item_forum, parent, false)
         return  ViewHolder(view)
     }
 
 
-    override fun onBindViewHolder(holder: ForumAdapter1.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: AdFreeForumAdapter.ViewHolder, position: Int) {
         // Binding for each row is delegated to the holder, together with the click listener and
         // the adapter position.
         holder.bindItems(forumList[position],listener,position)
@@ -71,7 +71,7 @@ class ForumAdapter1(var forumList: ArrayList<Post1>, val context: Context,val li
             tvDaysAgo = itemView.findViewById<View>(R.id.tv_days_ago) as SFProTextView
 
         }
-        fun bindItems(post: Post1,listener: ForumAdapter1.OnItemClickListener,position: Int){
+        fun bindItems(post: Post1,listener: AdFreeForumAdapter.OnItemClickListener,position: Int){
         }
 
     }
