@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * likesCount is an Int here, not a String; equality compares all seven fields.
  */
-data class PostReply1(
+data class PostComment(
           var created_Date :String = "",
           var authorId : String = "",
           var id : String ="",
