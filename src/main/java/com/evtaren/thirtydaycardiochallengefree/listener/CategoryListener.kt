@@ -5,6 +5,6 @@ interface CategoryListener {
      * The empty default body lets implementers skip this callback; an un-overridden call does
      * nothing.
      */
-    fun getCategoryResponse(arrCategory: HashMap<String, Int>,workotutype: String) {}
+    fun getCategoryResponse(arrCategory: HashMap<String, Int>,workoutType: String) {}
 
 }
