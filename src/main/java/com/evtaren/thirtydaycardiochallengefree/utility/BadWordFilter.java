@@ -114,9 +114,9 @@ public class BadWordFilter {
     private static void loadBadWords(Context context)
     {
         try {
-            InputStream in_s = context.getResources().openRawResource(R.raw.word);
+            InputStream inputStream = context.getResources().openRawResource(R.raw.word);
             BufferedReader bufferReader = new BufferedReader(
-                    new InputStreamReader(in_s, Charset.forName("UTF-8")));
+                    new InputStreamReader(inputStream, Charset.forName("UTF-8")));
             String line;
             int lineNum = 0;
             while ((line = bufferReader.readLine()) != null) {
