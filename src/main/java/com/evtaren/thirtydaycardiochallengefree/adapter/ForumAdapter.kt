@@ -65,7 +65,6 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val vh = holder
         Log.e("position % 6", (position % 11).toString())
 
         Log.e("position", position.toString())
@@ -78,22 +77,22 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
             // A null, empty or literal "null" description hides the title. GONE is set explicitly
             // because a recycled row may still show an earlier post's text.
             if (forumList.get(postIndex(position)).description != null && !forumList.get(postIndex(position)).description.equals("")&& !forumList.get(postIndex(position)).description.equals("null")) {
-                vh.tvTitle!!.text = forumList.get(postIndex(position)).description
-                vh.tvTitle!!.visibility = View.VISIBLE
+                holder.tvTitle!!.text = forumList.get(postIndex(position)).description
+                holder.tvTitle!!.visibility = View.VISIBLE
             } else
-                vh.tvTitle!!.visibility = View.GONE
+                holder.tvTitle!!.visibility = View.GONE
 
-            vh.tvCategory!!.text =
+            holder.tvCategory!!.text =
                 forumList.get(postIndex(position)).category.capitalize()
-            vh.tvUname!!.text =
+            holder.tvUname!!.text =
                 forumList.get(postIndex(position)).userName.capitalize()
 
-            vh.tvCount!!.text =
+            holder.tvCount!!.text =
                 forumList.get(postIndex(position)).commentsCount.toString()
 
             Log.e("post.createdAt", "post.createdAt " + forumList.get(postIndex(position)).createdAt)
             Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt))
-            vh.tvDaysAgo!!.text =
+            holder.tvDaysAgo!!.text =
                 DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt)
             Log.e("post.ProfilePic", forumList.get(postIndex(position)).profilePic)
             Log.e("GENDER", forumList.get(postIndex(position)).gender)
@@ -108,7 +107,7 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .transform(FitCenter())
-                    .into(vh.ivUser!!)
+                    .into(holder.ivUser!!)
             } else {
                 // The comparison ignores case, so "female" or "FEMALE" also match. Any other value
                 // gets the male avatar.
@@ -118,14 +117,14 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .transform(FitCenter())
-                        .into(vh.ivUser!!)
+                        .into(holder.ivUser!!)
                 } else {
                     Glide.with(context)
                         .load(avatarMale)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .transform(FitCenter())
-                        .into(vh.ivUser!!)
+                        .into(holder.ivUser!!)
                 }
             }
 
@@ -136,22 +135,22 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
                 Log.e("post.description", forumList.get(postIndex(position)).description)
 
                 if (forumList.get(postIndex(position)).description != null && !forumList.get(postIndex(position)).description.equals("")&& !forumList.get(postIndex(position)).description.equals("null")) {
-                    vh.tvTitle!!.text = forumList.get(postIndex(position)).description
-                    vh.tvTitle!!.visibility = View.VISIBLE
+                    holder.tvTitle!!.text = forumList.get(postIndex(position)).description
+                    holder.tvTitle!!.visibility = View.VISIBLE
                 } else
-                    vh.tvTitle!!.visibility = View.GONE
+                    holder.tvTitle!!.visibility = View.GONE
 
-                vh.tvCategory!!.text =
+                holder.tvCategory!!.text =
                     forumList.get(postIndex(position)).category.capitalize()
-                vh.tvUname!!.text =
+                holder.tvUname!!.text =
                     forumList.get(postIndex(position)).userName.capitalize()
 
-                vh.tvCount!!.text =
+                holder.tvCount!!.text =
                     forumList.get(postIndex(position)).commentsCount.toString()
 
                 Log.e("post.createdAt", "post.createdAt " + forumList.get(postIndex(position)).createdAt)
                 Log.e("@@", "@@ " + DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt))
-                vh.tvDaysAgo!!.text =
+                holder.tvDaysAgo!!.text =
                     DateUtils.getDaysBetweenTwoDates(forumList.get(postIndex(position)).createdAt)
                 Log.e("post.ProfilePic", forumList.get(postIndex(position)).profilePic)
                 Log.e("GENDER", forumList.get(postIndex(position)).gender)
@@ -163,7 +162,7 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .transform(FitCenter())
-                        .into(vh.ivUser!!)
+                        .into(holder.ivUser!!)
                 } else {
                     if (forumList.get(postIndex(position)).gender.equals("Female", true)) {
                         Glide.with(context)
@@ -171,14 +170,14 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .transform(FitCenter())
-                            .into(vh.ivUser!!)
+                            .into(holder.ivUser!!)
                     } else {
                         Glide.with(context)
                             .load(avatarMale)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .transform(FitCenter())
-                            .into(vh.ivUser!!)
+                            .into(holder.ivUser!!)
                     }
                 }
 
@@ -189,7 +188,7 @@ class ForumAdapter(var forumList: ArrayList<Post>, var context: Context, val lis
 
         // Only post rows open a post.
         if (getItemViewType(position) == CONTENT_TYPE) {
-            vh.itemView.setOnClickListener { listener.onItemClick(forumList.get(postIndex(position)), position) }
+            holder.itemView.setOnClickListener { listener.onItemClick(forumList.get(postIndex(position)), position) }
         }
 
 
