@@ -10,9 +10,9 @@ import com.google.firebase.firestore.SetOptions
  * Runs after a first write succeeds, then records the reporting user on the comment's entry in
  * docRef.
  */
-class CommentReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?, private val commnetID: String, private val docRef: DocumentReference) :
+class CommentReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?, private val commentId: String, private val docRef: DocumentReference) :
     OnSuccessListener<Void> {
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(unused: Void?) {
         Log.d("DATA", "Detail Updated Successfully")
 
         // arrayUnion adds uid only when absent, so a repeat report leaves one entry; a null uid
@@ -20,11 +20,10 @@ class CommentReportUpdateListener(private val activity: ForumDetailActivity, pri
         val alMap = hashMapOf("report_authId" to FieldValue.arrayUnion(uid!!))
                                     Log.e("wtData", alMap.toString())
                                     val commentPost = HashMap<String, Any>()
-                                    commentPost[commnetID] = alMap
-                                    val commentRef = docRef
+                                    commentPost[commentId] = alMap
                                     // Merge nests report_authId under the comment id key and keeps
                                     // the document's other comments and fields.
-                                    commentRef.set(commentPost, SetOptions.merge()).addOnSuccessListener {
+                                    docRef.set(commentPost, SetOptions.merge()).addOnSuccessListener {
                                         Log.e("Suceess", "success")
                                         activity.showSuccessReport()
 

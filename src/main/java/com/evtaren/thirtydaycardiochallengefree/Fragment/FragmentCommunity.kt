@@ -54,7 +54,6 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.gson.GsonBuilder
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -89,7 +88,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     var forumAdapter: ForumAdapter? = null
     var blogAdapter: BlogAdapter? = null
     var postList = arrayListOf<Post>()
-    var postList1 = arrayListOf<Post>()
+    var loadedPosts = arrayListOf<Post>()
     var arrPostFilter = arrayListOf<Post>()
     var selected_cate: String = ""
     var mFirebaseAnalytics: FirebaseAnalytics? = null
@@ -106,7 +105,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
         // view's posts.
         progressDialogHelper = ProgressDialogHelper(activity!!)
         postList = arrayListOf<Post>()
-        postList1 = arrayListOf<Post>()
+        loadedPosts = arrayListOf<Post>()
         arrPostFilter = arrayListOf<Post>()
         blogDataList = arrayListOf<BlogDetail>()
 
@@ -203,7 +202,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                         if (activity == null) return
                         if (task.isSuccessful) {
                             Log.e("task.result!!.size()", task.result!!.size().toString())
-                            postList1 = arrayListOf<Post>()
+                            loadedPosts = arrayListOf<Post>()
                             for (snapshot in task.result!!) {
                                 val post = Post()
 
@@ -227,16 +226,16 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                     post.createdAt = snapshot.get("Created Date").toString()
                                 }
                                 Log.e("getList()", post.createdAt)
-                                postList1.add(post)
+                                loadedPosts.add(post)
                                 // The adapter is built once, after the last document has been
                                 // added, when the list size reaches the result size; every
-                                // document before that only adds to postList1.
-                                if (postList1.size == task.result!!.size()) {
+                                // document before that only adds to loadedPosts.
+                                if (loadedPosts.size == task.result!!.size()) {
                                     if (progressDialogHelper != null) {
                                         progressDialogHelper!!.dismiss()
                                     }
                                     forumAdapter = ForumAdapter(
-                                            postList1,
+                                            loadedPosts,
                                             activity!!,
                                             object : ForumAdapter.OnItemClickListener {
                                                 override fun onItemClick(
@@ -263,7 +262,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                 }
                             }
                         }
-                        showPosts(postList1)
+                        showPosts(loadedPosts)
                     }
                 })
 
@@ -290,7 +289,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                         Log.e("task.isSuccessful", task.isSuccessful.toString())
                         if (task.isSuccessful) {
                             Log.e("category.size()", task.result!!.size().toString())
-                            postList1 = arrayListOf<Post>()
+                            loadedPosts = arrayListOf<Post>()
                             // An empty result shows the "no post" text (showPosts below).
                             if (task.result!!.size() > 0) {
                                 for (snapshot in task.result!!) {
@@ -310,13 +309,13 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                         post.createdAt = snapshot.get("Created Date").toString()
                                     }
                                     Log.e("getList()", post.category)
-                                    postList1.add(post)
-                                    if (postList1.size == task.result!!.size()) {
+                                    loadedPosts.add(post)
+                                    if (loadedPosts.size == task.result!!.size()) {
                                         if (progressDialogHelper != null) {
                                             progressDialogHelper!!.dismiss()
                                         }
                                         forumAdapter = ForumAdapter(
-                                                postList1,
+                                                loadedPosts,
                                                 activity!!,
                                                 object : ForumAdapter.OnItemClickListener {
                                                     override fun onItemClick(
@@ -340,7 +339,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                 }
                             }
                         }
-                        showPosts(postList1)
+                        showPosts(loadedPosts)
                     }
                 })
     }
@@ -485,22 +484,17 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                 // as its third argument; it is stored in PostCategoryList.arrPostCategory and also
                 // sent with the intent.
                 PostCategoryList.arrPostCategory = arrayListOf<Category>()
-                var category: Category = Category("1", "Information", false)
-                PostCategoryList.arrPostCategory.add(category)
-                var category1: Category = Category("2", "Technical", false)
-                PostCategoryList.arrPostCategory.add(category1)
-                var category2: Category = Category("3", "Medical", false)
-                PostCategoryList.arrPostCategory.add(category2)
-                var category3: Category = Category("4", "Business", false)
-                PostCategoryList.arrPostCategory.add(category3)
-                var category4: Category = Category("5", "Fitness", false)
-                PostCategoryList.arrPostCategory.add(category4)
+                PostCategoryList.arrPostCategory.add(Category("1", "Information", false))
+                PostCategoryList.arrPostCategory.add(Category("2", "Technical", false))
+                PostCategoryList.arrPostCategory.add(Category("3", "Medical", false))
+                PostCategoryList.arrPostCategory.add(Category("4", "Business", false))
+                PostCategoryList.arrPostCategory.add(Category("5", "Fitness", false))
 
                 val intent = Intent(activity as Context, FilterPostCategorySelectionActivity::class.java)
                 intent.putExtra("type", "forum")
                 // Passes the current label so the filter screen can show what is already chosen.
                 intent.putExtra("selected_str",tvFilterCategoryForum.text.toString())
-                intent.putExtra("filterList", PostCategoryList.arrPostCategory as Serializable)
+                intent.putExtra("filterList", PostCategoryList.arrPostCategory)
                 // Started from the host activity rather than from this fragment.
                 activity!!.startActivityForResult(intent, 12)
 
@@ -635,7 +629,7 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
                                                 object : BlogAdapter.OnItemClickListener {
                                                     override fun onItemClick(blogDetail: BlogDetail, position: Int) {
                                                         val intent = Intent(activity as Context, BlogDetailActivity::class.java)
-                                                        intent.putExtra("data", blogDetail as Serializable)
+                                                        intent.putExtra("data", blogDetail)
                                                         intent.putExtra("category_filter",tv_filter_blog.text)
                                                         startActivity(intent)
                                                     }
@@ -695,12 +689,12 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Searches postList1, the most recently loaded list, which holds either all posts or one
+     * Searches loadedPosts, the most recently loaded list, which holds either all posts or one
      * category; matching is a case-insensitive substring test on the description.
      */
     private fun filterPostList(text: String) {
         arrPostFilter = arrayListOf()
-        for (post in postList1) {
+        for (post in loadedPosts) {
             if (post.description!!.lowercase().contains(text.lowercase())) {
                 arrPostFilter.add(post)
             }
@@ -718,9 +712,9 @@ class FragmentCommunity : Fragment(), View.OnClickListener {
      */
     private fun filterPostBlogList(text: String) {
         blogDataListSearch = arrayListOf()
-        for (post in blogDataList) {
-            if (post.title!!.lowercase().contains(text.lowercase())) {
-                blogDataListSearch.add(post)
+        for (blog in blogDataList) {
+            if (blog.title!!.lowercase().contains(text.lowercase())) {
+                blogDataListSearch.add(blog)
             }
         }
         showBlogs(blogDataListSearch)

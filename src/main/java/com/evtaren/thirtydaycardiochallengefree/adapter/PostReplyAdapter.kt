@@ -55,7 +55,7 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
 
         val post: PostReply = replyPostList!![position]
         holder.tvUname.text = post.username
-        holder.noOfLikes.text = "" + post.likeCount.toString()
+        holder.noOfLikes.text = "" + post.likeCount
         holder.tvTime.text = DateUtils.getDaysBetweenTwoDates(post.createAt)
         holder.tv_comment_dec.text = post.title
 
@@ -86,7 +86,7 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
         holder.tv_comment_dec.setOnClickListener {
             // Click callbacks get the position captured at bind time, not the holder's current
             // adapter position.
-            listener.onRelyClick(post, position)
+            listener.onReplyClick(post, position)
         }
 
         holder.ivNoOfLikes.setOnClickListener {
@@ -100,9 +100,9 @@ class PostReplyAdapter(val replyPostList: ArrayList<PostReply>?, val context: Co
 
     interface OnItemClickListener
     {
-        fun onReportClick(post: PostReply, position: Int)
-        fun onLikeClick(post: PostReply, position: Int)
-        fun onRelyClick(post: PostReply, position: Int)
+        fun onReportClick(reply: PostReply, position: Int)
+        fun onLikeClick(reply: PostReply, position: Int)
+        fun onReplyClick(reply: PostReply, position: Int)
         fun onReplyButtonVisibility()
     }
 

@@ -19,12 +19,12 @@ import com.evtaren.thirtydaycardiochallengefree.model.community.Category
  * RecyclerView adapter listing categories. A check image shows on the selected one, and
  * selectedCat is matched against each category's name.
  */
-class CategoryAdapter1(
+class CategoryAdapter(
     var arrayCategory: ArrayList<Category>,
     var context: Context,
     var selectedCat: String,
     val listener: OnItemClickListener
-) : RecyclerView.Adapter<CategoryAdapter1.ViewHolder>() {
+) : RecyclerView.Adapter<CategoryAdapter.ViewHolder>() {
 
     private var checkedPosition = -1
     var selected_position = -1
@@ -128,9 +128,9 @@ class CategoryAdapter1(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val txt_selectCategory: TextView = itemView.findViewById(R.id.txt_selectCategory) as TextView
-        val img_selectCategory: ImageView = itemView.findViewById(R.id.img_selectCategory) as ImageView
-        val row: ConstraintLayout = itemView.findViewById(R.id.row) as ConstraintLayout
+        val txt_selectCategory: TextView = itemView.findViewById(R.id.txt_selectCategory)
+        val img_selectCategory: ImageView = itemView.findViewById(R.id.img_selectCategory)
+        val row: ConstraintLayout = itemView.findViewById(R.id.row)
         fun bindItems(category: Category, listener: OnItemClickListener, position: Int, selected_position: Int) {
             txt_selectCategory.text = category.name
         }
