@@ -28,7 +28,7 @@ class WrappedAlarmManager(context: Context) {
     private val KEY_SINGLE = "single_alarm"
     val KEY_REPEAT = "repeat_alarm"
     val REPEAT_ALARM_ID_WATER = 0
-    private val INTERVAL_SEVEN_SECONDS = (1000 * 60 * 1).toLong()
+    private val INTERVAL_ONE_MINUTE = (1000 * 60 * 1).toLong()
 
     var pref: Prefs? = null
 
@@ -84,7 +84,7 @@ class WrappedAlarmManager(context: Context) {
     }
 
     fun scheduleRepeatingAlarm(context: Context, notifytype: String) {
-        val pERIntent: PendingIntent
+        val pendingIntent: PendingIntent
 
         // "Notify" is matched case-insensitively. Any other value, including an empty string,
         // selects the tip alarm.
@@ -93,7 +93,7 @@ class WrappedAlarmManager(context: Context) {
             val extras = Bundle()
             extras.putBoolean(KEY_REPEAT, true)
             receiverIntent.putExtras(extras)
-            pERIntent = PendingIntent.getBroadcast(
+            pendingIntent = PendingIntent.getBroadcast(
                 context, REPEAT_ALARM_ID,
                 receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT
             )
@@ -103,7 +103,7 @@ class WrappedAlarmManager(context: Context) {
             extras.putBoolean(KEY_REPEAT, true)
             receiverIntent.putExtras(extras)
 
-            pERIntent = PendingIntent.getBroadcast(
+            pendingIntent = PendingIntent.getBroadcast(
                 context, REPEAT_TIP_ALARM_ID,
                 receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT
             )
@@ -141,11 +141,11 @@ class WrappedAlarmManager(context: Context) {
         // On API 19+ this sets one exact firing only. The next day's firing exists only if the
         // receiver schedules it again (see isRepeatAlarm).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setSingleExactAlarm(futureCal.time.time, pERIntent)
+            setSingleExactAlarm(futureCal.time.time, pendingIntent)
         } else {
             mAlarmManager!!.setRepeating(
                 AlarmManager.RTC_WAKEUP, futureCal.time.time,
-                1000 * 60 * 60 * 24.toLong(), pERIntent
+                1000 * 60 * 60 * 24.toLong(), pendingIntent
             )
         }
     }
@@ -156,7 +156,7 @@ class WrappedAlarmManager(context: Context) {
         extras.putBoolean(KEY_REPEAT, true)
         extras.putBoolean("IsWalk", true)
         receiverIntent.putExtras(extras)
-        val pERIntent = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getBroadcast(
             context, REPEAT_WALK_ALARM_ID,
             receiverIntent, PendingIntent.FLAG_CANCEL_CURRENT
         )
@@ -184,11 +184,11 @@ class WrappedAlarmManager(context: Context) {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setSingleExactAlarm(futureCal.time.time, pERIntent)
+            setSingleExactAlarm(futureCal.time.time, pendingIntent)
         } else {
             mAlarmManager!!.setRepeating(
                 AlarmManager.RTC_WAKEUP, futureCal.time.time,
-                1000 * 60 * 60 * 24.toLong(), pERIntent
+                1000 * 60 * 60 * 24.toLong(), pendingIntent
             )
         }
     }
@@ -197,7 +197,7 @@ class WrappedAlarmManager(context: Context) {
         val receiverIntent = Intent(context, WaterAlarmReceiver::class.java)
         // FLAG_UPDATE_CURRENT keeps any existing PendingIntent and only refreshes its data, unlike
         // the other alarms here.
-        val pERIntent = PendingIntent.getBroadcast(
+        val pendingIntent = PendingIntent.getBroadcast(
             context, REPEAT_ALARM_ID_WATER,
             receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -222,37 +222,37 @@ class WrappedAlarmManager(context: Context) {
         val interval = (currnetHour * 60 + currnetMinute) * oneMinutes.toLong()
         mAlarmManager!!.setRepeating(
             AlarmManager.RTC_WAKEUP,
-            currentCals.timeInMillis + interval, interval, pERIntent
+            currentCals.timeInMillis + interval, interval, pendingIntent
         )
     }
 
     fun removeRepeatingAlarm(context: Context, notifytype: String) {
-        val pERIntent: PendingIntent
+        val pendingIntent: PendingIntent
 
         // Extras are not compared when a PendingIntent is matched, so the receiver class and
         // request code alone find the alarm set by scheduleRepeatingAlarm.
         if (notifytype.equals("Notify", true)) {
             val receiverIntent = Intent(context, AlarmReceiver::class.java)
-            pERIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID, receiverIntent, 0)
+            pendingIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID, receiverIntent, 0)
         } else {
             val receiverIntent = Intent(context, TipAlarmReceiver::class.java)
-            pERIntent = PendingIntent.getBroadcast(context, REPEAT_TIP_ALARM_ID, receiverIntent, 0)
+            pendingIntent = PendingIntent.getBroadcast(context, REPEAT_TIP_ALARM_ID, receiverIntent, 0)
         }
-        mAlarmManager!!.cancel(pERIntent)
+        mAlarmManager!!.cancel(pendingIntent)
     }
 
     fun removeWaterRepeatingAlarm(context: Context) {
         val receiverIntent = Intent(context, AlarmReceiver::class.java)
-        val pERIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID_WATER, receiverIntent, 0)
-        mAlarmManager!!.cancel(pERIntent)
+        val pendingIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID_WATER, receiverIntent, 0)
+        mAlarmManager!!.cancel(pendingIntent)
     }
 
     fun removeWaterRepeatingAlarmWater(context: Context) {
         // Must use the same receiver class and request code as scheduleRepeatingAlarmWater to
         // cancel that alarm.
         val receiverIntent = Intent(context, WaterAlarmReceiver::class.java)
-        val pERIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID_WATER, receiverIntent, 0)
-        mAlarmManager!!.cancel(pERIntent)
+        val pendingIntent = PendingIntent.getBroadcast(context, REPEAT_ALARM_ID_WATER, receiverIntent, 0)
+        mAlarmManager!!.cancel(pendingIntent)
     }
 
     @SuppressLint("NewApi")
