@@ -44,13 +44,13 @@ public class AlarmReceiver extends BroadcastReceiver
 
         Log.e("df1.format(cal.getTime())", df1.format(cal.getTime()));
 
-        int FROm = toMins(time);
+        int from = toHhmm(time);
 
 
-        Log.e("FROm", String.valueOf(FROm));
-        int TTTTTTTTTT = toMins(time_new);
+        Log.e("FROm", String.valueOf(from));
+        int to = toHhmm(time_new);
 
-        Log.e("TOOOOO", String.valueOf(TTTTTTTTTT));
+        Log.e("TOOOOO", String.valueOf(to));
 
 
         Date currentTime = new Date();
@@ -58,19 +58,19 @@ public class AlarmReceiver extends BroadcastReceiver
         Calendar mcurrentTime = Calendar.getInstance();
         mcurrentTime.setTime(currentTime);
 
-        // current time encoded the same way as toMins: hour * 100 + minute
-        int tttttttttt = mcurrentTime.get(Calendar.HOUR_OF_DAY) * 100 + mcurrentTime.get(Calendar.MINUTE);
+        // current time encoded the same way as toHhmm: hour * 100 + minute
+        int now = mcurrentTime.get(Calendar.HOUR_OF_DAY) * 100 + mcurrentTime.get(Calendar.MINUTE);
 
-        Log.e("tttttttttt", String.valueOf(tttttttttt));
+        Log.e("tttttttttt", String.valueOf(now));
 
         boolean isBetween;
 
         // Both ends count as inside. With 1340 to 1345, the values 1340 and 1345 both match.
-        if (TTTTTTTTTT > FROm) {
-            isBetween = tttttttttt >= FROm && tttttttttt <= TTTTTTTTTT;
-        } else if (TTTTTTTTTT < FROm) {
+        if (to > from) {
+            isBetween = now >= from && now <= to;
+        } else if (to < from) {
             // range wraps past midnight
-            isBetween = tttttttttt >= FROm || tttttttttt <= TTTTTTTTTT;
+            isBetween = now >= from || now <= to;
         } else {
             // Equal bounds give an empty window, so the notification is always posted.
             isBetween = false;
@@ -145,11 +145,11 @@ public class AlarmReceiver extends BroadcastReceiver
      * to 06:00 tomorrow. Otherwise the start moves back to 22:00 yesterday. Only hour and minute
      * are set, so seconds come from the current moment.
      */
-    boolean isTimeBetweenTwoHours(int stratHour, int endHour, Calendar calendar)
+    boolean isTimeBetweenTwoHours(int startHour, int endHour, Calendar calendar)
     {
 
         Calendar startCal = Calendar.getInstance();
-        startCal.set(Calendar.HOUR_OF_DAY, stratHour);
+        startCal.set(Calendar.HOUR_OF_DAY, startHour);
         startCal.set(Calendar.MINUTE, 0);
 
         Calendar endCal = Calendar.getInstance();
@@ -184,12 +184,11 @@ public class AlarmReceiver extends BroadcastReceiver
      * 1345. Order within a day is kept, so comparisons hold. Input without a colon or with
      * non-digits throws, and nothing here catches it.
      */
-    private static int toMins(String s)
+    private static int toHhmm(String s)
     {
         String[] hourMin = s.split(":");
         int hour = Integer.parseInt(hourMin[0]);
         int mins = Integer.parseInt(hourMin[1]);
-        int hoursInMins = hour * 100 + mins;
-        return hoursInMins;
+        return hour * 100 + mins;
     }
 }
