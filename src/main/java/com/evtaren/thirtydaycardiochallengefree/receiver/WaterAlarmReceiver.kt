@@ -69,19 +69,19 @@ class WaterAlarmReceiver : BroadcastReceiver() {
         message = getRandomElement(waterMsgList)
         var calendar = Calendar.getInstance()
         var dateFormat: java.text.DateFormat = SimpleDateFormat("HH:mm", Locale.US)
-        val fajrTime: Int = toMins(prefs.startTime)
-        val ishaTime: Int = toMins(prefs.endTime)
+        val quietStart: Int = toHhmm(prefs.startTime)
+        val quietEnd: Int = toHhmm(prefs.endTime)
 
         val curr = Date()
         val cal: Calendar = Calendar.getInstance()
         cal.setTime(curr)
         val hour: Int = cal.get(Calendar.HOUR_OF_DAY)
-        val mint: Int = cal.get(Calendar.MINUTE)
-        // This uses the same HHMM encoding as toMins, so 9:05 becomes 905 and compares directly
+        val minute: Int = cal.get(Calendar.MINUTE)
+        // This uses the same HHMM encoding as toHhmm, so 9:05 becomes 905 and compares directly
         // with the stored times.
-        val currtime: Int = hour * 100 + mint
+        val currtime: Int = hour * 100 + minute
         // The range may wrap past midnight when the end time is before the start time
-        if ((ishaTime > fajrTime && currtime in fajrTime..ishaTime) || (ishaTime < fajrTime && (currtime >= fajrTime || currtime <= ishaTime))) {
+        if ((quietEnd > quietStart && currtime in quietStart..quietEnd) || (quietEnd < quietStart && (currtime >= quietStart || currtime <= quietEnd))) {
             // Inside the start-to-end window (the quiet hours) nothing is posted; the water alarm
             // keeps repeating, as removeWaterRepeatingAlarm cancels only an AlarmReceiver
             // broadcast. When start equals end, neither test holds, so a notification always posts.
@@ -120,13 +120,12 @@ class WaterAlarmReceiver : BroadcastReceiver() {
     }
 
     // Encodes an "HH:mm" string as the number HHMM
-    private fun toMins(s: String): Int {
+    private fun toHhmm(s: String): Int {
         val hourMin: Array<String> = s.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val hour = hourMin[0].toInt()
         val min = hourMin[1].toInt()
         // For example, "22:15" gives 2215. An input without ":" fails on hourMin[1].
-        val hourInMin = hour * 100 + min
-        return hourInMin
+        return hour * 100 + min
     }
 
 
