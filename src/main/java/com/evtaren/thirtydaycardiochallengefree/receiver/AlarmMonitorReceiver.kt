@@ -31,31 +31,31 @@ class AlarmMonitorReceiver : BroadcastReceiver() {
 
                 // Repeat interval in minutes, e.g. waterhour 1 and waterminute 30 give 90 minutes,
                 // so the alarm repeats every 5,400,000 ms.
-                var hr_min1 = 0
+                var intervalMinutes = 0
 
                 if (hr != 0) {
-                    hr_min1 = hr * 60
+                    intervalMinutes = hr * 60
                 }
                 if (min != 0) {
-                    hr_min1 = hr_min1 + min
+                    intervalMinutes = intervalMinutes + min
                 }
 
                 // Set the alarm here.
-                val seconds: Long
+                val firstTrigger: Long
                 val calendar = Calendar.getInstance()
 
-                val inte = Intent(context, WaterAlarmReceiver::class.java)
+                val alarmIntent = Intent(context, WaterAlarmReceiver::class.java)
                 // Request code 0 with the same target matches any earlier PendingIntent for
                 // WaterAlarmReceiver, so the new alarm replaces it instead of adding a second one.
-                val pendingIntent = PendingIntent.getBroadcast(context, 0, inte, PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                 val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
                 // The first trigger is the current time, so one reminder fires right after boot.
-                seconds = calendar.timeInMillis
-                Log.e("CLICK ,", seconds.toString())
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, seconds,
-                        (1000 * 60 * (hr_min1)).toLong(), pendingIntent)
+                firstTrigger = calendar.timeInMillis
+                Log.e("CLICK ,", firstTrigger.toString())
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, firstTrigger,
+                        (1000 * 60 * (intervalMinutes)).toLong(), pendingIntent)
             }
         }
 
