@@ -23,22 +23,22 @@ class WalkSuccessListener(
     override fun onSuccess(documentSnapshot: DocumentSnapshot?) {
         // If the document does not exist, nothing is written.
         if (documentSnapshot!!.exists()) {
-            var recepies: ArrayList<Any>? = null
+            var walks: ArrayList<Any>? = null
             if (documentSnapshot.data!!.get("TrackWalksData") != null) {
                 val getData =
                     documentSnapshot.data!!["TrackWalksData"] as HashMap<String, Any>?
                 Log.e("DATA", "" + getData)
                 if (getData != null && getData["Walks"] != null) {
-                    recepies = getData["Walks"] as ArrayList<Any>?
-                    Log.e("DATA", "" + recepies)
+                    walks = getData["Walks"] as ArrayList<Any>?
+                    Log.e("DATA", "" + walks)
                     var i = 0
                     var isInserted = true
                     // Every entry with the same date is replaced; without a match the new entry is appended.
-                    while (i < recepies!!.size) {
-                        val detailOne = recepies[i] as HashMap<String, Any>
+                    while (i < walks!!.size) {
+                        val detailOne = walks[i] as HashMap<String, Any>
                         // An entry without "DateSteps" is compared as the text "null".
                         if (detailOne["DateSteps"].toString().equals(walkDetail.dateSteps)) {
-                            recepies[i] = walkData
+                            walks[i] = walkData
                             isInserted = false
                             Log.e("", "UPDARE RECEIPES FAV RECORD")
                         }
@@ -46,24 +46,24 @@ class WalkSuccessListener(
                     }
                     if (isInserted) {
                         Log.e("", "NEW RECEIPES FAV INSERTED")
-                        recepies.add(recepies.size, walkData)
+                        walks.add(walks.size, walkData)
                     }
                 } else {
-                    recepies = ArrayList()
-                    recepies.add(walkData)
+                    walks = ArrayList()
+                    walks.add(walkData)
                 }
             } else {
-                recepies = ArrayList()
-                recepies.add(walkData)
+                walks = ArrayList()
+                walks.add(walkData)
             }
             // The merge keeps the document's other fields. The whole "Walks" array is replaced by
             // this edited copy.
-            val foodData = HashMap<String, Any?>()
-            foodData["Walks"] = recepies
-            val recipeData = HashMap<String, Any?>()
-            recipeData["TrackWalksData"] = foodData
+            val walksData = HashMap<String, Any?>()
+            walksData["Walks"] = walks
+            val trackWalksData = HashMap<String, Any?>()
+            trackWalksData["TrackWalksData"] = walksData
             (db.element as FirebaseFirestore).collection("UserData")!!
-                .document(uid.element as String).set(recipeData, SetOptions.merge())
+                .document(uid.element as String).set(trackWalksData, SetOptions.merge())
                 .addOnSuccessListener(WalkSaveSuccessListener).addOnFailureListener(
                     WalkSaveFailureListener
                 )

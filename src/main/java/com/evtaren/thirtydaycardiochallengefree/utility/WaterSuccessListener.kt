@@ -60,12 +60,12 @@ class WaterSuccessListener(
             }
 
             // The merge keeps other fields, but the "Water" array is overwritten whole.
-            val food = HashMap<String, Any?>()
-            food["Water"] = WaterData
-            val foodData = HashMap<String, Any?>()
-            foodData["TrackWaterData"] = food
+            val water = HashMap<String, Any?>()
+            water["Water"] = WaterData
+            val trackWaterData = HashMap<String, Any?>()
+            trackWaterData["TrackWaterData"] = water
             (db.element as FirebaseFirestore).collection("UserData")!!
-                .document(uid.element as String).set(foodData, SetOptions.merge())
+                .document(uid.element as String).set(trackWaterData, SetOptions.merge())
                 .addOnSuccessListener(WaterSaveSuccessListener).addOnFailureListener(
                     WaterSaveFailureListener
                 )
