@@ -184,12 +184,12 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         // count is 0 here, so this shows an empty total against the goal; 8 glasses of 250 give
         // "0.0 / 2.0" litres. setCurruntDayProgress below replaces it when today has a record.
         txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
-        getCurrentWeekDate1(0)
+        showWaterWeek(0)
         setCurruntDayProgress()
 
     }
 
-    fun getCurrentWeekDate1(week: Int) {
+    fun showWaterWeek(week: Int) {
 
 
         count = 0.0.toInt()
@@ -350,10 +350,10 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
     /**
      * This uses the same week stepping and the same startPreviousWeekDate/endPreviousWeekDate
-     * fields as getCurrentWeekDate1, so moving here also moves the week the water view steps from.
+     * fields as showWaterWeek, so moving here also moves the week the water view steps from.
      * A week value other than -1 or 1 gives the week from Monday that holds today.
      */
-    fun getCurrentWeekDate1Steps(week: Int) {
+    fun showStepsWeek(week: Int) {
 
 
         count = 0.0.toInt()
@@ -477,23 +477,23 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         })
         img_preWeek.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                getCurrentWeekDate1(-1)
+                showWaterWeek(-1)
             }
         })
         img_nextWeek.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                getCurrentWeekDate1(1)
+                showWaterWeek(1)
             }
         })
         img_preWeek_stpes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                getCurrentWeekDate1Steps(-1)
+                showStepsWeek(-1)
 
             }
         })
         img_nextWeek_steps.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                getCurrentWeekDate1Steps(1)
+                showStepsWeek(1)
             }
         })
         txt_water.setOnClickListener(object : View.OnClickListener {
@@ -507,7 +507,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                 txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
                 // Switching to water always returns to the current week, then shows today's
                 // figures.
-                getCurrentWeekDate1(0)
+                showWaterWeek(0)
 
                 setCurruntDayProgress()
 
@@ -518,7 +518,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
 
                 // The steps view opens on the current week. The week is loaded before the panel is
                 // made visible.
-                getCurrentWeekDate1Steps(0)
+                showStepsWeek(0)
                 lin_steps.setVisibility(View.VISIBLE)
                 lin_Water.setVisibility(View.GONE)
                 txt_water.setBackgroundColor(ContextCompat.getColor(this@ReminderDetailActivity, R.color.background))

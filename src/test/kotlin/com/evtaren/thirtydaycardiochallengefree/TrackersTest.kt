@@ -118,7 +118,7 @@ class TrackersTest {
         db.insertWater(water(df.format(start.time), "1500", "8", "200"), false, context)
         start.add(Calendar.DATE, -10)
         db.insertWater(water(df.format(start.time), "700", "8", "200"), false, context)
-        detail.getCurrentWeekDate1(0)
+        detail.showWaterWeek(0)
         assertEquals(7, detail.arrayWaterList.size)
         assertEquals("1500", detail.arrayWaterList[3].everyDayWater)
         assertEquals(listOf("0", "0", "0", "0", "0", "0"), detail.arrayWaterList.filterIndexed { i, _ -> i != 3 }.map { it.everyDayWater })
