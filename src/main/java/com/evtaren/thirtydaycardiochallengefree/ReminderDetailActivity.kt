@@ -150,7 +150,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         txt_steps = findViewById(R.id.txt_steps)
         txt_editGoal = findViewById(R.id.txt_editGoal)
         txt_weekDate = findViewById(R.id.txt_weekDate)
-        barChart = findViewById<View>(R.id.chart) as BarChart
+        barChart = findViewById(R.id.chart)
         seekbar_water = findViewById(R.id.seekbar_water)
         txt_watercount = findViewById(R.id.txt_watercount)
         txt_detail_per = findViewById(R.id.txt_detail_per)
@@ -192,7 +192,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     fun showWaterWeek(week: Int) {
 
 
-        count = 0.0.toInt()
+        count = 0
         val calendar = GregorianCalendar.getInstance()
         calendar.firstDayOfWeek = Calendar.MONDAY
         println("Current week = " + Calendar.DAY_OF_WEEK)
@@ -207,7 +207,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         // With nothing stored yet, both start from this week's Monday before stepping.
         if (week == -1) {
             if (!startDate.equals("")) {
-                calendar.time = df.parse(startDate) as (Date)
+                calendar.time = df.parse(startDate)
             } else {
                 dateString = df.format(calendar.time)
                 // DAY_OF_WEEK is resolved inside the calendar's current week, which is set above to
@@ -217,7 +217,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             }
         } else if (week == 1) {
             if (!endDate.equals("")) {
-                calendar.time = df.parse(endDate) as (Date)
+                calendar.time = df.parse(endDate)
             } else {
                 dateString = df.format(calendar.time)
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -356,7 +356,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     fun showStepsWeek(week: Int) {
 
 
-        count = 0.0.toInt()
+        count = 0
         val calendar = GregorianCalendar.getInstance()
         calendar.firstDayOfWeek = Calendar.MONDAY
         println("Current week = " + Calendar.DAY_OF_WEEK)
@@ -366,7 +366,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         val endDate = endPreviousWeekDate
         if (week == -1) {
             if (!startDate.equals("")) {
-                calendar.time = df.parse(startDate) as (Date)
+                calendar.time = df.parse(startDate)
             } else {
                 dateString = df.format(calendar.time)
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -374,7 +374,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             }
         } else if (week == 1) {
             if (!endDate.equals("")) {
-                calendar.time = df.parse(endDate) as (Date)
+                calendar.time = df.parse(endDate)
             } else {
                 dateString = df.format(calendar.time)
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
@@ -466,7 +466,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             override fun onClick(v: View?) {
                 // The goal editor follows the visible tab. Only the water editor is started for a
                 // result, with request code 101 as checked in onActivityResult.
-                if (Integer.valueOf(lin_steps.visibility).equals(View.VISIBLE)) {
+                if (lin_steps.visibility == View.VISIBLE) {
                     var intent = Intent(this@ReminderDetailActivity, StepsSelectionActivity::class.java)
                     startActivity(intent)
                 } else {
@@ -541,7 +541,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         try {
             arrayDetailWaterLit = db.allWaterDataDes!!
             if (arrayDetailWaterLit.size <= 0) {
-                count = 0.0.toInt()
+                count = 0
                 txt_watercount.text = "" + (count.toFloat() / 1000).toString() + " / " + ((prefs.amountOfGlass.toFloat() * prefs.numberOfGlass.toFloat()) / 1000).toString() + " " + resources.getString(R.string.Liter)
                 txt_detail_per.text = "0% " + resources.getString(R.string.complete)
 
@@ -695,22 +695,22 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         var currunt_date = smartDate1.format(cal.time)
         var sum = 0.0
         for (i in 0 until arrayWaterList.size) {
-            val weightRecord = arrayWaterList.get(i)
-            Log.e("jinaljinaldatata", weightRecord.everyDayWater)
-            sum += weightRecord.everyDayWater.toDouble()
+            val waterRecord = arrayWaterList.get(i)
+            Log.e("jinaljinaldatata", waterRecord.everyDayWater)
+            sum += waterRecord.everyDayWater.toDouble()
 
-            val date = ts.parse(weightRecord.waterDate)
+            val date = ts.parse(waterRecord.waterDate)
                 // x is the parsed local midnight, truncated to whole days since the epoch. This is
                 // the unit the x-axis formatter reads back. The colour added below must sit at the
                 // same index as this entry.
-                values.add(BarEntry(TimeUnit.MILLISECONDS.toDays(date.time).toFloat(), weightRecord.everyDayWater.toFloat()))
+                values.add(BarEntry(TimeUnit.MILLISECONDS.toDays(date.time).toFloat(), waterRecord.everyDayWater.toFloat()))
 
                 // Today's bar is always blue. Other days are blue only when intake reached glass
                 // size times glass count.
-                if (currunt_date.equals(weightRecord.waterDate)) {
+                if (currunt_date.equals(waterRecord.waterDate)) {
                     color.add(ContextCompat.getColor(this, R.color.blue))
                 } else {
-                    var goal_amount = weightRecord.waterQuntity.toDouble() * weightRecord.dailyWaterGoal.toDouble()
+                    var goal_amount = waterRecord.waterQuntity.toDouble() * waterRecord.dailyWaterGoal.toDouble()
                     if (arrayWaterList.get(i).everyDayWater.toDouble() >= goal_amount) {
                         color.add(ContextCompat.getColor(this, R.color.blue))
                     } else {
@@ -950,7 +950,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     fun setLastSevenDayWalkProgressData() {
         try {
             if (walkDetailList.size <= 0) {
-                count = 0.0.toInt()
+                count = 0
                 txt_stepscount.text = "0 " + resources.getString(R.string.tell_steps_setting)
                 txt_detail_per_steps.text = "0% " + resources.getString(R.string.complete)
 
@@ -1075,7 +1075,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         l.isEnabled = false
         barChart.getAxisLeft().setTextColor(resources.getColor(R.color.chart_font_color))
         barChart.getXAxis().setTextColor(resources.getColor(R.color.chart_font_color))
-        val formatter = DayAxisValueFormatter1()
+        val formatter = DayInitialAxisValueFormatter()
         val xAxis: XAxis = barChart.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         xAxis.setTypeface(tfLight)
@@ -1146,7 +1146,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
         }
     }
 
-    open inner class DayAxisValueFormatter1new : IAxisValueFormatter {
+    open inner class MillisDayAxisValueFormatter : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase): String {
             val df = SimpleDateFormat("EEE", Locale.US)
             TimeUnit.DAYS.toMillis(value.toLong())
@@ -1158,7 +1158,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
     /**
      * Labels an x value given in days since the epoch with the first letter of a weekday name.
      */
-    open inner class DayAxisValueFormatter1 : ValueFormatter() {
+    open inner class DayInitialAxisValueFormatter : ValueFormatter() {
 
         override fun getFormattedValue(value: Float): String
         {
@@ -1197,7 +1197,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             return mFormat
         }
     }
-    open inner class DayAxisValueFormatteraddd : ValueFormatter() {
+    open inner class MillisDayValueFormatter : ValueFormatter() {
         override fun getFormattedValue(value: Float): String
         {
             return SimpleDateFormat("EEE", Locale.US).format(value)
