@@ -1,6 +1,5 @@
 package com.evtaren.thirtydaycardiochallengefree
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -127,7 +126,7 @@ class WaterSelectionActivity : AppCompatActivity() {
         relAmountGlass.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (pref.water_Unit == "Liter") {
-                    openDietFitnessDialog("Amount")
+                    openGlassPickerDialog("Amount")
                 } else {
                     openFlOzWeightDialog()
                 }
@@ -135,7 +134,7 @@ class WaterSelectionActivity : AppCompatActivity() {
         })
         relNumberGlass.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                openDietFitnessDialog("")
+                openGlassPickerDialog("")
             }
         })
         rel_Notification_water.setOnClickListener {
@@ -213,7 +212,7 @@ class WaterSelectionActivity : AppCompatActivity() {
         setResult(RESULT_OK)
     }
 
-    private fun openDietFitnessDialog(type: String) {
+    private fun openGlassPickerDialog(type: String) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_program, null, false)
         val strArray = ArrayList<String?>()
 
@@ -403,18 +402,14 @@ class WaterSelectionActivity : AppCompatActivity() {
         // Pre-selects both pickers from amountOfGlass converted to fl oz, split into the part
         // before and after the decimal point.
         if (txt_glassAmount.text.toString() != "") {
-            val amountOfGlass = String.format(Locale.US, "%.1f", amountOfGlass.toDouble() * 0.033814)
-            if (amountOfGlass.contains(".")) {
-                val splited = amountOfGlass.split(".".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val flOz = String.format(Locale.US, "%.1f", amountOfGlass.toDouble() * 0.033814)
+            if (flOz.contains(".")) {
+                val splited = flOz.split(".".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                val convertedN1 = splited[0].toInt()
-                val convertedN2 = splited[1].toInt()
-
-                numberPicker1.value = convertedN1
-                numberPicker2.value = convertedN2
+                numberPicker1.value = splited[0].toInt()
+                numberPicker2.value = splited[1].toInt()
             } else {
-                var convertedN1 = amountOfGlass!!.toInt()
-                numberPicker1.value = convertedN1
+                numberPicker1.value = flOz.toInt()
 
             }
         }
@@ -440,20 +435,20 @@ class WaterSelectionActivity : AppCompatActivity() {
         val tvDone = (view.findViewById(R.id.tv_done)) as TextView
         tvDone.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val onedItem = numberPicker1.value
+                val wholeOunces = numberPicker1.value
 
-                val OtherItem = numberPicker2.value
+                val tenths = numberPicker2.value
 
                 // the amount is kept in ml
-                if (OtherItem==0) {
+                if (tenths==0) {
                     // The amount is stored in ml, so fl oz are divided back by 0.033814. For
                     // example, 8 fl oz gives about 236.59 ml, kept as an unrounded decimal string.
-                    amountOfGlass= (onedItem.toDouble()/0.033814).toString()
-                    txt_glassAmount.text=onedItem.toString()+"  " +resources.getString(R.string.floz)
+                    amountOfGlass= (wholeOunces.toDouble()/0.033814).toString()
+                    txt_glassAmount.text=wholeOunces.toString()+"  " +resources.getString(R.string.floz)
                 } else {
                     // The tenths picker is appended after a dot. For example, 8 and 5 become
                     // "8.5", or about 251.4 ml.
-                    var itemchanged = String.format("%d.%d",onedItem,OtherItem)
+                    var itemchanged = String.format("%d.%d",wholeOunces,tenths)
                     txt_glassAmount.text=itemchanged+" "+resources.getString(R.string.floz)
                     amountOfGlass= (itemchanged.toDouble()/0.033814).toString()
                 }
@@ -464,7 +459,7 @@ class WaterSelectionActivity : AppCompatActivity() {
     }
 
     fun SwipeBackGestureNavigation() {
-        val config1: SlidrConfig = SlidrConfig.Builder()
+        val config: SlidrConfig = SlidrConfig.Builder()
                 .listener(object : SlidrListener {
                     override fun onSlideStateChanged(state: Int) {}
                     override fun onSlideChange(percent: Float) {}
@@ -476,6 +471,6 @@ class WaterSelectionActivity : AppCompatActivity() {
                 }).build()
         // Attaches the swipe gesture to this activity. A completed swipe is handled as a back
         // press.
-        Slidr.attach((this as Activity?)!!, config1)
+        Slidr.attach(this, config)
     }
 }
