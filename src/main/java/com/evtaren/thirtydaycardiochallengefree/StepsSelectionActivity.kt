@@ -71,9 +71,9 @@ class StepsSelectionActivity : AppCompatActivity() {
                 // Snaps the value to the nearest multiple of steps_count before it is shown and
                 // kept for saving, so 1234 gives 1000 and 1250 gives 1500.
                 seekParams.progress = (Math.round(seekParams.progress.toDouble() / steps_count) * steps_count).toInt()
-                val progress1 = seekParams.progress
-                currentValue = progress1
-                txt_steps.setText(resources.getString(R.string.progress) + ": " + progress1)
+                val progress = seekParams.progress
+                currentValue = progress
+                txt_steps.setText(resources.getString(R.string.progress) + ": " + progress)
             }
 
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
