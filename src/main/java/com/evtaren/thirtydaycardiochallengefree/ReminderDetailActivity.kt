@@ -297,9 +297,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             }
             // The next day is found by parsing the current string back, so dateCompare keeps the
             // dd-MMM-yyyy form the database is queried with.
-            var date1: Date? = null
-            date1 = df.parse(dateCompare)
-            calendarmo.time = date1
+            calendarmo.time = df.parse(dateCompare)
             calendarmo.add(Calendar.DATE, 1)
             dateCompare = df.format(calendarmo.time)
             Log.e("JINAL2222222", dateCompare)
@@ -438,9 +436,7 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
             if (objWeek != null && !objWeek.dateSteps.equals("")) {
                 walkDetailList.add(objWeek!!)
             }
-            var date1: Date? = null
-            date1 = df.parse(dateCompare)
-            calendarmo.time = date1
+            calendarmo.time = df.parse(dateCompare)
             calendarmo.add(Calendar.DATE, 1)
             dateCompare = df.format(calendarmo.time)
             Log.e("JINAL2222222", dateCompare)
@@ -564,8 +560,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                         if (!prefs.water_Unit.equals("Liter")) {
                             // Converts at 0.033814 US fluid ounces per millilitre, so 2000 ml
                             // shows as 67.6.
-                            val sum_txt = String.format("%.1f", sum * 0.033814).toString()
-                            val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814).toString()
+                            val sum_txt = String.format("%.1f", sum * 0.033814)
+                            val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814)
                             txt_watercount.text = "" + sum_txt + " / " + sum_daily_goal_txt + " " + resources.getString(R.string.floz)
                         } else {
                             txt_watercount.text = "" + (sum.toFloat() / 1000).toString() + " / " + (sum_daily_goal / 1000).toString() + " " + resources.getString(R.string.Liter)
@@ -596,8 +592,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                         var workoutProgress = Math.round(workoutProgress1)
                         Log.e("1111111workoutProgress1", sum_daily_goal.toString())
                         if (!prefs.water_Unit.equals("Liter")) {
-                            val sum_txt = String.format("%.1f", sum * 0.033814).toString()
-                            val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814).toString()
+                            val sum_txt = String.format("%.1f", sum * 0.033814)
+                            val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814)
                             txt_watercount.text = "" + sum_txt + " / " + sum_daily_goal_txt + " " + resources.getString(R.string.floz)
                         } else {
                             txt_watercount.text = "" + (sum.toFloat() / 1000).toString() + " / " +  (sum_daily_goal / 1000).toString() + " " + resources.getString(R.string.Liter)
@@ -639,8 +635,8 @@ class ReminderDetailActivity : AppCompatActivity(), OnChartValueSelectedListener
                     val sum_daily_goal_txt = (sum_daily_goal / 1000).toString()
                     txt_watercount.text = ("" + sum_txt + " / " + sum_daily_goal_txt + " " + resources.getString(R.string.Liter))
                 } else {
-                    val sum_txt = String.format("%.1f", sum * 0.033814).toString()
-                    val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814).toString()
+                    val sum_txt = String.format("%.1f", sum * 0.033814)
+                    val sum_daily_goal_txt = String.format("%.1f", sum_daily_goal * 0.033814)
                     txt_watercount.text = ("" + sum_txt + " / " + sum_daily_goal_txt + " " + resources.getString(R.string.floz))
                 }
 
