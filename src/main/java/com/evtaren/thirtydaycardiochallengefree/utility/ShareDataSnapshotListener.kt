@@ -42,7 +42,7 @@ internal class ShareDataSnapshotListener(
                 // configuration. A null or unmatched workoutLevel falls through every branch, and
                 // nothing is written.
                 if (workoutLevel.equals(context.resources.getString(R.string.beginnerlevel1),true)) {
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
                     var isNew = true;
 
                     if (hashWorkout.get("BeginnerLevel1") != null) {
@@ -50,21 +50,21 @@ internal class ShareDataSnapshotListener(
                         // This cast is unchecked. A stored value that is not an ArrayList throws
                         // ClassCastException here, and the element types are not checked at this
                         // point.
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("BeginnerLevel1") as java.util.ArrayList<HashMap<String, String>>;
 
 
                         // Only the first entry for the day is replaced. The break leaves any later
                         // duplicates for the same day untouched.
-                        for (index in arrayList9.indices) {
+                        for (index in dayRecords.indices) {
                             // Days are matched on CompDay, ignoring case. A missing CompDay
                             // becomes the text "null" through toString(). A null dayNo matches
                             // nothing, so such input falls through to an append.
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
                                 isNew = false;
                                 // The old record is replaced by workoutDetail as a whole, so
                                 // fields it had that workoutDetail lacks are dropped.
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -74,25 +74,25 @@ internal class ShareDataSnapshotListener(
                             Log.e("", "NEW  WORKOUT INSERTED");
                            // Inserting at index size is a plain append. For example, a list of 3
                            // entries gets the new record at index 3.
-                           arrayList9.add(arrayList9.size, this.workoutDetail);
+                           dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
                         // Workout exists but holds no list for this level yet, so the list starts
                         // with this record.
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
                     // Only this one level key is sent, nested under Workout. With SetOptions.merge
                     // Firestore merges nested maps field by field. The other level lists and the
                     // document's other fields stay as they are, and this level's list is replaced
                     // as a whole by the one built here.
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["BeginnerLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["BeginnerLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     // db.element and strUUID.element are read when this callback runs, not when
                     // the listener was built. If either is null or of another type, its cast
@@ -114,20 +114,20 @@ internal class ShareDataSnapshotListener(
 
                     // Same steps as the BeginnerLevel1 branch under the key BeginnerLevel2. The
                     // key read and the key written must stay the same string.
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
 
                     var isNew = true;
 
                     if (hashWorkout.get("BeginnerLevel2") != null) {
 
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("BeginnerLevel2") as java.util.ArrayList<HashMap<String, String>>;
 
 
-                        for (index in arrayList9.indices) {
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
+                        for (index in dayRecords.indices) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
                                 isNew = false;
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -135,19 +135,19 @@ internal class ShareDataSnapshotListener(
 
                         if (isNew) {
                             Log.e("", "NEW  WORKOUT INSERTED");
-                            arrayList9.add(arrayList9.size, this.workoutDetail);
+                            dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["BeginnerLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["BeginnerLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -160,20 +160,20 @@ internal class ShareDataSnapshotListener(
                     Log.e("DietDetailActivity", "RECEIPE FAV SUCCESS");
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.intermediatelevel1),true)){
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
 
                     var isNew = true;
 
                     if (hashWorkout.get("IntermediateLevel1") != null) {
 
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("IntermediateLevel1") as java.util.ArrayList<HashMap<String, String>>;
 
 
-                        for (index in arrayList9.indices) {
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
+                        for (index in dayRecords.indices) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
                                 isNew = false;
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -181,19 +181,19 @@ internal class ShareDataSnapshotListener(
 
                         if (isNew) {
                             Log.e("", "NEW  WORKOUT INSERTED");
-                            arrayList9.add(arrayList9.size, this.workoutDetail);
+                            dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["IntermediateLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["IntermediateLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -208,20 +208,20 @@ internal class ShareDataSnapshotListener(
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.intermediatelevel2),true))
                 {
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
 
                     var isNew = true;
 
                     if (hashWorkout.get("IntermediateLevel2") != null) {
 
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("IntermediateLevel2") as java.util.ArrayList<HashMap<String, String>>;
 
 
-                        for (index in arrayList9.indices) {
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
+                        for (index in dayRecords.indices) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
                                 isNew = false;
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -229,19 +229,19 @@ internal class ShareDataSnapshotListener(
 
                         if (isNew) {
                             Log.e("", "NEW  WORKOUT INSERTED");
-                            arrayList9.add(arrayList9.size, this.workoutDetail);
+                            dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["IntermediateLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["IntermediateLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -255,24 +255,24 @@ internal class ShareDataSnapshotListener(
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.advancelevel1),true))
                 {
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
 
                     var isNew = true;
 
                     if (hashWorkout.get("AdvanceLevel1") != null) {
 
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("AdvanceLevel1") as java.util.ArrayList<HashMap<String, String>>;
 
 
-                        for (index in arrayList9.indices) {
+                        for (index in dayRecords.indices) {
                             // In this branch dayNo.toString() turns a null dayNo into "null". That
                             // matches an entry whose CompDay is missing, because
                             // get(...).toString() also gives "null" there. The other levels never
                             // match a null dayNo and append instead.
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo.toString(), ignoreCase = true)) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo.toString(), ignoreCase = true)) {
                                 isNew = false;
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -280,19 +280,19 @@ internal class ShareDataSnapshotListener(
 
                         if (isNew) {
                             Log.e("", "NEW  WORKOUT INSERTED");
-                            arrayList9.add(arrayList9.size, this.workoutDetail);
+                            dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["AdvanceLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["AdvanceLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -306,20 +306,20 @@ internal class ShareDataSnapshotListener(
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.advancelevel2),true))
                 {
-                    var arrayList9: java.util.ArrayList<HashMap<String, String>>
+                    var dayRecords: java.util.ArrayList<HashMap<String, String>>
 
                     var isNew = true;
 
                     if (hashWorkout.get("AdvanceLevel2") != null) {
 
-                        arrayList9 =
+                        dayRecords =
                             hashWorkout.get("AdvanceLevel2") as java.util.ArrayList<HashMap<String, String>>;
 
 
-                        for (index in arrayList9.indices) {
-                            if (arrayList9[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
+                        for (index in dayRecords.indices) {
+                            if (dayRecords[index].get("CompDay").toString().equals(dayNo, ignoreCase = true)) {
                                 isNew = false;
-                                arrayList9[index] = workoutDetail
+                                dayRecords[index] = workoutDetail
                                 Log.e("", "UPDATE WORKOUT RECORD");
                                 break
                             }
@@ -327,19 +327,19 @@ internal class ShareDataSnapshotListener(
 
                         if (isNew) {
                             Log.e("", "NEW  WORKOUT INSERTED");
-                            arrayList9.add(arrayList9.size, this.workoutDetail);
+                            dayRecords.add(dayRecords.size, this.workoutDetail);
 
                         }
 
                     } else {
-                        arrayList9 = java.util.ArrayList<HashMap<String, String>>()
-                        arrayList9.add(this.workoutDetail)
+                        dayRecords = java.util.ArrayList<HashMap<String, String>>()
+                        dayRecords.add(this.workoutDetail)
                     }
 
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["AdvanceLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["AdvanceLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -356,15 +356,15 @@ internal class ShareDataSnapshotListener(
                 // No Workout field yet. The list holds only this record, and merge adds Workout
                 // with just this level key. It is built before the level check, so it goes unused
                 // when no level matches.
-                var arrayList9 = java.util.ArrayList<HashMap<String, String>>();
-                arrayList9.add(this.workoutDetail);
+                var dayRecords = java.util.ArrayList<HashMap<String, String>>();
+                dayRecords.add(this.workoutDetail);
 
                 // Level matching works as above, and no match means no write.
                 if (workoutLevel.equals(context.resources.getString(R.string.beginnerlevel1),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["BeginnerLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["BeginnerLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -378,10 +378,10 @@ internal class ShareDataSnapshotListener(
 
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.beginnerlevel2),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["BeginnerLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["BeginnerLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -394,10 +394,10 @@ internal class ShareDataSnapshotListener(
                     Log.e("DietDetailActivity", "RECEIPE FAV SUCCESS");
                 }
                 else if(workoutLevel.equals(context.resources.getString(R.string.intermediatelevel1),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["IntermediateLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["IntermediateLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -411,10 +411,10 @@ internal class ShareDataSnapshotListener(
                 }
 
                 else if(workoutLevel.equals(context.resources.getString(R.string.intermediatelevel2),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["IntermediateLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["IntermediateLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -428,10 +428,10 @@ internal class ShareDataSnapshotListener(
                 }
 
                 else if(workoutLevel.equals(context.resources.getString(R.string.advancelevel1),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["AdvanceLevel1"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["AdvanceLevel1"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
@@ -445,10 +445,10 @@ internal class ShareDataSnapshotListener(
                 }
 
                 else if(workoutLevel.equals(context.resources.getString(R.string.advancelevel2),true)) {
-                    val hashMap9 = java.util.HashMap<String, Any>()
-                    hashMap9["AdvanceLevel2"] = arrayList9
+                    val workoutMap = java.util.HashMap<String, Any>()
+                    workoutMap["AdvanceLevel2"] = dayRecords
                     var hashDiet = java.util.HashMap<String, Any>()
-                    hashDiet["Workout"] = hashMap9;
+                    hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
                     (db.element as FirebaseFirestore)
