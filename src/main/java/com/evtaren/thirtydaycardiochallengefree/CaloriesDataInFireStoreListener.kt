@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * FirebaseFirestore and a String, or the casts throw ClassCastException.
  */
 internal class CaloriesDataInFireStoreListener(
-    private val weight: WorkoutCalories,
+    private val workoutCalories: WorkoutCalories,
     private val db: Ref.ObjectRef<*>,
     private val strUUID: Ref.ObjectRef<*>
 ) : OnSuccessListener<DocumentSnapshot> {
@@ -31,11 +31,11 @@ internal class CaloriesDataInFireStoreListener(
                         for (entry in value as ArrayList<HashMap<String, String>>) {
                             val tem = entry as HashMap<String, Any>
                             Log.e("tem.get(\"Day_Complete\").toString()", tem.get("Day_Complete").toString())
-                            Log.e("weight.Day_Complete", weight.day_Complete)
-                            // weight.day_Complete must be non-null, or !! throws before any write
+                            Log.e("weight.Day_Complete", workoutCalories.day_Complete)
+                            // workoutCalories.day_Complete must be non-null, or !! throws before any write
                             // is made.
                             if (tem.get("Day_Complete").toString() ==
-                                weight.day_Complete!!
+                                workoutCalories.day_Complete!!
                             ) {
                                 val map = HashMap<Any, Any>()
                                 map["Day_Complete"] =
@@ -67,9 +67,9 @@ internal class CaloriesDataInFireStoreListener(
             // This runs whether or not a matching day was found; the removal writes above are
             // started but not awaited.
             val map = HashMap<Any, Any>()
-            map["CaloriesPerDay"] = weight.caloriesPerDay
-            map["WorkoutPerDay"] = weight.workoutPerDay
-            map["Day_Complete"] = weight.day_Complete
+            map["CaloriesPerDay"] = workoutCalories.caloriesPerDay
+            map["WorkoutPerDay"] = workoutCalories.workoutPerDay
+            map["Day_Complete"] = workoutCalories.day_Complete
 
 
             // The entry is added to the Calories array and merged into Progress, so earlier days

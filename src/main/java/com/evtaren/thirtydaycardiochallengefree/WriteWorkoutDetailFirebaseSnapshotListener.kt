@@ -11,14 +11,14 @@ import com.google.firebase.firestore.SetOptions
 import kotlin.jvm.internal.Ref
 
 /**
- * Merges one day's entry `wt` into the user's UserData document under Progress.Calories. An entry
- * whose Day_Complete matches weight.day_Complete, ignoring case, is replaced in place; otherwise
- * `wt` is appended.
+ * Merges one day's entry `dayEntry` into the user's UserData document under Progress.Calories. An entry
+ * whose Day_Complete matches workoutCalories.day_Complete, ignoring case, is replaced in place; otherwise
+ * `dayEntry` is appended.
  */
 @Suppress("Deprecation")
 public class WriteWorkoutDetailFirebaseSnapshotListener(
-    private val weight: WorkoutCalories,
-    private val wt: HashMap<*, *>,
+    private val workoutCalories: WorkoutCalories,
+    private val dayEntry: HashMap<*, *>,
     private val db: FirebaseFirestore,
     private val uid: Ref.ObjectRef<String>
 ) : OnSuccessListener<DocumentSnapshot> {
@@ -51,13 +51,13 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
                         Log.e("JINALEASY",""+((mainlist[i])["Day_Complete"].toString()))
                         // Day_Complete is compared through toString, so a missing key is compared
                         // as the text "null".
-                        if(((mainlist[i])["Day_Complete"].toString()).equals(weight.day_Complete,true))
+                        if(((mainlist[i])["Day_Complete"].toString()).equals(workoutCalories.day_Complete,true))
                         {
-                            Log.e("DAYDAYDAY",weight.day_Complete)
+                            Log.e("DAYDAYDAY",workoutCalories.day_Complete)
 
                             // Only the first match is replaced; the break leaves any later
                             // duplicates untouched.
-                            mainlist[i] = wt
+                            mainlist[i] = dayEntry
                             Log.e("","UPDATE WORKOUT RECORD")
                             isNewRecordWORKOUT = false
                             break
@@ -71,13 +71,13 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
                     {
                         Log.e("","NEW  WORKOUT INSERTED")
                         // With no match, the new entry goes at the end, after all existing days.
-                        mainlist.add(mainlist.size,wt)
+                        mainlist.add(mainlist.size,dayEntry)
                     }
                 }
                 else
                 {
                     mainlist.add(
-                        wt
+                        dayEntry
                     )
 
                 }
@@ -106,11 +106,11 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
         }
         else
         {
-            // When there is no Progress field yet, the list starts with `wt` as its only entry.
+            // When there is no Progress field yet, the list starts with `dayEntry` as its only entry.
             val l = ArrayList<HashMap<*,*>>()
 
             l.add(
-                wt
+                dayEntry
             )
 
             val cal =  HashMap<String, Any>()
