@@ -266,7 +266,7 @@ class UpdateFirebaseField(context: Context) {
                 db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
                     if (documentSnapshot.exists()) {
                         // The day goes into TrackWaterData.Water, the list the restore reads
-                        WriteWorkoutDetailSuccessListener(curruntDate, HashMap<String, Any?>(arrInfoEasy), db, Ref.ObjectRef<String?>().apply { element = uid }).onSuccess(documentSnapshot)
+                        WriteWorkoutDetailSnapshotListener(curruntDate, HashMap<String, Any?>(arrInfoEasy), db, Ref.ObjectRef<String?>().apply { element = uid }).onSuccess(documentSnapshot)
                     }
                     else{
                         val mainMap = HashMap<String, Any>()

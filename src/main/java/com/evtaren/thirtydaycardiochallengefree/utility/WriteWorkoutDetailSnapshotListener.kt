@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Upserts curruntDate's record into TrackWaterData.Water in the user document. The record is
  * matched on WaterDate, ignoring case.
  */
-internal class WriteWorkoutDetailSuccessListener(
+internal class WriteWorkoutDetailSnapshotListener(
     private val curruntDate: String,
     private val arrInfoEasy: HashMap<String,Any?>,
     private val db: FirebaseFirestore,
