@@ -129,35 +129,35 @@ class WorkoutDayBreakdownActivity : AppCompatActivity(), RewardedVideoAdListener
             val ivExercise = view.findViewById<ImageView>(R.id.ivExercise)
             val tvExerciseName = view.findViewById<TextView>(R.id.tvExerciseName)
             val tvreps = view.findViewById<TextView>(R.id.tvreps)
-            val obj: Workout = objectWorkoutExercise[i]
-            Log.e("obj.exerciseImage", obj.exerciseImage)
-            Log.e("obj.exerciseReps", obj.exerciseReps)
+            val exercise: Workout = objectWorkoutExercise[i]
+            Log.e("obj.exerciseImage", exercise.exerciseImage)
+            Log.e("obj.exerciseReps", exercise.exerciseReps)
             // exerciseImage holds a drawable resource name, and an empty name leaves the row image
             // as the layout sets it. getIdentifier returns 0 when no drawable has that name.
-            if (obj.exerciseImage != "") {
+            if (exercise.exerciseImage != "") {
                 val drawableResourceId: Int = this.resources.getIdentifier(
-                    obj.exerciseImage,
+                    exercise.exerciseImage,
                     "drawable",
                     this.packageName
                 )
                 ivExercise.setImageResource(drawableResourceId);
             }
-            tvExerciseName.setText(obj.exeriseName)
+            tvExerciseName.setText(exercise.exeriseName)
             // exerciseReps is expected as "<count> <unit>". Only the unit "secs" gets the seconds
             // label, so "30 secs" shows 30 with the localized secs string, and any other unit,
             // such as "12 reps", gets the reps label.
-            if (obj.exerciseReps.split(" ")[1] == "secs") {
+            if (exercise.exerciseReps.split(" ")[1] == "secs") {
                 tvreps.setText(
                     String.format(
                         "%s " + resources.getString(R.string.secs),
-                        obj.exerciseReps.split(" ")[0]
+                        exercise.exerciseReps.split(" ")[0]
                     )
                 )
             } else {
                 tvreps.setText(
                     String.format(
                         "%s " + resources.getString(R.string.reps),
-                        obj.exerciseReps.split(" ")[0]
+                        exercise.exerciseReps.split(" ")[0]
                     )
                 )
             }
@@ -165,9 +165,9 @@ class WorkoutDayBreakdownActivity : AppCompatActivity(), RewardedVideoAdListener
             view.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val intent = Intent(this@WorkoutDayBreakdownActivity, WorkoutDetailActivity::class.java)
-                    intent.putExtra("exername", obj.exeriseName)
+                    intent.putExtra("exername", exercise.exeriseName)
                     // "exervideo" carries the same resource name used for the row image.
-                    intent.putExtra("exervideo", obj.exerciseImage)
+                    intent.putExtra("exervideo", exercise.exerciseImage)
                     // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the
                     // task and clears the activities above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -228,7 +228,7 @@ class WorkoutDayBreakdownActivity : AppCompatActivity(), RewardedVideoAdListener
 
     fun SwipeBackGestureNavigation() {
         //Swipe back gesture navigation
-        val config1 = SlidrConfig.Builder().listener(object : SlidrListener {
+        val config = SlidrConfig.Builder().listener(object : SlidrListener {
             override fun onSlideStateChanged(state: Int) {
             }
             override fun onSlideChange(percent: Float) {
@@ -242,7 +242,7 @@ class WorkoutDayBreakdownActivity : AppCompatActivity(), RewardedVideoAdListener
             }
         }).build()
 
-        Slidr.attach(this, config1)
+        Slidr.attach(this, config)
     }
 
     override fun onRewarded(reward: RewardItem) {
