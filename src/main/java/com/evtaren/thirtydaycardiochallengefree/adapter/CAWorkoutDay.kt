@@ -38,7 +38,7 @@ class CAWorkoutDay(
     arrWorkout: ArrayList<Workout>,
     workoutname: String,
     workoutlevel: String,
-    mRewardedVideoAd1: RewardedVideoAd,
+    rewardedVideoAd: RewardedVideoAd,
     workoutlistener: WorkoutDayListener
 ) :
     ArrayAdapter<Workout>(context, textViewResourceId, arrWorkout),
@@ -62,7 +62,7 @@ class CAWorkoutDay(
         this.workoutlevel = workoutlevel
         this.arrWorkout = arrWorkout
         inflater = this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        mRewardedVideoAd = mRewardedVideoAd1
+        mRewardedVideoAd = rewardedVideoAd
         this.workoutlistener = workoutlistener
 
     }
