@@ -39,7 +39,7 @@ class CAWorkoutDetail(context: Context, textViewResourceId: Int, arrlistexercise
             holder.tv_exerdesc = rowView.findViewById(R.id.tvdesc)
             holder.view_verticleline = rowView.findViewById(R.id.view_verticleline)
             holder.view_verticlelineupper = rowView.findViewById(R.id.view_verticlelineupper)
-            holder.txt_number = rowView.findViewById<View>(R.id.txt_number) as TextView
+            holder.txt_number = rowView.findViewById(R.id.txt_number)
             rowView.tag = holder
         } else {
             rowView = convertView
