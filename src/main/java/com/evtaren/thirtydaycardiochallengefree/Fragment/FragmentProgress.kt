@@ -101,10 +101,10 @@ class FragmentProgress : Fragment() {
         }
         txt_calories.text = text.toString().trim()
         if (values.size > 0) {
-            val set1 = BarDataSet(values, getString(R.string.calories))
-            set1.colors = arrayListOf(resources.getColor(R.color.blue))
+            val dataSet = BarDataSet(values, getString(R.string.calories))
+            dataSet.colors = arrayListOf(resources.getColor(R.color.blue))
             val dataSets = ArrayList<IBarDataSet>()
-            dataSets.add(set1)
+            dataSets.add(dataSet)
             chart_calories.data = BarData(dataSets)
         } else {
             chart_calories.setNoDataText(getString(R.string.no_chart_available))
