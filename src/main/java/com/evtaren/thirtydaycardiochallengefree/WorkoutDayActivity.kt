@@ -395,14 +395,14 @@ class WorkoutDayActivity : AppCompatActivity(), RewardedVideoAdListener, Workout
 
         Log.e("onRewardedVideoAdClosed", "onRewardedVideoAdClosed")
         loadRewardedVideoAd()
-        val signUpIntent = Intent(this, WorkoutDayBreakdownActivity::class.java)
+        val breakdownIntent = Intent(this, WorkoutDayBreakdownActivity::class.java)
         // With CLEAR_TOP, an existing breakdown screen in the task is reused and the activities
         // above it are dropped, so no duplicate is stacked.
-        signUpIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        signUpIntent.putExtra("workoutname", workoutName)
-        signUpIntent.putExtra("Workoutlevel", workoutlevel)
-        signUpIntent.putExtra("dayno", workoutday)
-        startActivity(signUpIntent)
+        breakdownIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        breakdownIntent.putExtra("workoutname", workoutName)
+        breakdownIntent.putExtra("Workoutlevel", workoutlevel)
+        breakdownIntent.putExtra("dayno", workoutday)
+        startActivity(breakdownIntent)
         // The chosen day has been handed on; a later failed preload opens nothing.
         workoutday = 0
 
@@ -416,12 +416,12 @@ class WorkoutDayActivity : AppCompatActivity(), RewardedVideoAdListener, Workout
         Log.e("errorCodeerrorCode", errorCode.toString())
         Log.e("loadeddd", MainActivity.mRewardedVideoAd.isLoaded.toString())
         if (workoutday == 0) return
-        val signUpIntent = Intent(this, WorkoutDayBreakdownActivity::class.java)
-        signUpIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        signUpIntent.putExtra("workoutname", workoutName)
-        signUpIntent.putExtra("Workoutlevel", workoutlevel)
-        signUpIntent.putExtra("dayno", workoutday)
-        startActivity(signUpIntent)
+        val breakdownIntent = Intent(this, WorkoutDayBreakdownActivity::class.java)
+        breakdownIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        breakdownIntent.putExtra("workoutname", workoutName)
+        breakdownIntent.putExtra("Workoutlevel", workoutlevel)
+        breakdownIntent.putExtra("dayno", workoutday)
+        startActivity(breakdownIntent)
 
     }
 
@@ -440,15 +440,15 @@ class WorkoutDayActivity : AppCompatActivity(), RewardedVideoAdListener, Workout
         // This mirrors onRewardedVideoAdClosed: it preloads the next ad and opens the breakdown
         // for the stored day.
         loadRewardedVideoAd()
-        val signUpIntent =
+        val breakdownIntent =
             Intent(
                 this, WorkoutDayBreakdownActivity::class.java
             )
-        signUpIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-        signUpIntent.putExtra("workoutname", workoutName)
-        signUpIntent.putExtra("Workoutlevel", workoutlevel)
-        signUpIntent.putExtra("dayno", workoutday)
-        startActivity(signUpIntent)
+        breakdownIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        breakdownIntent.putExtra("workoutname", workoutName)
+        breakdownIntent.putExtra("Workoutlevel", workoutlevel)
+        breakdownIntent.putExtra("dayno", workoutday)
+        startActivity(breakdownIntent)
 
     }
 
