@@ -144,8 +144,8 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
         tvPlan = view.findViewById<TextView>(R.id.tvPlan)
         tvRecipes = view.findViewById<TextView>(R.id.tvRecipes)
         tvFavourites = view.findViewById<TextView>(R.id.tvFavourites)
-        etSearch = view.findViewById<View>(R.id.etSearch) as SFRegularEdittext
-        etFavSearch = view.findViewById<View>(R.id.etFavSearch) as SFRegularEdittext
+        etSearch = view.findViewById<SFRegularEdittext>(R.id.etSearch)
+        etFavSearch = view.findViewById<SFRegularEdittext>(R.id.etFavSearch)
         weekCalendar = view.findViewById<StickyCalendar>(R.id.weekCalendar)
         ivNext = view.findViewById<ImageView>(R.id.iv_next)
         ivPrevious = view.findViewById<ImageView>(R.id.iv_previous)
@@ -196,7 +196,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
             override fun onClick(p0: View?) {
                 selectTab(0)
                 loadMealPlanData()
-                ActivityCompat.invalidateOptionsMenu(activity as Activity?)
+                ActivityCompat.invalidateOptionsMenu(activity)
 
             }
         })
@@ -219,7 +219,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
                 // Tag 1 marks the recipes tab as last chosen.
                 selectTab(1)
                 loadReceipes()
-                ActivityCompat.invalidateOptionsMenu(activity as Activity?)
+                ActivityCompat.invalidateOptionsMenu(activity)
                 // tvRecipes was just set to white, so this reapplies any typed keyword to the
                 // freshly loaded list.
                 if (!etSearch.text.toString().equals("") && tvRecipes.currentTextColor == Color.WHITE) {
@@ -233,7 +233,7 @@ class FragmentDietRecipe : Fragment(), StickyCalendar.IStickyCalendarListener {
                 // Tag 2 marks the favourites tab as last chosen.
                 selectTab(2)
                 loadFavReceipes()
-                ActivityCompat.invalidateOptionsMenu(activity as Activity?)
+                ActivityCompat.invalidateOptionsMenu(activity)
             }
         })
 

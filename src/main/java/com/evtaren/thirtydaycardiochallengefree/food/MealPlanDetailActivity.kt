@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.transition.Slide
 import android.util.Log
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -183,7 +182,7 @@ class MealPlanDetailActivity : AppCompatActivity() {
 
         arrMealplan = db!!.getMealPlanDetail(intent.getStringExtra("recipeName"), dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))!!
 
-        rvList = findViewById<View>(R.id.rv_list) as RecyclerView
+        rvList = findViewById<RecyclerView>(R.id.rv_list)
         // Nested scrolling is off, so the list does not send nested scroll events to its parents.
         rvList!!.setHasFixedSize(true)
         rvList!!.isNestedScrollingEnabled = false

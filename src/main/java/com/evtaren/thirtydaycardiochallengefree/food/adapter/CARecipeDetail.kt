@@ -35,8 +35,8 @@ class CARecipeDetail(
         if (convertView == null) {
             holder = ViewHolder()
             root = inflater.inflate(R.layout.row_activity_dietrecipe_detail, null)
-            holder.tvrecipe = root.findViewById<View>(R.id.textrecipde) as TextView?
-            holder.linearrow = root.findViewById<View>(R.id.lindietreciperow) as LinearLayout?
+            holder.tvrecipe = root.findViewById<TextView>(R.id.textrecipde)
+            holder.linearrow = root.findViewById<LinearLayout>(R.id.lindietreciperow)
             root.tag = holder
         } else {
             // A recycled view always carries the ViewHolder stored in its tag when it was first

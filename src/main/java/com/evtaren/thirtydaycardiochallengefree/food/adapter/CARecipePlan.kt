@@ -23,7 +23,6 @@ import com.google.firebase.storage.StorageReference
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import java.io.Serializable
 import java.util.Locale
 
 /**
@@ -32,7 +31,7 @@ import java.util.Locale
  */
 class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrlistrecipe: ArrayList<MealPlan>, day: Int) :
     ArrayAdapter<MealPlan?>(
-        context, textViewResourceId, arrlistrecipe as List<MealPlan?>
+        context, textViewResourceId, arrlistrecipe
     ) {
     var isFavourite = 0
     internal var context: Context
@@ -46,13 +45,13 @@ class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrli
         if (convertView == null) {
             holder = ViewHolder()
             view = inflater.inflate(R.layout.row_fragment_dietrecipe_plan, null)
-            holder.tvCategory = view.findViewById<View>(R.id.tv_category) as TextView?
-            holder.tvTilte = view.findViewById<View>(R.id.tv_title) as TextView?
-            holder.ivCategory = view.findViewById<View>(R.id.iv_category) as CircleImageView?
-            holder.rowlayout = view.findViewById<View>(R.id.rowlayout) as RelativeLayout?
-            holder.tvTime = view.findViewById<View>(R.id.tv_time) as TextView?
-            holder.tvCalories = view.findViewById<View>(R.id.tv_calories) as TextView?
-            holder.img_fav = view.findViewById<View>(R.id.img_fav) as ImageView?
+            holder.tvCategory = view.findViewById<TextView>(R.id.tv_category)
+            holder.tvTilte = view.findViewById<TextView>(R.id.tv_title)
+            holder.ivCategory = view.findViewById<CircleImageView>(R.id.iv_category)
+            holder.rowlayout = view.findViewById<RelativeLayout>(R.id.rowlayout)
+            holder.tvTime = view.findViewById<TextView>(R.id.tv_time)
+            holder.tvCalories = view.findViewById<TextView>(R.id.tv_calories)
+            holder.img_fav = view.findViewById<ImageView>(R.id.img_fav)
             view.tag = holder
         } else {
             holder = convertView.tag as ViewHolder
@@ -150,8 +149,8 @@ class CARecipePlan(context: Context, textViewResourceId: Int, internal var arrli
             intent.putExtra("totalServe", arrlistrecipe[position].totalServe)
             intent.putExtra("yourservings", arrlistrecipe[position].yourServings)
             intent.putExtra("imgurl", arrlistrecipe[position].imgUrl)
-            intent.putExtra("fat", arrlistrecipe[position].fat as Serializable?)
-            intent.putExtra("carbs", arrlistrecipe[position].carbs as Serializable?)
+            intent.putExtra("fat", arrlistrecipe[position].fat)
+            intent.putExtra("carbs", arrlistrecipe[position].carbs)
             // protine must be non-null here. fat and carbs are sent as nullable Serializable
             // extras.
             intent.putExtra("protine", arrlistrecipe[position].protine!!.toFloat())

@@ -83,13 +83,13 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
             holder = ViewHolder()
             view = inflater.inflate(R.layout.row_fragment_dietrecipe, parent, false)
             holder.tvrecipetitle = view.findViewById(R.id.tvrecipetitle)
-            holder.tvrecipedesc = view.findViewById(R.id.tvrecipedesc) as TextView
-            holder.tv_calories = view.findViewById(R.id.tv_calories) as TextView
-            holder.tvrecipetime = view.findViewById(R.id.tvrecipetime) as TextView
-            holder.ivurl = view.findViewById(R.id.iv_recipe) as ImageView
-            holder.rowlayout = view.findViewById(R.id.rowlayout) as FrameLayout
-            holder.ivLike = view.findViewById(R.id.ivimg) as ImageView
-            holder.img_receipelike = view.findViewById(R.id.img_receipelike) as ImageView
+            holder.tvrecipedesc = view.findViewById(R.id.tvrecipedesc)
+            holder.tv_calories = view.findViewById(R.id.tv_calories)
+            holder.tvrecipetime = view.findViewById(R.id.tvrecipetime)
+            holder.ivurl = view.findViewById(R.id.iv_recipe)
+            holder.rowlayout = view.findViewById(R.id.rowlayout)
+            holder.ivLike = view.findViewById(R.id.ivimg)
+            holder.img_receipelike = view.findViewById(R.id.img_receipelike)
 
             view.tag = holder
         } else {
@@ -173,7 +173,7 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
                         " ",
                         "%20"
                     ) + ".jpg"
-                Glide.with(((context as Activity)))
+                Glide.with(context as Activity)
                     .load(arrNutrition[position].imgUrl)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -234,8 +234,8 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
             holder = HeaderViewHolder()
             view = inflater.inflate(R.layout.fragment_dietrecipe_listheader, parent, false)
             holder.tvheader = view!!.findViewById(R.id.tvheader)
-            holder.flFilter = view.findViewById(R.id.fl_filter) as FrameLayout
-            holder.relheader = view.findViewById(R.id.relheader) as RelativeLayout
+            holder.flFilter = view.findViewById(R.id.fl_filter)
+            holder.relheader = view.findViewById(R.id.relheader)
             view.tag = holder
         } else {
             holder = convertView.tag as HeaderViewHolder
