@@ -200,7 +200,7 @@ class MealPlanDetailActivity : AppCompatActivity() {
 
         ivLike!!.setOnClickListener {
 
-            val typeTYYPE = intent.getStringExtra("type")
+            val type = intent.getStringExtra("type")
 
             // The state is flipped first so the icon, Firestore entry and local database all
             // receive the new value.
@@ -212,7 +212,7 @@ class MealPlanDetailActivity : AppCompatActivity() {
 
                 // The local database is updated straight away, without waiting for the Firestore
                 // write.
-                db!!.setFavouriteStatusInPlanOrRecipes(isFavourite.toString(), typeTYYPE, RecipeName!!, dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))
+                db!!.setFavouriteStatusInPlanOrRecipes(isFavourite.toString(), type, RecipeName!!, dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))
 
             } else {
                 isFavourite = 1
@@ -223,7 +223,7 @@ class MealPlanDetailActivity : AppCompatActivity() {
                 shareFavFirebase()
                 favouriteUnFavouriteStoreOnFirestore()
 
-                db!!.setFavouriteStatusInPlanOrRecipes(isFavourite.toString(), typeTYYPE, RecipeName!!, dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))
+                db!!.setFavouriteStatusInPlanOrRecipes(isFavourite.toString(), type, RecipeName!!, dayNumber!!, intent.getStringExtra("diet_type"), intent.getStringExtra("FitnessGoal"))
 
             }
 
@@ -233,23 +233,23 @@ class MealPlanDetailActivity : AppCompatActivity() {
 
     private fun favouriteUnFavouriteStoreOnFirestore() {
         var FoodList = ArrayList<Any>()
-        var MealList = java.util.HashMap<String, String>()
+        var favData = java.util.HashMap<String, String>()
 
         // Recipe entries are keyed by "ReceipeTitle", spelled exactly so because writeFavData
         // matches on that key. Plan entries also carry day, meal type, diet type and goal.
         if (intent.getStringExtra("type").equals("Recipes")) {
 
-            MealList["Favourite"] = isFavourite.toString()
-            MealList["ReceipeTitle"] = RecipeName.toString()
-            writeFavData(MealList)
+            favData["Favourite"] = isFavourite.toString()
+            favData["ReceipeTitle"] = RecipeName.toString()
+            writeFavData(favData)
         } else {
-            MealList["Day"] = dayNumber.toString()
-            MealList["Fav"] = isFavourite.toString()
-            MealList["MealType"] = MealType.toString()
-            MealList["RecipeName"] = RecipeName.toString()
-            MealList["DietType"] = intent.getStringExtra("diet_type")
-            MealList["FitnessGoal"] = intent.getStringExtra("FitnessGoal")
-            writeFavData(MealList)
+            favData["Day"] = dayNumber.toString()
+            favData["Fav"] = isFavourite.toString()
+            favData["MealType"] = MealType.toString()
+            favData["RecipeName"] = RecipeName.toString()
+            favData["DietType"] = intent.getStringExtra("diet_type")
+            favData["FitnessGoal"] = intent.getStringExtra("FitnessGoal")
+            writeFavData(favData)
         }
     }
 
@@ -310,17 +310,17 @@ class MealPlanDetailActivity : AppCompatActivity() {
                         recipesList = ArrayList()
                         recipesList!!.add(favData)
                     }
-                    val tempMap2 = java.util.HashMap<String, Any>()
-                    tempMap2["Recipes"] = recipesList
+                    val recipes = java.util.HashMap<String, Any>()
+                    recipes["Recipes"] = recipesList
 
-                    val tempMap1 = java.util.HashMap<String, Any>()
-                    tempMap1["Food"] = tempMap2
+                    val food = java.util.HashMap<String, Any>()
+                    food["Food"] = recipes
 
                     // A merge set merges nested maps, so other keys under "Food" such as "Plan"
                     // are kept. Array values are replaced whole, though, so the full rebuilt
                     // "Recipes" list has to be sent.
                     firestore.collection("UserData").document(userUID)
-                            .set(tempMap1, SetOptions.merge())
+                            .set(food, SetOptions.merge())
                             .addOnSuccessListener { task -> Log.e("DietDetailActivity", "FAV SUCCESS") }
                             .addOnFailureListener { e -> Log.e("DietDetailActivity", "FAV FAIL") }
 
@@ -364,16 +364,16 @@ class MealPlanDetailActivity : AppCompatActivity() {
                         PlanList = ArrayList()
                         PlanList!!.add(favData)
                     }
-                    val tempMap2 = java.util.HashMap<String, Any>()
-                    tempMap2["Plan"] = PlanList
+                    val plan = java.util.HashMap<String, Any>()
+                    plan["Plan"] = PlanList
 
-                    val tempMap1 = java.util.HashMap<String, Any>()
-                    tempMap1["Food"] = tempMap2
+                    val food = java.util.HashMap<String, Any>()
+                    food["Food"] = plan
 
                     // The whole "Plan" list is sent because a merge replaces an array value
                     // entirely. Sibling keys under "Food" are kept.
                     firestore.collection("UserData").document(userUID)
-                            .set(tempMap1, SetOptions.merge())
+                            .set(food, SetOptions.merge())
                             .addOnSuccessListener { task -> Log.e("DietDetailActivity", "FAV SUCCESS") }
                             .addOnFailureListener { e -> Log.e("DietDetailActivity", "FAV FAIL") }
 
@@ -400,9 +400,9 @@ class MealPlanDetailActivity : AppCompatActivity() {
         params.scrollFlags = 0
         mToolbar.layoutParams = params
 
-        val layoutParams1 = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
-        layoutParams1.behavior = null
-        appBarLayout.layoutParams = layoutParams1
+        val appBarParams = appBarLayout.layoutParams as CoordinatorLayout.LayoutParams
+        appBarParams.behavior = null
+        appBarLayout.layoutParams = appBarParams
     }
 
     @SuppressLint("NewApi")

@@ -104,10 +104,10 @@ class CARecipeStickyList(context: Context, arrNutrition: ArrayList<Receipe>) : B
             holder.rowlayout!!.visibility=View.VISIBLE
 
             // Capitalize the first letter of each word in the title
-            val strKeto =
+            val titleWords =
                 arrNutrition[position].receipeTitle?.split(" ")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val builder = StringBuilder()
-            for (s in strKeto!!) {
+            for (s in titleWords!!) {
                 builder.append(s.replaceFirstChar { it.uppercase() }).append(" ")
             }
             holder.tvrecipetitle!!.text = builder.toString()
