@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.transition.Slide
 import android.util.Log
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ListView
@@ -232,7 +231,6 @@ class MealPlanDetailActivity : AppCompatActivity() {
     }
 
     private fun favouriteUnFavouriteStoreOnFirestore() {
-        var FoodList = ArrayList<Any>()
         var favData = java.util.HashMap<String, String>()
 
         // Recipe entries are keyed by "ReceipeTitle", spelled exactly so because writeFavData
@@ -430,11 +428,9 @@ class MealPlanDetailActivity : AppCompatActivity() {
         // Without an adapter the height is left unchanged.
         val adapter = listView.adapter ?: return
 
-        val vg: ViewGroup
-        vg = listView
         var totalHeight = 0
         for (i in 0 until adapter.count) {
-            val listItem = adapter.getView(i, null, vg)
+            val listItem = adapter.getView(i, null, listView)
             listItem.measure(0, 0)
             totalHeight += listItem.measuredHeight
         }

@@ -124,8 +124,6 @@ class ReceipeDetailActivity : AppCompatActivity() {
 
         tvtoolbartitle!!.text = intent.getStringExtra("recipeName")
 
-        val receipeName = tvtoolbartitle!!.text
-
 
         // A missing extra gives 0, shown as "0g". Math.round rounds half up, so 12.5 shows as
         // "13g".
@@ -149,8 +147,7 @@ class ReceipeDetailActivity : AppCompatActivity() {
         // space-separated tokens, because parts[1] is read. For example, "30 min" shows as "30"
         // followed by the localized minute label.
         if (strTime.contains("min")) {
-            val str_time = intent.getStringExtra("pretime")
-            val parts = str_time.split(" ").toTypedArray()
+            val parts = strTime.split(" ").toTypedArray()
             Log.e("str_time[0]str_time[0]", parts[0])
             Log.e("str_time[1]str_time[1]", parts[1])
             tvTime!!.text = parts[0] + " " + resources.getString(R.string.min)
@@ -253,7 +250,6 @@ class ReceipeDetailActivity : AppCompatActivity() {
     }
 
     private fun favouriteUnFavouriteStoreOnFirestore() {
-        val planArrayList = ArrayList<String>()
         var planData: HashMap<String, String> = HashMap()
         var recipeData: HashMap<String, String> = HashMap()
 
@@ -437,10 +433,8 @@ class ReceipeDetailActivity : AppCompatActivity() {
         mToolbar: CollapsingToolbarLayout,
         appBarLayout: AppBarLayout
     ) {
-        val contentLayout =
-            mToolbar.layoutParams
         val contentLayoutParams =
-            contentLayout as AppBarLayout.LayoutParams
+            mToolbar.layoutParams as AppBarLayout.LayoutParams
         // Scroll flags of 0 stop the collapsing toolbar from collapsing.
         contentLayoutParams.scrollFlags = 0
         mToolbar.layoutParams = contentLayoutParams
