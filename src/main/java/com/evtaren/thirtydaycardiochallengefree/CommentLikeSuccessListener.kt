@@ -19,7 +19,7 @@ class CommentLikeSuccessListener(
     OnSuccessListener<Void?> {
 
 
-    override fun onSuccess(unused: Void?) {
+    override fun onSuccess(result: Void?) {
 
         // arrayUnion adds the comment id only if it is not already in the user's array, so a
         // repeated like leaves one entry.
@@ -46,7 +46,7 @@ class CommentLikeSuccessListener(
             .document(likeListener.activity.post.postId)
             .set(wtData, SetOptions.merge())
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
-                override fun onSuccess(unused: Void?) {
+                override fun onSuccess(result: Void?) {
                     // The progress dialog is dismissed only when this second write succeeds.
                     likeListener.activity.progressDialogHelper?.dismiss()
                     Log.e("Suceess", "success")

@@ -12,7 +12,7 @@ import com.google.firebase.firestore.SetOptions
  */
 class CommentReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?, private val commentId: String, private val docRef: DocumentReference) :
     OnSuccessListener<Void> {
-    override fun onSuccess(unused: Void?) {
+    override fun onSuccess(result: Void?) {
         Log.d("DATA", "Detail Updated Successfully")
 
         // arrayUnion adds uid only when absent, so a repeat report leaves one entry; a null uid

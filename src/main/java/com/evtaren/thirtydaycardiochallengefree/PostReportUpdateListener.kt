@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
 class PostReportUpdateListener(private val activity: ForumDetailActivity, private val uid: String?) : OnSuccessListener<Void> {
-    override fun onSuccess(unused: Void?) {
+    override fun onSuccess(result: Void?) {
         Log.d("DATA", "subscribed_once Updated Successfully")
         // arrayUnion adds uid only when absent, so reporting twice leaves one entry.
         val alMap = hashMapOf("report_authId" to FieldValue.arrayUnion(uid!!))
