@@ -9,16 +9,14 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
-import kotlin.jvm.internal.Ref
 
 /**
- * Runs after the user's UserData document has been read. The db and strUUID elements must be a
- * FirebaseFirestore and a String, or the casts throw ClassCastException.
+ * Runs after the user's UserData document has been read.
  */
 internal class CaloriesDataInFireStoreListener(
     private val workoutCalories: WorkoutCalories,
-    private val db: Ref.ObjectRef<*>,
-    private val strUUID: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val strUUID: String
 ) : OnSuccessListener<DocumentSnapshot> {
     override fun onSuccess(documentSnapshot: DocumentSnapshot) {
         // If the document is missing, nothing is written at all.
@@ -53,10 +51,10 @@ internal class CaloriesDataInFireStoreListener(
                                 )
                                 val easyMap = HashMap<Any, Any>()
                                 easyMap["Progress"] = user
-                                (db.element as FirebaseFirestore).collection(
+                                db.collection(
                                     "UserData"
                                 )
-                                    .document(strUUID.element as String)
+                                    .document(strUUID)
                                     .set(easyMap, SetOptions.merge())
                             }
                             Log.d("TAG", tem.get("date").toString())
@@ -82,8 +80,8 @@ internal class CaloriesDataInFireStoreListener(
             val easyMap = HashMap<Any, Any>()
             easyMap["Progress"] = user
             Log.e("easymapeasymap", easyMap.toString())
-            (db.element as FirebaseFirestore).collection("UserData").document(
-                strUUID.element as String
+            db.collection("UserData").document(
+                strUUID
             )
                 .set(easyMap, SetOptions.merge())
                 .addOnSuccessListener(CaloriesSuccessListener)

@@ -9,7 +9,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the post's comment document, adds one to a single comment's like count and writes that
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Ref
 class CommentLikeCompleteListener(
     val activity: ForumDetailActivity,
     val commentId: String,
-    val uid: Ref.ObjectRef<*>,
+    val uid: String,
     val isFromTop: Boolean,
     val position: Int
 ) : OnCompleteListener<DocumentSnapshot> {

@@ -24,7 +24,7 @@ class CommentLikeSuccessListener(
         // arrayUnion adds the comment id only if it is not already in the user's array, so a
         // repeated like leaves one entry.
         val wtData: Map<String?, Any> = hashMapOf<String?, Any>(
-            likeListener.uid.element as String? to FieldValue.arrayUnion(likeListener.commentId)
+            likeListener.uid to FieldValue.arrayUnion(likeListener.commentId)
         )
         Log.e("wtData", wtData.toString())
 
@@ -33,11 +33,11 @@ class CommentLikeSuccessListener(
         mapNested[likeListener.commentId] = wtData
 
         val data = hashMapOf<String?, ArrayList<String>>(
-            likeListener.uid.element as String? to arrayListOf(likeListener.commentId)
+            likeListener.uid to arrayListOf(likeListener.commentId)
         )
 
         val likePost = hashMapOf(
-            likeListener.uid.element as String? to likeListener.commentId
+            likeListener.uid to likeListener.commentId
         )
         Log.e("likePost", likePost.toString())
         Log.e("post.postId", likeListener.activity.post.postId)

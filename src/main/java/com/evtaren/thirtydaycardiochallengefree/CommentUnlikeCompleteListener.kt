@@ -9,14 +9,13 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the likes document; if the array under this user's uid holds the comment id, removes it,
  * rewrites the comment with one fewer like, then replaces the row in the list it came from.
  */
 class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
-                                  private val uid: Ref.ObjectRef<String?>,
+                                  private val uid: String,
                                   private val commentId: String,
                                   private val likesRef: DocumentReference,
                                   private val isFromTop: Boolean,
@@ -26,9 +25,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful) {
             if (null != task.result) {
-                // uid.element is read when the task completes, so it must be set by then; a null
-                // throws.
-                val progressData = task.result!!.get(uid.element!!)
+                val progressData = task.result!!.get(uid)
                 if (progressData != null) {
                     // The field must be a list; any other type throws ClassCastException.
                     val mapProgress = progressData as List<*>
@@ -39,7 +36,7 @@ class CommentUnlikeCompleteListener(private val activity: ForumDetailActivity,
                         // Only the first matching entry acts; the break below stops the scan.
                         if (entry == commentId) {
                             // The user liked this comment: remove the like and decrement the stored count
-                            likesRef.update(uid.element!!, FieldValue.arrayRemove(commentId))
+                            likesRef.update(uid, FieldValue.arrayRemove(commentId))
                             val commentRef = FirebaseFirestore.getInstance().collection("PostComments").document(activity.post.postId)
                             commentRef.get().addOnCompleteListener { post_data ->
                                 if (post_data.isSuccessful) {

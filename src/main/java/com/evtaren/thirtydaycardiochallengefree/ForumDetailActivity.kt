@@ -26,7 +26,6 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import java.util.Collections
 import java.util.UUID
-import kotlin.jvm.internal.Ref
 
 /**
  * One forum post ("data") with its comments from PostComments/{postId}, in a "Top" list (most
@@ -182,8 +181,7 @@ class ForumDetailActivity : AppCompatActivity(), PostReplyAdapter.OnItemClickLis
 
     override fun onLikeClick(reply: PostReply, position: Int) {
         progressDialogHelper!!.show()
-        val uid = Ref.ObjectRef<String?>()
-        uid.element = FirebaseAuth.getInstance().currentUser!!.uid
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val isFromTop = rv_post_reply_top.visibility == View.VISIBLE
         val db = FirebaseFirestore.getInstance()
         if (reply.isCommentLike) {

@@ -9,16 +9,14 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
-import kotlin.jvm.internal.Ref
 
 /**
- * Reads Calories as a list of maps, one entry per completed day. The db and strUUID elements are
- * cast to FirebaseFirestore and String.
+ * Reads Calories as a list of maps, one entry per completed day.
  */
 internal class WeightDataInFireStoreListener(
     private val workoutDetails: WorkoutCalories,
-    private val db: Ref.ObjectRef<*>,
-    private val strUUID: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val strUUID: String
 ) : OnSuccessListener<DocumentSnapshot> {
     override fun onSuccess(documentSnapshot: DocumentSnapshot) {
         if (documentSnapshot.exists()) {
@@ -50,10 +48,10 @@ internal class WeightDataInFireStoreListener(
                                 )
                                 val easyMap = HashMap<Any, Any>()
                                 easyMap["Progress"] = user
-                                (db.element as FirebaseFirestore).collection(
+                                db.collection(
                                     "UserData"
                                 )
-                                    .document(strUUID.element as String)
+                                    .document(strUUID)
                                     .set(easyMap, SetOptions.merge())
                             }
                             Log.d("TAG", tem.get("date").toString())
@@ -80,10 +78,10 @@ internal class WeightDataInFireStoreListener(
             val easyMap = HashMap<Any, Any>()
             easyMap["Progress"] = user
             Log.e("wtDatawtDatawtData", user.toString())
-            (db.element as FirebaseFirestore).collection(
+            db.collection(
                 "UserData"
             )
-                .document(strUUID.element as String)
+                .document(strUUID)
                 .set(easyMap, SetOptions.merge())
         }
     }

@@ -8,13 +8,12 @@ import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Deletes the user's field from the read document when that entry's authorId is the user's own id.
  */
 class WriteDataCompleteListener(
-    private val uid: Ref.ObjectRef<*>,
+    private val uid: String,
     private val docRef: DocumentReference
 ) : OnCompleteListener<DocumentSnapshot> {
     override fun onComplete(task: Task<DocumentSnapshot>) {
@@ -23,13 +22,13 @@ class WriteDataCompleteListener(
             if (mData != null) {
                 // The field named by the user id should hold a map with authorId. If it is absent,
                 // nothing is written.
-                var data: Any? = mData.get(uid.element as String)
+                var data: Any? = mData.get(uid)
                 if (data != null) {
                     data = data as Map<*, *>
                     val authorId = data["authorId"].toString()
-                    Log.e("uidLIKE", uid.element as String)
+                    Log.e("uidLIKE", uid)
                     Log.e("dataLIKE", authorId)
-                    if (uid.element as String == authorId) {
+                    if (uid == authorId) {
 
                         val updates: MutableMap<String, Any> =
                             hashMapOf(

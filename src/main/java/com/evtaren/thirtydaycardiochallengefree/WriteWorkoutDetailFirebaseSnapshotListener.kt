@@ -8,7 +8,6 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 
-import kotlin.jvm.internal.Ref
 
 /**
  * Merges one day's entry `dayEntry` into the user's UserData document under Progress.Calories. An entry
@@ -20,7 +19,7 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
     private val workoutCalories: WorkoutCalories,
     private val dayEntry: HashMap<*, *>,
     private val db: FirebaseFirestore,
-    private val uid: Ref.ObjectRef<String>
+    private val uid: String
 ) : OnSuccessListener<DocumentSnapshot> {
     @Suppress("IMPLICIT_CAST_TO_ANY")
     override fun onSuccess(snapshot: DocumentSnapshot) {
@@ -94,7 +93,7 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
                 // With merge, other fields of the document are kept. The Calories array is
                 // replaced whole, so the complete list must be sent.
                 db.collection("UserData")
-                    .document(uid.element)
+                    .document(uid)
                     .set(easy, SetOptions.merge())
                     .addOnSuccessListener(WriteWorkoutDetailFavSuccessListener)
                     .addOnFailureListener(WriteWorkoutDetailFavFailureListener)
@@ -121,7 +120,7 @@ public class WriteWorkoutDetailFirebaseSnapshotListener(
 
             Log.e("easymapeasymap",""+easy)
             db.collection("UserData")
-                .document(uid.element)
+                .document(uid)
                 .set(easy, SetOptions.merge())
                 .addOnSuccessListener(WriteWorkoutDetailSuccessListener)
                 .addOnFailureListener(WriteWorkoutDetailFailureListener)

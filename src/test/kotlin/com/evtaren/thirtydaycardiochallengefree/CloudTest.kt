@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.UUID
-import kotlin.jvm.internal.Ref
 
 /** The user's progress is mirrored into UserData/{uid} and comes back on the first start after a log-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,8 +153,8 @@ class CloudTest {
         val doc = db.collection("UserData").document(uid)
         val listeners = listOf<(WorkoutCalories) -> OnSuccessListener<DocumentSnapshot>>(
             { WriteWorkoutDetailFirebaseSnapshotListener(it, hashMapOf("CaloriesPerDay" to it.caloriesPerDay, "WorkoutPerDay" to it.workoutPerDay,
-                "Day_Complete" to it.day_Complete), db, Ref.ObjectRef<String>().apply { element = uid }) },
-            { CaloriesDataInFireStoreListener(it, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }) })
+                "Day_Complete" to it.day_Complete), db, uid) },
+            { CaloriesDataInFireStoreListener(it, db, uid) })
         for (listener in listeners) {
             doc.set(hashMapOf("Progress" to hashMapOf("Weight" to arrayListOf(hashMapOf("weight" to "70"))))) // no calories yet
             for ((day, kcal) in listOf("1" to "50", "2" to "60", "2" to "70")) {

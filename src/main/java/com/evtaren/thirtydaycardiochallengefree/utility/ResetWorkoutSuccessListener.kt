@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
-import kotlin.jvm.internal.Ref
 import kotlin.text.equals
 
 /**
@@ -17,7 +16,7 @@ internal class ResetWorkoutSuccessListener(
     private val workoutName: String,
     private val context: Context,
     private val db: FirebaseFirestore,
-    private val uid: Ref.ObjectRef<String?>
+    private val uid: String
 ) : OnSuccessListener<DocumentSnapshot> {
     /**
      * If "Workout" is absent, nothing is written. If the document has no data (it does not exist),
@@ -49,7 +48,7 @@ internal class ResetWorkoutSuccessListener(
                         // The updates are started one per entry and not awaited, and no listener
                         // is attached. A failed removal goes unseen, and the loop carries on
                         // regardless.
-                        db.collection("UserData").document(uid.element!!)
+                        db.collection("UserData").document(uid)
                             .update("Workout.BeginnerLevel1", FieldValue.arrayRemove(workOutData))
                     }
 
@@ -71,7 +70,7 @@ internal class ResetWorkoutSuccessListener(
                             "CompPercentage" to info["CompPercentage"].toString()
                         )
 
-                        db.collection("UserData").document(uid.element!!)
+                        db.collection("UserData").document(uid)
                             .update("Workout.BeginnerLevel2", FieldValue.arrayRemove(workOutData))
                     }
 
@@ -100,7 +99,7 @@ internal class ResetWorkoutSuccessListener(
                                 "CompPercentage" to info["CompPercentage"].toString()
                             )
 
-                            db.collection("UserData").document(uid.element!!)
+                            db.collection("UserData").document(uid)
                                 .update(
                                     "Workout.IntermediateLevel1",
                                     FieldValue.arrayRemove(workOutData)
@@ -131,7 +130,7 @@ internal class ResetWorkoutSuccessListener(
                                 "CompPercentage" to info["CompPercentage"].toString()
                             )
 
-                            db.collection("UserData").document(uid.element!!)
+                            db.collection("UserData").document(uid)
                                 .update(
                                     "Workout.IntermediateLevel2",
                                     FieldValue.arrayRemove(workOutData)
@@ -161,7 +160,7 @@ internal class ResetWorkoutSuccessListener(
                                 "CompPercentage" to info["CompPercentage"].toString()
                             )
 
-                            db.collection("UserData").document(uid.element!!)
+                            db.collection("UserData").document(uid)
                                 .update(
                                     "Workout.AdvanceLevel1",
                                     FieldValue.arrayRemove(workOutData)
@@ -191,7 +190,7 @@ internal class ResetWorkoutSuccessListener(
                                 "Day" to info["Day"].toString(),
                                 "CompPercentage" to info["CompPercentage"].toString()
                             )
-                            db.collection("UserData").document(uid.element!!)
+                            db.collection("UserData").document(uid)
                                 .update(
                                     "Workout.AdvanceLevel2",
                                     FieldValue.arrayRemove(workOutData)

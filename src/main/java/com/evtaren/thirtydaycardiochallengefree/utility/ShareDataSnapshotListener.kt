@@ -8,20 +8,18 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Inserts or replaces this day's workoutDetail in the workoutLevel list under the document's
- * Workout map. The result is written back to UserData/strUUID. db and strUUID are Ref.ObjectRef
- * holders, so whatever they contain when the read succeeds is used.
+ * Workout map. The result is written back to UserData/strUUID.
  */
 internal class ShareDataSnapshotListener(
     private val workoutLevel: String?,
     private val context: Context,
     private val dayNo: String?,
     private val workoutDetail: HashMap<String, String>,
-    private val db: Ref.ObjectRef<*>,
-    private val strUUID: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val strUUID: String
 ) :
     OnSuccessListener<DocumentSnapshot> {
     /**
@@ -94,13 +92,10 @@ internal class ShareDataSnapshotListener(
                     var hashDiet = java.util.HashMap<String, Any>()
                     hashDiet["Workout"] = workoutMap;
 
-                    // db.element and strUUID.element are read when this callback runs, not when
-                    // the listener was built. If either is null or of another type, its cast
-                    // throws.
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(beginnerLevel1Success)
                         .addOnFailureListener(beginnerLevel1Failure)
@@ -150,9 +145,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(beginnerLevel2Success)
                         .addOnFailureListener(beginnerLevel2Failure)
@@ -196,9 +191,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(intermediateLevel1Success)
                         .addOnFailureListener(intermediateLevel1Failure)
@@ -244,9 +239,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(intermediateLevel2Success)
                         .addOnFailureListener(intermediateLevel2Failure)
@@ -295,9 +290,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(advanceLevel1Success)
                         .addOnFailureListener(advanceLevel1Failure)
@@ -342,9 +337,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("already added", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(advanceLevel2Success)
                         .addOnFailureListener(advanceLevel2Failure)
@@ -367,9 +362,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newBeginnerLevel1Success)
                         .addOnFailureListener(newBeginnerLevel1Failure)
@@ -384,9 +379,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newBeginnerLevel2Success)
                         .addOnFailureListener(newBeginnerLevel2Failure)
@@ -400,9 +395,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newIntermediateLevel1Success)
                         .addOnFailureListener(newIntermediateLevel1Failure)
@@ -417,9 +412,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newIntermediateLevel2Success)
                         .addOnFailureListener(newIntermediateLevel2Failure)
@@ -434,9 +429,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newAdvanceLevel1Success)
                         .addOnFailureListener(newAdvanceLevel1Failure)
@@ -451,9 +446,9 @@ internal class ShareDataSnapshotListener(
                     hashDiet["Workout"] = workoutMap;
 
                     Log.e("easymapeasymap", hashDiet.toString())
-                    (db.element as FirebaseFirestore)
+                    db
                         .collection("UserData")
-                        .document(strUUID.element as String)
+                        .document(strUUID)
                         .set(hashDiet, SetOptions.merge())
                         .addOnSuccessListener(newAdvanceLevel2Success)
                         .addOnFailureListener(newAdvanceLevel2Failure)

@@ -6,19 +6,17 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the user's "UserData" document, edits the "TodayWaterData.TodayWater" list and writes it
- * back. db and uid are read through Ref holders only when this callback runs, so by then they must
- * hold a FirebaseFirestore and a String.
+ * back.
  */
 class TodayWaterSuccessListener(
     private val todayWaterDetail: TodayWaterDetail,
     private val isRemove: Boolean,
     private val waterData: HashMap<String, Any?>,
-    private val db: Ref.ObjectRef<*>,
-    private val uid: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val uid: String
 
 ) : OnSuccessListener<DocumentSnapshot?> {
 
@@ -84,8 +82,8 @@ class TodayWaterSuccessListener(
             TodayWater["TodayWater"] = TodayWaterData
             val TodayWaterDataNew = HashMap<String, Any?>()
             TodayWaterDataNew["TodayWaterData"] = TodayWater
-            (db.element as FirebaseFirestore).collection("UserData")!!
-                .document(uid.element as String).set(TodayWaterDataNew, SetOptions.merge())
+            db.collection("UserData")!!
+                .document(uid).set(TodayWaterDataNew, SetOptions.merge())
                 .addOnSuccessListener(TodayWaterSaveSuccessListener).addOnFailureListener(
                     TodayWaterSaveFailureListener
                 )

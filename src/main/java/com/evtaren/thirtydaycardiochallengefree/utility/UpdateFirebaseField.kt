@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 
 class UpdateFirebaseField(context: Context) {
     val pref=Prefs(context)
@@ -198,7 +197,7 @@ class UpdateFirebaseField(context: Context) {
         // The day goes into Workout.<level key>, the list the first-login restore reads
         db.collection("UserData").document(uid).get()
             .addOnSuccessListener(ShareDataSnapshotListener(workoutlevel, context, dayNo, workoutDetail,
-                Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+                db, uid))
             .addOnFailureListener(ShareDataFailureListener)
     }
 
@@ -218,7 +217,7 @@ class UpdateFirebaseField(context: Context) {
 
                 // Each stored day of the level is removed from Workout.<level key>
                 db.collection("UserData").document(uid).get()
-                    .addOnSuccessListener(ResetWorkoutSuccessListener(WorkoutName, context, db, Ref.ObjectRef<String?>().apply { element = uid }))
+                    .addOnSuccessListener(ResetWorkoutSuccessListener(WorkoutName, context, db, uid))
                     .addOnFailureListener(ResetWorkoutFailureListener)
 
 
@@ -241,7 +240,7 @@ class UpdateFirebaseField(context: Context) {
         map["alreadyDrinkGlass"] = waterDetail.alreadyDrinkGlass
         // The day goes into TrackWaterData.Water, the list the first-login restore reads
         db.collection("UserData").document(uid).get()
-            .addOnSuccessListener(WaterSuccessListener(waterDetail, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnSuccessListener(WaterSuccessListener(waterDetail, map, db, uid))
             .addOnFailureListener(WaterFailureListener)
     }
 
@@ -261,7 +260,7 @@ class UpdateFirebaseField(context: Context) {
                 db.collection("UserData").document(uid).get().addOnSuccessListener { documentSnapshot ->
                     if (documentSnapshot.exists()) {
                         // The day goes into TrackWaterData.Water, the list the restore reads
-                        WriteWorkoutDetailSnapshotListener(curruntDate, HashMap<String, Any?>(arrInfoEasy), db, Ref.ObjectRef<String?>().apply { element = uid }).onSuccess(documentSnapshot)
+                        WriteWorkoutDetailSnapshotListener(curruntDate, HashMap<String, Any?>(arrInfoEasy), db, uid).onSuccess(documentSnapshot)
                     }
                     else{
                         val mainMap = HashMap<String, Any>()
@@ -293,7 +292,7 @@ class UpdateFirebaseField(context: Context) {
 
         // The glass goes into (or, with isRemove, out of) TodayWaterData.TodayWater, the list the restore reads
         db.collection("UserData").document(uid).get()
-            .addOnSuccessListener(TodayWaterSuccessListener(todayWaterDetail, isRemove, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnSuccessListener(TodayWaterSuccessListener(todayWaterDetail, isRemove, map, db, uid))
             .addOnFailureListener(TodayWaterFailureListener)
     }
     fun writeWalkData(walkDetail: WalkDetail){
@@ -311,7 +310,7 @@ class UpdateFirebaseField(context: Context) {
 
         // The day goes into TrackWalksData.Walks, the list the restore reads
         db.collection("UserData").document(uid).get()
-            .addOnSuccessListener(WalkSuccessListener(walkDetail, map, Ref.ObjectRef<Any>().apply { element = db }, Ref.ObjectRef<Any>().apply { element = uid }))
+            .addOnSuccessListener(WalkSuccessListener(walkDetail, map, db, uid))
             .addOnFailureListener(WalkFailureListener)
     }
 

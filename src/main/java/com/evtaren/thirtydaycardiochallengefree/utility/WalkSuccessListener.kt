@@ -6,17 +6,15 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the user's "UserData" document, edits the "TrackWalksData.Walks" list and writes it back.
- * db and uid must already hold a FirebaseFirestore and a String when this callback runs.
  */
 class WalkSuccessListener(
     private val walkDetail: WalkDetail,
     private val walkData: HashMap<String, Any?>,
-    private val db: Ref.ObjectRef<*>,
-    private val uid: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val uid: String
 
 ) : OnSuccessListener<DocumentSnapshot?> {
 
@@ -62,8 +60,8 @@ class WalkSuccessListener(
             walksData["Walks"] = walks
             val trackWalksData = HashMap<String, Any?>()
             trackWalksData["TrackWalksData"] = walksData
-            (db.element as FirebaseFirestore).collection("UserData")!!
-                .document(uid.element as String).set(trackWalksData, SetOptions.merge())
+            db.collection("UserData")!!
+                .document(uid).set(trackWalksData, SetOptions.merge())
                 .addOnSuccessListener(WalkSaveSuccessListener).addOnFailureListener(
                     WalkSaveFailureListener
                 )

@@ -6,18 +6,16 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the user's "UserData" document, edits the "TrackWaterData.Water" list keyed only by
- * WaterDate, and writes it back without logging. db and uid must already hold a FirebaseFirestore
- * and a String.
+ * WaterDate, and writes it back without logging.
  */
 class WaterSuccessListener(
     private val waterDetail: WaterDetail,
     private val waterData: HashMap<String, Any?>,
-    private val db: Ref.ObjectRef<*>,
-    private val uid: Ref.ObjectRef<*>
+    private val db: FirebaseFirestore,
+    private val uid: String
 
 ) : OnSuccessListener<DocumentSnapshot?> {
 
@@ -64,8 +62,8 @@ class WaterSuccessListener(
             water["Water"] = WaterData
             val trackWaterData = HashMap<String, Any?>()
             trackWaterData["TrackWaterData"] = water
-            (db.element as FirebaseFirestore).collection("UserData")!!
-                .document(uid.element as String).set(trackWaterData, SetOptions.merge())
+            db.collection("UserData")!!
+                .document(uid).set(trackWaterData, SetOptions.merge())
                 .addOnSuccessListener(WaterSaveSuccessListener).addOnFailureListener(
                     WaterSaveFailureListener
                 )

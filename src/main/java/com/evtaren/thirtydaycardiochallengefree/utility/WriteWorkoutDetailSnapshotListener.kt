@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
-import kotlin.jvm.internal.Ref
 
 /**
  * Upserts curruntDate's record into TrackWaterData.Water in the user document. The record is
@@ -15,7 +14,7 @@ internal class WriteWorkoutDetailSnapshotListener(
     private val curruntDate: String,
     private val arrInfoEasy: HashMap<String,Any?>,
     private val db: FirebaseFirestore,
-    private val uid: Ref.ObjectRef<String?>
+    private val uid: String
 ) : OnSuccessListener<DocumentSnapshot> {
 
     override fun onSuccess(snapshot: DocumentSnapshot) {
@@ -63,7 +62,7 @@ internal class WriteWorkoutDetailSnapshotListener(
 
             // The whole list is written back. Merge keeps the document's other fields, but
             // replaces the Water array with this one.
-            db.collection("UserData").document(uid.element!!)
+            db.collection("UserData").document(uid)
                 .set(trackWater, SetOptions.merge())
                 .addOnSuccessListener(FavSuccessListener)
                 .addOnFailureListener(WorkoutDetailFavFailureListener)
@@ -81,7 +80,7 @@ internal class WriteWorkoutDetailSnapshotListener(
             trackWater["TrackWaterData"] = easyMap
 
             Log.e("easymapeasymap", trackWater.toString())
-            db.collection("UserData").document(uid.element!!)
+            db.collection("UserData").document(uid)
                 .set(trackWater, SetOptions.merge())
                 .addOnSuccessListener(WriteSuccessListener)
                 .addOnFailureListener(WriteFailureListener)
