@@ -4857,14 +4857,14 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
     val notification: ArrayList<Notification>?
         get() {
             var cursor: Cursor? = null
-            val z = ArrayList<Notification>()
+            val notifications = ArrayList<Notification>()
             try {
                 val getResultQuery = "SELECT * FROM $DB_TABLE_NOTIFICATION Where Notification_Status = 0 ORDER BY RANDOM()"
 
                 cursor = db!!.rawQuery(getResultQuery, null)
                 if (cursor!!.count > 0) {
                     cursor!!.moveToFirst()
-                    z.add(
+                    notifications.add(
                         Notification(
                             cursor!!.getInt(cursor!!.getColumnIndex("Notification_Num")),
                             cursor!!.getString(cursor!!.getColumnIndex("Notification_Msg"))
@@ -4872,7 +4872,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
                     )
                 }
                 cursor!!.close()
-                return z
+                return notifications
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -4923,14 +4923,14 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
     val dailyTip: ArrayList<Tip>?
         get() {
             var cursor: Cursor? = null
-            val z = ArrayList<Tip>()
+            val tips = ArrayList<Tip>()
             try {
                 val getResultQuery = "SELECT * FROM $DB_TABLE_DAILYTIPS Where Tips_IsToday = 0 ORDER BY RANDOM()"
 
                 cursor = db!!.rawQuery(getResultQuery, null)
                 if (cursor!!.count > 0) {
                     cursor!!.moveToFirst()
-                    z.add(
+                    tips.add(
                         Tip(
                             cursor!!.getInt(cursor!!.getColumnIndex("Tips_No")),
                             cursor!!.getString(cursor!!.getColumnIndex("Tips_Title")),
@@ -4939,7 +4939,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
                     )
                 }
                 cursor!!.close()
-                return z
+                return tips
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -5042,7 +5042,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
     fun getAllWalkDataDateWise(day: String): WalkDetail? {
         var cursor: Cursor? = null
-        var z: WalkDetail? = null
+        var walkDetail: WalkDetail? = null
         try {
             // The filter names DateSteps directly, so it must be the same column
             // KEY_WALKS_DATE_STEPS holds. Only the first matching row is read.
@@ -5055,12 +5055,12 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
                 cursor!!.moveToFirst()
 
-                z = WalkDetail()
-                z!!.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
-                z!!.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
-                z!!.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
-                z!!.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
-                z!!.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
+                walkDetail = WalkDetail()
+                walkDetail!!.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
+                walkDetail!!.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
+                walkDetail!!.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
+                walkDetail!!.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
+                walkDetail!!.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
 
             }
 
@@ -5068,7 +5068,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
             // null means either no row for that day or a caught exception. Callers cannot tell
             // these apart.
-            return z
+            return walkDetail
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -5083,7 +5083,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
      */
     fun checkWalkInserted(day: String): WalkDetail? {
         var cursor: Cursor? = null
-        var z: WalkDetail? = null
+        var walkDetail: WalkDetail? = null
         try {
             val getResultQuery = "Select * FROM " + DB_TABLE_WALKS + " Where DateSteps = ?"
 
@@ -5094,18 +5094,18 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
                 cursor!!.moveToFirst()
 
-                z = WalkDetail()
-                z!!.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
-                z!!.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
-                z!!.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
-                z!!.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
-                z!!.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
+                walkDetail = WalkDetail()
+                walkDetail!!.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
+                walkDetail!!.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
+                walkDetail!!.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
+                walkDetail!!.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
+                walkDetail!!.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
 
             }
 
             cursor!!.close()
 
-            return z
+            return walkDetail
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -5121,7 +5121,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
     val allWalkDataDes: ArrayList<WalkDetail>?
         get() {
             var cursor: Cursor? = null
-            val z = ArrayList<WalkDetail>()
+            val walks = ArrayList<WalkDetail>()
             try {
                 val getResultQuery = "Select * FROM $DB_TABLE_WALKS ORDER by DateSteps DESC"
                 Log.e("queryqueryquery", getResultQuery)
@@ -5140,14 +5140,14 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
                         Log.e("1111111111.WaterDate", walkDetail.todaySteps)
                         Log.e("222222222.EveryDayWater", walkDetail.lastWeekSteps)
-                        z.add(walkDetail)
+                        walks.add(walkDetail)
 
                     } while (cursor!!.moveToNext())
                 }
 
                 cursor!!.close()
 
-                return z
+                return walks
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -5157,7 +5157,7 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
     fun getAllWalksDataDateWise(day: String): WalkDetail? {
         var cursor: Cursor? = null
-        var z: WalkDetail? = null
+        var walkDetail: WalkDetail? = null
         try {
             val getResultQuery = "Select * FROM " + DB_TABLE_WALKS + " Where DateSteps = ?"
 
@@ -5168,20 +5168,20 @@ fun searchkeywordFavRecipelistInSelection(keyword: String): ArrayList<Receipe>? 
 
                 cursor!!.moveToFirst()
 
-                z = WalkDetail()
-                z.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
-                z.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
-                z.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
-                z.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
-                z.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
+                walkDetail = WalkDetail()
+                walkDetail.totalSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_STEPS))
+                walkDetail.todaySteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_TODAY_STEPS_))
+                walkDetail.dateSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_DATE_STEPS))
+                walkDetail.monthSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_MONTH_STEPS))
+                walkDetail.lastWeekSteps = cursor!!.getString(cursor!!.getColumnIndex(KEY_WALKS_LASTWEEK_STEPS))
 
-                Log.e("waterDetail.WaterDate", z.dateSteps)
-                Log.e("waterDetail.EveryDayWater", z.totalSteps)
+                Log.e("waterDetail.WaterDate", walkDetail.dateSteps)
+                Log.e("waterDetail.EveryDayWater", walkDetail.totalSteps)
             }
 
             cursor!!.close()
 
-            return z
+            return walkDetail
         } catch (e: Exception) {
             e.printStackTrace()
         }
